@@ -1,0 +1,71 @@
+package com.selvobex.xietong.app;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageSwitcher;
+import android.widget.TextView;
+
+import com.selvobex.xietong.R;
+
+public class DialogProgress extends AlertDialog {
+	ImageSwitcher imageSwitcher;
+	TextView tv_progressTitle;
+	String tip;
+	AnimationDrawable anim;
+	
+	private Handler handler = new Handler();
+	
+	public DialogProgress(Context context) {
+		super(context);
+	}
+
+	public DialogProgress(Context context, int theme) {
+		super(context, theme);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setCanceledOnTouchOutside(false);
+		
+		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		
+		setContentView(R.layout.dialog_progress_layout);
+
+		imageSwitcher = (ImageSwitcher) findViewById(R.id.image_switcher);
+		tv_progressTitle = (TextView) findViewById(R.id.text_progressTitle);
+		// The switcher background must be an AnimationDrawable, or the cast throws; a null
+		// background leaves anim null, and show and dismiss allow for that.
+		anim = (AnimationDrawable) imageSwitcher.getBackground();
+		
+	}
+
+	public void setProgressTip(String text){
+		this.tip=text;
+	}
+	
+	@Override
+	public void show() {
+		super.show();
+		// super.show() must come first, because onCreate, which finds tv_progressTitle, runs
+		// during the first show. Set the tip with setProgressTip before calling show.
+		tv_progressTitle.setText(tip);
+		if (anim!=null) {
+			anim.start();
+		}
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (anim!=null) {
+			anim.stop();
+		}
+	}
+	
+	
+	
+}
