@@ -3,7 +3,7 @@ package com.selvobex.xietong.W3;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.selvobex.xietong.common.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.selvobex.xietong.util.LogD;
 
 /**

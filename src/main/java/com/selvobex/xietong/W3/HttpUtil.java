@@ -9,12 +9,12 @@ import com.selvobex.xietong.app.boot.model.LoginParam;
 import com.selvobex.xietong.app.boot.server.BNAccountOptionHelper;
 import com.selvobex.xietong.app.model.RequestParam;
 import com.selvobex.xietong.app.server.IRequestResultListener;
-import com.selvobex.xietong.common.volley.DefaultRetryPolicy;
-import com.selvobex.xietong.common.volley.Request;
-import com.selvobex.xietong.common.volley.RequestQueue;
-import com.selvobex.xietong.common.volley.Response;
-import com.selvobex.xietong.common.volley.VolleyError;
-import com.selvobex.xietong.common.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.selvobex.xietong.component.AppGlobal;
 import com.selvobex.xietong.util.LogD;
 import com.selvobex.xietong.util.PreferencesService;
@@ -82,6 +82,15 @@ public class HttpUtil {
 			return 0;
 		}
 	
+	/**
+	 * 网络连接异常时提示用户
+	 */
+	public static void setErrorHttpConn(Context context, boolean isErrorHttpConn) {
+		if (isErrorHttpConn) {
+			ToastUtil.showMessage("请检查您的网络连接！");
+		}
+	}
+
 	protected static void loginBanniu(Context context, IRequestResultListener callBack){
 		PreferencesService preferencesService = new PreferencesService(context);
 		LoginParam.UserLoginInfo userLoginInfo = preferencesService.getUserLoginInfo();

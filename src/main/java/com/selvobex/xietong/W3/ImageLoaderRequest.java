@@ -1,8 +1,8 @@
 package com.selvobex.xietong.W3;
 
-import com.selvobex.xietong.common.volley.RequestQueue;
-import com.selvobex.xietong.common.volley.VolleyError;
-import com.selvobex.xietong.common.volley.toolbox.ImageLoader;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 public class ImageLoaderRequest extends ImageLoader {
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.selvobex.xietong.R;
 import com.selvobex.xietong.W3.HttpUtil;
+import com.selvobex.xietong.app.base.BaseSwipeBackActivity;
 import com.selvobex.xietong.app.boot.model.LoginParam;
 import com.selvobex.xietong.app.server.IRequestResultListener;
 import com.selvobex.xietong.component.ActivityManager;

@@ -32,10 +32,14 @@ import com.selvobex.xietong.app.openIM.table.main.server.LoadTableService;
 import com.selvobex.xietong.app.openIM.table.main.server.SaveTableService;
 import com.selvobex.xietong.app.openIM.task.model.TribeTaskRequestParam;
 import com.selvobex.xietong.app.openIM.task.server.TribeTaskService;
+import com.selvobex.xietong.app.project.allProjects.model.AllProjectRequestParam;
+import com.selvobex.xietong.app.project.allProjects.server.AllProjectService;
 import com.selvobex.xietong.app.project.create.model.ProjectCreateRequestParam;
 import com.selvobex.xietong.app.project.create.server.ProjectCreateService;
 import com.selvobex.xietong.app.project.exitProj.model.ExitProjectRequestParam;
 import com.selvobex.xietong.app.project.exitProj.server.ExitProjectService;
+import com.selvobex.xietong.app.project.projectDetail.model.ProjectInfoRequestParam;
+import com.selvobex.xietong.app.project.projectDetail.server.ProjectInfoService;
 import com.selvobex.xietong.app.project.projectAndTribe.model.ProjectIDAndSignRequestParam;
 import com.selvobex.xietong.app.project.projectAndTribe.server.ProjectIDAndSignService;
 import com.selvobex.xietong.app.server.IRequestResultListener;
@@ -505,5 +509,25 @@ public class WJBControl {
 		ExitProjectService impl = new ExitProjectService();
 		impl.setParameter(parsepreid, listener, param);
 		return impl.request();
+	}
+
+	/**
+	 * 获取我的所有项目
+	 */
+	public static int getAllProjectInfo(long parsepreid,
+			AllProjectRequestParam param, IRequestResultListener listener) {
+		AllProjectService service = new AllProjectService();
+		service.setParameter(parsepreid, listener, param);
+		return service.request();
+	}
+
+	/**
+	 * 获取项目信息
+	 */
+	public static int getProjectInfo(long parsepreid,
+			ProjectInfoRequestParam param, IRequestResultListener listener) {
+		ProjectInfoService service = new ProjectInfoService();
+		service.setParameter(parsepreid, listener, param);
+		return service.request();
 	}
 }

@@ -3,7 +3,7 @@ package com.selvobex.xietong.util;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.selvobex.xietong.common.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  *

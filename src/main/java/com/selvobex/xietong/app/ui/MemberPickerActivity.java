@@ -47,7 +47,7 @@ import com.selvobex.xietong.app.model.WJBUser;
 import com.selvobex.xietong.app.server.IRequestResultListener;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
 import com.selvobex.xietong.app.workcircle.userDetail.ui.PersonalProfileActivity;
-import com.selvobex.xietong.common.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.selvobex.xietong.component.AppGlobal;
 import com.selvobex.xietong.control.WJBControl;
 import com.selvobex.xietong.datamanager.WJBDataManager;

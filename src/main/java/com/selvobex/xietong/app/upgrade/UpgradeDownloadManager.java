@@ -186,6 +186,8 @@ public class UpgradeDownloadManager {
                         while (!downloadPaused) {
                             len = is.read(buf);
                             if (len <= 0) {
+                                downloadFinished = true;
+                                updateDownloadHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                                 break;
                             }
                             currentlySize += len;

@@ -2,7 +2,7 @@ package com.selvobex.xietong.app.crm.server;
 
 import com.selvobex.xietong.W3.HttpUtil;
 import com.selvobex.xietong.W3.JsonHttpResponseHandler;
-import com.selvobex.xietong.app.crm.model.CrmSellerInfoParam;
+import com.selvobex.xietong.app.miniApplication.crm.model.CrmSellerInfoParam;
 import com.selvobex.xietong.app.crm.model.CrmSellerInfoResponse;
 import com.selvobex.xietong.app.model.HeaderInfoResponse;
 import com.selvobex.xietong.app.model.IRequestParam;

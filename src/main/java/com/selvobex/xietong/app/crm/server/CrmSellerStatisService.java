@@ -3,7 +3,7 @@ package com.selvobex.xietong.app.crm.server;
 import com.selvobex.xietong.W3.HttpUtil;
 import com.selvobex.xietong.W3.JsonHttpResponseHandler;
 import com.selvobex.xietong.app.crm.model.CrmSellerStatisParam;
-import com.selvobex.xietong.app.crm.model.CrmSellerStatisResponse;
+import com.selvobex.xietong.app.miniApplication.crm.model.CrmSellerStatisResponse;
 import com.selvobex.xietong.app.model.HeaderInfoResponse;
 import com.selvobex.xietong.app.model.IRequestParam;
 import com.selvobex.xietong.app.server.IRequestResultListener;

@@ -29,7 +29,7 @@ import com.selvobex.xietong.app.BaseActionBarActivity;
 import com.selvobex.xietong.app.boot.model.LoginResponse;
 import com.selvobex.xietong.app.model.WJBUser;
 import com.selvobex.xietong.app.workcircle.userDetail.ui.PersonalProfileActivity;
-import com.selvobex.xietong.common.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.selvobex.xietong.component.AppGlobal;
 import com.selvobex.xietong.util.LogD;
 import com.selvobex.xietong.view.CVCirclePictureView;
@@ -160,10 +160,10 @@ public class ContactPeopleActivityBackUp extends BaseActionBarActivity implement
 	}
 
 	private void initFragment() {
-		contactPeopleFragment = new ContactPeopleFragment(isSelectedMode, isRadio);
+		contactPeopleFragment = new ContactPeopleFragment(isSelectedMode, isRadio, false);
 		memberStructureFragment = new MemberStructureFragment(isSelectedMode);
 		mineDeparmentFragment = new MemberStructureFragment(isSelectedMode);
-		searchContectFragment = new SearchContectFragment(isSelectedMode);
+		searchContectFragment = new SearchContectFragment(isSelectedMode, isRadio, false);
 		// Slot 0 is null so that code 0 means no previous fragment. The codes double as indexes,
 		// and the startup call switchFragment(0, 1, null) then has nothing to hide.
 		fragments = new Fragment[] { null, contactPeopleFragment, memberStructureFragment, mineDeparmentFragment, searchContectFragment };

@@ -215,7 +215,7 @@ public class ContactPeopleFragment extends Fragment {
                     getActivity().setResult(26, intent);
                     getActivity().finish();
                 } else {
-                    ActivityActionHelper.startPersonalProfileActivity(mContext, commonlyContactList.get(position).getId());
+                    ActivityActionHelper.startPersonalProfileActivity(mContext, Long.valueOf(commonlyContactList.get(position).getId()));
                 }
             }
         });
@@ -329,7 +329,7 @@ public class ContactPeopleFragment extends Fragment {
                     if (userSelect.getUser() == null)
                         break breakpoint;
 
-                    if (userData.getId() == userSelect.getUser().getId()) {
+                    if (TextUtils.equals(userData.getId(), userSelect.getUser().getId())) {
                         viewHolder.cbx_selected.setChecked(true);
                         break;
                     } else {

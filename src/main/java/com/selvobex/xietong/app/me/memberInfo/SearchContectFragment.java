@@ -378,7 +378,7 @@ public class SearchContectFragment extends Fragment {
                     if (userSelect.getUser() == null) {
                         break;
                     }
-                    if (userData.getId() ==  userSelect.getUser().getId()) {
+                    if (TextUtils.equals(userData.getId(), userSelect.getUser().getId())) {
                         viewHolderUser.cbx_selected.setChecked(true);
                         break;
                     } else {

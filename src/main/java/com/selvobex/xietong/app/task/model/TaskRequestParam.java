@@ -22,6 +22,43 @@ public class TaskRequestParam implements IRequestParam {
     private int pageSize;
     private long projectId;
     private long taskType;
+    private long companyId;
+    private long userId;
+    private int deleteFlag;
+    private int operationStatus;
+    private int requestType;
+    private int taskId;
+
+    public void setCompanyId(long companyId) {
+        this.companyId = companyId;
+    }
+
+    /**
+     * The older name of the page number: it sets the value sent as "pageNo".
+     */
+    public void setPageIndex(int pageIndex) {
+        this.pageNo = pageIndex;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setDeleteFlag(int deleteFlag) {
+        this.deleteFlag = deleteFlag;
+    }
+
+    public void setOperationStatus(int operationStatus) {
+        this.operationStatus = operationStatus;
+    }
+
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
+    }
+
+    public void setTaskId(int taskId) {
+        this.taskId = taskId;
+    }
 
     public int getPageNo() {
         return pageNo;
@@ -64,6 +101,12 @@ public class TaskRequestParam implements IRequestParam {
         map.put("pageNo", String.valueOf(getPageNo()));
         map.put("pageSize", String.valueOf(getPageSize()));
         map.put("mobile", "true");
+        map.put("companyId", String.valueOf(companyId));
+        map.put("userId", String.valueOf(userId));
+        map.put("deleteFlag", String.valueOf(deleteFlag));
+        map.put("operationStatus", String.valueOf(operationStatus));
+        map.put("requestType", String.valueOf(requestType));
+        map.put("taskId", String.valueOf(taskId));
         // A projectId of 0 is treated as unset and the key is left out. A projectId of 15 adds
         // projectId="15".
         if (getProjectId() != 0) {

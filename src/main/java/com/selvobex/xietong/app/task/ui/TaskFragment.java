@@ -48,7 +48,7 @@ import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivity;
 import com.selvobex.xietong.app.task.model.TaskRequestParam;
 import com.selvobex.xietong.app.task.model.TaskResponseParam;
 import com.selvobex.xietong.app.task.model.TaskResponseParam.TaskEnty;
-import com.selvobex.xietong.app.task.update.model.UpdateTaskStatuParam;
+import com.selvobex.xietong.app.task.alertTaskStatus.model.UpdateTaskStatuParam;
 import com.selvobex.xietong.component.ActivityActionHelper;
 import com.selvobex.xietong.control.WJBControl;
 import com.selvobex.xietong.datamanager.LoginUserDataManager;

@@ -250,6 +250,7 @@ public class ImageListActivity extends BaseToolBarActivity implements
             Intent picDirListIntent = ActivityActionHelper.getIntent(this, PicDirListActivity.class);
             picDirListIntent.putStringArrayListExtra("alreadyChoosedPicPth", selectedPic);
             picDirListIntent.putExtra("alreadyChoosedPicNum", alreadyChoosedPicNum);
+            picDirListIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(picDirListIntent);
             isOpenFromPicDirListActivity = true;
             super.finish();

@@ -52,12 +52,12 @@ public class StartupShowActivity extends BaseToolBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		// 去除标题
-		mActionBar.hide();
 		// setContentView must run before initView, which looks up views by ID. initView must run
 		// before initListener, which attaches listeners to those views.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_startupshow);
+		// 去除标题
+		mActionBar.hide();
 
 		setSwipeBackEnable(false);
 

@@ -47,11 +47,8 @@ public class BNApprovalActivity extends BNWebviewActivity{
         wv_BNwebView.addJavascriptInterface(this,"backToApp");
         wv_BNwebView.getSettings().setDomStorageEnabled(true);  //开启DOM storage API 功能
         // App cache limit is 1024*1024*8 = 8,388,608 bytes (8 MB).
-        wv_BNwebView.getSettings().setAppCacheMaxSize(1024*1024*8);
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        wv_BNwebView.getSettings().setAppCachePath(appCachePath);
         wv_BNwebView.getSettings().setAllowFileAccess(true);
-        wv_BNwebView.getSettings().setAppCacheEnabled(true);
         wv_BNwebView.setWebChromeClient(new BNApprovalWebChromeClient());
 
     }
@@ -78,7 +75,6 @@ public class BNApprovalActivity extends BNWebviewActivity{
 
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             toChooseAttachmentUp3(uploadMsg);
 

@@ -45,4 +45,17 @@ public class TableListAdapter extends BaseRecyclerArrayAdapter<TableListEntity> 
         notifyItemMoved(fromPosition,toPosition);
     }
 
+    // Required by the advrecyclerview version the build uses (0.11): every drop is allowed.
+    @Override
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+        return true;
+    }
+
+    @Override
+    public void onItemDragStarted(int position) {
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+    }
 }

@@ -166,4 +166,17 @@ public class TableListViewAdapterTest extends RecyclerView.Adapter<TableListView
     private interface Draggable extends DraggableItemConstants {
     }
 
+    // Required by the advrecyclerview version the build uses (0.11): every drop is allowed.
+    @Override
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+        return true;
+    }
+
+    @Override
+    public void onItemDragStarted(int position) {
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+    }
 }

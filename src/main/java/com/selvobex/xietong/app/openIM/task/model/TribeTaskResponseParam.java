@@ -3,7 +3,7 @@ package com.selvobex.xietong.app.openIM.task.model;
 import com.alibaba.fastjson.JSON;
 import com.selvobex.xietong.app.model.BaseResponseDataParse;
 import com.selvobex.xietong.app.model.HeaderInfoResponse;
-import com.selvobex.xietong.database.bean.Tasks;
+import com.selvobex.xietong.app.task.model.TaskResponseParam;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class TribeTaskResponseParam extends BaseResponseDataParse {
 
 	private static TribeTaskResponseParam instance;
 
-	private List<Tasks> taskEntyList;
+	private List<TaskResponseParam.TaskEnty> taskEntyList;
 	private HeaderInfoResponse headerInfoResponse;
 
 	public static synchronized TribeTaskResponseParam getInstance() {
@@ -28,7 +28,7 @@ public class TribeTaskResponseParam extends BaseResponseDataParse {
 		return instance;
 	}
 
-	public List<Tasks> getTaskEntyList() {
+	public List<TaskResponseParam.TaskEnty> getTaskEntyList() {
 		return taskEntyList;
 	}
 
@@ -63,7 +63,7 @@ public class TribeTaskResponseParam extends BaseResponseDataParse {
 					JSONArray jsonArray = response.optJSONArray("taskList");
 
 					taskEntyList = JSON.parseArray(jsonArray.toString(),
-							Tasks.class);
+							TaskResponseParam.TaskEnty.class);
 				}
 
 				result = true;

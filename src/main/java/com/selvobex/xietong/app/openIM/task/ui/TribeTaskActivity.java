@@ -3,8 +3,10 @@ package com.selvobex.xietong.app.openIM.task.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.task.ui.TribeTaskFragment;
 import com.selvobex.xietong.util.LogD;
+import com.selvobex.xietong.view.shcurtainslidingmenu.CurtainContentLayout;
 
 public class TribeTaskActivity extends TaskInChatActivity {
 
@@ -29,5 +31,16 @@ public class TribeTaskActivity extends TaskInChatActivity {
         bundle.putLong("projectID", mProjectId);
 
         mTaskListFragment.setArguments(bundle);
+    }
+
+    /**
+     * The curtain menu a task list fragment fills when it is shown in this screen.
+     */
+    public CurtainContentLayout getMenuLayout() {
+        return (CurtainContentLayout) findViewById(R.id.layout_curtainMenu);
+    }
+
+    public CurtainContentLayout getCurtainLayout() {
+        return getMenuLayout();
     }
 }

@@ -20,8 +20,8 @@ public class AllProjectService implements IService {
 
 	@Override
 	public int request() {
-		String url = null;
-		return HttpUtil.post(url, param.parseData2Map(), new AllProjectServiceListener(),
+		String url = "project.htm";
+		return HttpUtil.post(null, url, param.parseData2Map(), new AllProjectServiceListener(),
 				true);
 	}
 
@@ -39,14 +39,12 @@ public class AllProjectService implements IService {
 
 		@Override
 		public void onSuccess(JSONObject response) {
-			super.onSuccess(response);
 
 		}
 
 		@Override
 		public void onFailure(int errorCode, Throwable e,
 				JSONObject errorResponse) {
-			super.onFailure(errorCode, e, errorResponse);
 		}
 
 	}

@@ -20,7 +20,7 @@ public class AllProjectService implements IService {
 	@Override
 	public int request() {
 		// Posts m=myProjectList to "project.htm".
-		return HttpUtil.post("project.htm", param.parseData2Map(),
+		return HttpUtil.post(null, "project.htm", param.parseData2Map(),
 				new AllProjectServiceListener(),false);
 	}
 
@@ -37,7 +37,6 @@ public class AllProjectService implements IService {
 
 		@Override
 		public void onSuccess(JSONObject response) {
-			super.onSuccess(response);
 			// requestSuccess carries only the id, so listeners get the parsed list from
 			// AllProjectResponseParam.getInstance().
 			if (AllProjectResponseParam.getInstance().parseJsonObj(response)) {
@@ -57,7 +56,6 @@ public class AllProjectService implements IService {
 		@Override
 		public void onFailure(int errorCode, Throwable e,
 				JSONObject errorResponse) {
-			super.onFailure(errorCode, e, errorResponse);
 			// Transport failure reports the numeric code as a string, with the throwable's message
 			// or the default text.
 			listener.requestFaield(uniqueID, String.valueOf(errorCode),

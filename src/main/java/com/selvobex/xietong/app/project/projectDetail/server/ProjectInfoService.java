@@ -20,7 +20,7 @@ public class ProjectInfoService implements IService{
     private ProjectInfoRequestParam param;
     @Override
     public int request() {
-        return HttpUtil.post("mobileProject.htm",param.parseData2Map(),new ProjectInfoResponseListener(),true);
+        return HttpUtil.post(null, "mobileProject.htm",param.parseData2Map(),new ProjectInfoResponseListener(),true);
     }
 
     /**
@@ -36,7 +36,6 @@ public class ProjectInfoService implements IService{
     private class ProjectInfoResponseListener extends JsonHttpResponseHandler{
         @Override
         public void onSuccess(JSONObject response) {
-            super.onSuccess(response);
             // The listener is told of success only after the shared instance holds the new data,
             // so it can read that data at once.
             if(ProjectInfoResponseParam.getInstance().parseJsonObj(response)){
@@ -46,7 +45,6 @@ public class ProjectInfoService implements IService{
 
         @Override
         public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
-            super.onFailure(statusCode, e, errorResponse);
         }
     }
 }

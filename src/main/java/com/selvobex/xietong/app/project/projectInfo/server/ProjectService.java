@@ -34,7 +34,6 @@ public class ProjectService implements IService {
     private class ProjectQueryServiceListener extends JsonHttpResponseHandler{
         @Override
         public void onSuccess(JSONObject response) {
-            super.onSuccess(response);
             if(ProjectQueryResponseParam.getInstance().parseJsonObj(response)){
                 listener.requestSuccess(uniqueID);
             }else {
@@ -47,7 +46,6 @@ public class ProjectService implements IService {
 
         @Override
         public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
-            super.onFailure(statusCode, e, errorResponse);
             // Transport failures report the HTTP status as the error code. e may be null, so a
             // generic message stands in for it.
             listener.requestFaield(uniqueID, String.valueOf(statusCode), (e != null ? e.getMessage() : "未知的错误"));

@@ -197,7 +197,7 @@ public class TaskStatisticsActivity extends FragmentActivity {
 
             List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
             SubcolumnValue subclumnValue = new SubcolumnValue(0, chartTaskStatus.getChartColumnColor());
-            subclumnValue.setPercentOfTopOffset(0.2f);
+            // setPercentOfTopOffset(0.2f) belongs to a patched chart library, not to hellocharts 1.5.8.
             values.add(subclumnValue);
 
             Column column = new Column(values);

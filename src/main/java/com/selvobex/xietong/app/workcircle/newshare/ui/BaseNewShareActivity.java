@@ -826,7 +826,7 @@ public abstract class BaseNewShareActivity extends BaseToolBarActivity {
         List<String> users = new ArrayList<>();
         userUidMap = new HashMap<Long, String>();
         for (User user : userList) {
-            userUidMap.put(user.getId(), user.getWorkNick());
+            userUidMap.put(Long.valueOf(user.getId()), user.getWorkNick());
             users.add(user.getWorkNick());
         }
         // As a side effect, each picked nickname is inserted into the current text.

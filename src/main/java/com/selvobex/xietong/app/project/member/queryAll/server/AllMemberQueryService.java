@@ -19,7 +19,7 @@ public class AllMemberQueryService implements IService{
 	@Override
 	public int request() {
 		// Posts m=proUserList and projectId to "mobileProject.htm".
-		return HttpUtil.post("mobileProject.htm", param.parseData2Map(), new MemberQueryServiceListener(),true);
+		return HttpUtil.post(null, "mobileProject.htm", param.parseData2Map(), new MemberQueryServiceListener(),true);
 	}
 
 	@Override
@@ -33,7 +33,6 @@ public class AllMemberQueryService implements IService{
 	private class MemberQueryServiceListener extends JsonHttpResponseHandler{
 		@Override
 		public void onSuccess(JSONObject response) {
-			super.onSuccess(response);
 			// requestSuccess carries only the id, so listeners read the members from
 			// AllMemberQueryResponseParam.getInstance().
 			if(AllMemberQueryResponseParam.getInstance().parseJsonObj(response)){
@@ -48,7 +47,6 @@ public class AllMemberQueryService implements IService{
 		@Override
 		public void onFailure(int errorCode, Throwable e,
 				JSONObject errorResponse) {
-			super.onFailure(errorCode, e, errorResponse);
 			// Transport failure passes the numeric code as a string, with the throwable's message
 			// or default text.
 			listener.requestFaield(uniqueID, String.valueOf(errorCode), e != null ? e.getMessage() : "未知的错误类型");

@@ -133,7 +133,7 @@ public class SelectReportTypeView extends RelativeLayout {
 		radiogroup_selectReportType_arrow = (RadioGroup) findViewById(R.id.radiogroup_selectReportType_arrow);
 		rb_setDailyReport_arrow = (RadioButton) findViewById(R.id.rb_setDailyReport_arrow);
 		rb_setWeeklyReport_arrow = (RadioButton) findViewById(R.id.rb_setWeeklyReport_arrow);
-		rb_setMonthlyReport_arrow = (RadioButton) findViewById(R.id.rb_setDailyReport_arrow);
+		rb_setMonthlyReport_arrow = (RadioButton) findViewById(R.id.rb_setMonthlyReport_arrow);
 
 		radiogroup_reportDate = (RadioGroup) findViewById(R.id.radiogroup_home);
 		rb_today = (RadioButton) findViewById(R.id.today_radio);

@@ -1,0 +1,65 @@
+package com.selvobex.xietong.util;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * 通用ViewHolder：缓存列表项里查找过的控件，随列表项视图复用
+ */
+public class ViewHolder {
+
+    private final SparseArray<View> mViews = new SparseArray<View>();
+    private final View mConvertView;
+    private int mPosition;
+
+    public ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+        mPosition = position;
+        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        mConvertView.setTag(this);
+    }
+
+    /**
+     * 复用convertView上的ViewHolder并更新位置；没有可复用的视图时新建
+     */
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+        if (convertView == null) {
+            return new ViewHolder(context, parent, layoutId, position);
+        }
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.mPosition = position;
+        return holder;
+    }
+
+    public View getConvertView() {
+        return mConvertView;
+    }
+
+    public int getPosition() {
+        return mPosition;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = mViews.get(viewId);
+        if (view == null) {
+            view = mConvertView.findViewById(viewId);
+            mViews.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public ViewHolder setText(int viewId, String text) {
+        TextView view = getView(viewId);
+        view.setText(text);
+        return this;
+    }
+
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+}

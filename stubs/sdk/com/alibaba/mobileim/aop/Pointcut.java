@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK (not served by any registry): only the members this app calls.
+package com.alibaba.mobileim.aop;
+
+/** Passed to advice constructors; carries nothing. */
+public class Pointcut {
+}

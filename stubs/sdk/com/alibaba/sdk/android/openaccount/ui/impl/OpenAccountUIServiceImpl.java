@@ -1,0 +1,7 @@
+// Stand-in for the Alibaba sign-in SDK (not served by any registry): only the members this app's files call.
+package com.alibaba.sdk.android.openaccount.ui.impl;
+
+import com.alibaba.sdk.android.openaccount.ui.OpenAccountUIService;
+
+public class OpenAccountUIServiceImpl implements OpenAccountUIService {
+}

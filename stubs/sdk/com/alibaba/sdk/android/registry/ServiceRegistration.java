@@ -1,0 +1,5 @@
+// Stand-in for the Alibaba sign-in SDK (not served by any registry): only the members this app's files call.
+package com.alibaba.sdk.android.registry;
+
+public interface ServiceRegistration {
+}

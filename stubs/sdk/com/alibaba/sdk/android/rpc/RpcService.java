@@ -1,0 +1,9 @@
+// Stand-in for the Alibaba sign-in SDK (not served by any registry): only the members this app's files call.
+package com.alibaba.sdk.android.rpc;
+
+import com.alibaba.sdk.android.openaccount.model.OpenAccountRpcRequest;
+
+public interface RpcService {
+
+    String invoke(OpenAccountRpcRequest request);
+}

@@ -1,0 +1,104 @@
+// Stand-in for the app's backend: one incoming call (host, path, form/query fields, session) and
+// the answer envelope the app reads (errorCode "000" = ok, errorMsg otherwise, payload at top level).
+package com.selvobex.xietong.stub.server;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.Map;
+import java.util.UUID;
+
+public class Call {
+
+    public final HttpExchange exchange;
+    public final State state;
+    public final String host;
+    public final String path;
+    public final Map<String, String> params;
+
+    Call(HttpExchange exchange, State state, String host, String path, Map<String, String> params) {
+        this.exchange = exchange;
+        this.state = state;
+        this.host = host;
+        this.path = path;
+        this.params = params;
+    }
+
+    public String param(String name) {
+        return params.get(name);
+    }
+
+    /** The action: form field m, or method where the app uses that. */
+    public String m() {
+        return params.containsKey("m") ? params.get("m") : params.get("method");
+    }
+
+    /**
+     * The calling user: the session's user, else the userId field, else the last user who logged
+     * in (calls without a session are accepted for now); null if none.
+     */
+    public JSONObject user() {
+        String[] ids = {state.sessions.get(sessionId()), param("userId"), state.lastUserId};
+        for (String id : ids) {
+            JSONObject user = id == null ? null : state.find("users", id);
+            if (user != null) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session for the user and sets the JSESSIONID cookie on the answer. */
+    public void startSession(JSONObject user) {
+        String sessionId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        state.sessions.put(sessionId, user.getString("id"));
+        state.lastUserId = user.getString("id");
+        exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + sessionId + "; Path=/");
+    }
+
+    private String sessionId() {
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String cookie : cookies.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals("JSESSIONID")) {
+                    return pair[1];
+                }
+            }
+        }
+        return null;
+    }
+
+    public static JSONObject ok() {
+        JSONObject answer = new JSONObject(true);
+        answer.put("errorCode", "000");
+        return answer;
+    }
+
+    public static JSONObject error(String code, String msg) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("errorCode", code);
+        answer.put("errorMsg", msg);
+        return answer;
+    }
+
+    /** Adds the fields of a form/query string; empty pairs (Volley's trailing "&") are skipped. */
+    static void parseForm(String form, Map<String, String> params) {
+        if (form == null) {
+            return;
+        }
+        try {
+            for (String pair : form.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                String[] kv = pair.split("=", 2);
+                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the app's backend: project (tribe) calls on work/project.htm.
+package com.selvobex.xietong.stub.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public class ProjectHandlers {
+
+    static void register(StubServer s) {
+        s.route("work/project.htm", "myProjectList", ProjectHandlers::myProjectList);
+    }
+
+    /** The calling user's projects as projectList[Projects with userList[User]]. */
+    static Object myProjectList(Call c) {
+        JSONObject user = c.user();
+        if (user == null) {
+            return Call.error("004", "请先登录");
+        }
+        JSONArray projects = new JSONArray();
+        for (Object item : c.state.list("projects")) {
+            JSONObject project = (JSONObject) item;
+            if (project.getJSONArray("memberIds").contains(user.getString("id"))) {
+                projects.add(view(c.state, project));
+            }
+        }
+        JSONObject answer = Call.ok();
+        answer.put("projectList", projects);
+        return answer;
+    }
+
+    /** A project as the app's Projects bean: memberIds become userList. */
+    static JSONObject view(State state, JSONObject project) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(project);
+        copy.remove("memberIds");
+        JSONArray users = new JSONArray();
+        for (Object id : project.getJSONArray("memberIds")) {
+            users.add(state.publicUser(state.find("users", (String) id)));
+        }
+        copy.put("userList", users);
+        return copy;
+    }
+}
