@@ -1,5 +1,6 @@
 package com.selvobex.xietong.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -10,8 +11,17 @@ import android.widget.TextView;
 
 import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.base.BaseToolBarActivity;
+import com.selvobex.xietong.app.me.ui.UserCenterFragment;
 import com.selvobex.xietong.app.messagePolling.server.TopicTrigger_MGR;
+import com.selvobex.xietong.app.miniApplication.ui.MiniAppControllerFragment;
+import com.selvobex.xietong.app.openIM.helper.CustomMessageHandler;
+import com.selvobex.xietong.app.task.ui.TaskFragment;
+import com.selvobex.xietong.app.upgrade.AppVersionUpgradeHelper;
+import com.selvobex.xietong.app.upgrade.UpgradeNotificationService;
+import com.selvobex.xietong.app.workcircle.ui.WorkCircleFragment;
+import com.selvobex.xietong.common.IFlyTekHelper;
 import com.selvobex.xietong.component.AppOptionHelper;
+import com.selvobex.xietong.util.OpenIMLoginOutState;
 import com.selvobex.xietong.util.TopicTrigger;
 import com.selvobex.xietong.util.TopicTriggerID;
 import com.selvobex.xietong.util.TopicTriggerListener;
@@ -37,6 +47,8 @@ public class MainActivity extends BaseToolBarActivity implements TopicTriggerLis
 	private TextView tv_messageTipNum;
 	private CurtainContentLayout layout_curtainMenu;
 
+	private AppVersionUpgradeHelper upgradeHelper;
+
 	/** 离开主界面后任务有变化，返回时需要刷新提示数 */
 	private boolean isNeedChange;
 
@@ -57,6 +69,30 @@ public class MainActivity extends BaseToolBarActivity implements TopicTriggerLis
 		initView();
 		switchTab(TAB_MESSAGE);
 		TopicTrigger_MGR.Instance().registerTopicObserver(this);
+		OpenIMLoginOutState.initConnectState(this);
+		CustomMessageHandler.initHandler();
+		new IFlyTekHelper().uploadContact(this);
+		upgradeHelper = new AppVersionUpgradeHelper(this);
+		if (upgradeHelper.compareIsInstallNewVersion()) {
+			upgradeHelper.updateApp();
+		}
+		onUpgradeNotificationClick(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		onUpgradeNotificationClick(intent);
+	}
+
+	/**
+	 * 点击下载通知时询问是否取消下载
+	 */
+	private void onUpgradeNotificationClick(Intent intent) {
+		if (intent.getIntExtra(UpgradeNotificationService.INTENT_KEY_NOTIFICAITION_CLICK_TYPE, -1)
+				== UpgradeNotificationService.INTENT_NOTIFICATION_CANCEL) {
+			upgradeHelper.showCancelDialog();
+		}
 	}
 
 	private void initView() {
@@ -74,8 +110,14 @@ public class MainActivity extends BaseToolBarActivity implements TopicTriggerLis
 
 	private Fragment createTabFragment(int tab) {
 		switch (tab) {
+		case TAB_TASK:
+			return new TaskFragment();
+		case TAB_MINI_APP:
+			return new MiniAppControllerFragment();
+		case TAB_ME:
+			return new UserCenterFragment();
 		default:
-			return new Fragment();
+			return new WorkCircleFragment();
 		}
 	}
 

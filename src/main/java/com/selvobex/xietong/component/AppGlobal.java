@@ -10,6 +10,8 @@ import com.selvobex.xietong.W3.BitmapLruImageCache;
 import com.selvobex.xietong.W3.HttpUtil;
 import com.selvobex.xietong.W3.ImageLoaderRequest;
 import com.selvobex.xietong.app.boot.model.LoginParam;
+import com.selvobex.xietong.app.openIM.helper.CustomUIAdviceHelper;
+import com.selvobex.xietong.app.openIM.login.OpenIMLoginHelper;
 import com.selvobex.xietong.util.PreferencesService;
 
 /**
@@ -42,6 +44,8 @@ public class AppGlobal extends Application {
 		instance = this;
 		appStartupTime = System.currentTimeMillis();
 		HttpUtil.init(this);
+		OpenIMLoginHelper.getInstance().initOpenImSDK(this);
+		CustomUIAdviceHelper.initCustomUI();
 	}
 
 	public Context getContext() {

@@ -39,6 +39,14 @@ public class ChooseImageAdapter extends BaseAdapter {
         mContext = context;
     }
 
+    /**
+     * @param imgPropList the caller's list of chosen images, shown as it changes
+     */
+    public ChooseImageAdapter(LinkedList<ImgProp> imgPropList, Context context) {
+        this.imgPropList = imgPropList;
+        mContext = context;
+    }
+
     public void setImageSizeChangedListener(ImageSizeChangedListener listener) {
         imageSizeChangedListener = listener;
     }
@@ -72,9 +80,8 @@ public class ChooseImageAdapter extends BaseAdapter {
         if (cache && path != null) {
             DraftImageCacheHelper.getInstanse(mContext).cacheImage(path);
         }
-        ImgProp imgProp = new ImgProp();
-        imgProp.setProp(String.valueOf(imgPropList.size()), "file://" + path);
-        imgProp.path = uri;
+        ImgProp imgProp = new ImgProp(uri);
+        imgProp.id = String.valueOf(imgPropList.size());
         imgPropList.add(imgProp);
     }
 
@@ -143,6 +150,11 @@ public class ChooseImageAdapter extends BaseAdapter {
         private String url;
         private Uri path;
         private String base64Code;
+
+        public ImgProp(Uri path) {
+            this.path = path;
+            this.url = "file://" + AndroidFileUtil.getRealFilePath(path);
+        }
 
         public String getID() {
             return id;
