@@ -9,11 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selvobex.xietong.app.boot.model.LoginParam;
+import com.selvobex.xietong.app.boot.server.BNAccountOptionHelper;
+import com.selvobex.xietong.app.messagePolling.server.TopicTrigger_MGR;
+import com.selvobex.xietong.app.model.MembersRequestParam;
+import com.selvobex.xietong.app.server.IRequestResultListener;
+import com.selvobex.xietong.control.WJBControl;
+import com.selvobex.xietong.datamanager.WJBDataManager;
 import com.selvobex.xietong.stub.server.StubServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,6 +48,72 @@ public final class AppTestSupport {
             }
         }
         return server;
+    }
+
+    /**
+     * The app keeps singletons in static fields, which outlive one test's Application in Robolectric. Each test
+     * starts with them cleared, as a fresh process would (the database helpers, the request queue, the activity
+     * stack, the IM helper, the polling timer).
+     */
+    public static void resetApp() {
+        server();
+        try {
+            Class<?> polling = TopicTrigger_MGR.class;
+            Field field = polling.getDeclaredField("instance");
+            field.setAccessible(true);
+            if (field.get(null) != null) {
+                ((TopicTrigger_MGR) field.get(null)).removeTopicObserver(null);
+            }
+            for (String name : new String[]{"app.storage.DBHelper", "app.storage.ProjectsSQLManager",
+                    "app.storage.TopicsSQLManager", "W3.HttpRequestListHelper", "component.ActivityManager",
+                    "app.openIM.login.OpenIMLoginHelper"}) {
+                Class<?> type = Class.forName("com.selvobex.xietong." + name);
+                for (Field f : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && f.getType() == type) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Logs in through the app's own login helper, as the login screen does, then syncs the contacts into the
+     * database as the login screen does after a successful login. Fails the test if the server refuses.
+     */
+    public static void loginAs(String userName, String password) {
+        resetApp();
+        final String[] result = new String[1];
+        new BNAccountOptionHelper(RuntimeEnvironment.getApplication()).loginAPP(
+                new LoginParam.UserLoginInfo(userName, password, ""), listener(result));
+        idleUntil(() -> result[0] != null);
+        if (!"ok".equals(result[0])) {
+            throw new AssertionError("login failed: " + result[0]);
+        }
+        MembersRequestParam param = new MembersRequestParam();
+        param.setUserId(WJBDataManager.getLoginResponseInfo().getId());
+        param.setCompanyId(WJBDataManager.getLoginResponseInfo().getCompanyId());
+        param.setM("findAllUserAndDept");
+        result[0] = null;
+        WJBControl.getAllMember(System.currentTimeMillis(), param, listener(result));
+        idleUntil(() -> result[0] != null);
+    }
+
+    private static IRequestResultListener listener(final String[] result) {
+        return new IRequestResultListener() {
+            @Override
+            public void requestSuccess(long requestUniqueID) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void requestFaield(long requestUniqueID, String errCode, String errMsg) {
+                result[0] = errCode + " " + errMsg;
+            }
+        };
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or 10 s pass. */
