@@ -120,14 +120,16 @@ public final class AppTestSupport {
     public static boolean idleUntil(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call()) {
+            while (true) {
+                ShadowLooper.idleMainLooper();
+                if (condition.call()) {
+                    return true;
+                }
                 if (System.currentTimeMillis() > deadline) {
                     return false;
                 }
-                ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }
-            return true;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -5,6 +5,9 @@ package com.selvobex.xietong.stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
 public class LoginHandlers {
 
     static void register(StubServer s) {
@@ -13,6 +16,19 @@ public class LoginHandlers {
         s.route("work/checkIn.htm", "getReVersion", LoginHandlers::version);
         s.route("work/checkIn.htm", "getLoginType", LoginHandlers::loginType);
         s.route("work/customTask.htm", "getSuperId", LoginHandlers::superIds);
+        s.route("work.app.example/invite", null, LoginHandlers::invitePage);
+    }
+
+    /** The register page the login screen opens (RegisterWebViewActivity). */
+    static Object invitePage(Call c) throws IOException {
+        byte[] page = ("<html><head><meta charset=\"utf-8\"><title>注册</title></head><body>"
+                + "<h3>加入" + c.state.company().getString("name") + "</h3>"
+                + "<p>请联系管理员获取邀请，或使用体验账号登录。</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        c.exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        c.exchange.sendResponseHeaders(200, page.length);
+        c.exchange.getResponseBody().write(page);
+        c.exchange.close();
+        return null;
     }
 
     /** username (user name or email) + password; clientId is kept (empty on logout). */

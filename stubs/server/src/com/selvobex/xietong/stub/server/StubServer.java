@@ -73,13 +73,18 @@ public class StubServer {
         server.stop(0);
     }
 
-    /** Starts the server and sends the JVM's plain-HTTP traffic (all hosts) through it as a proxy. */
+    /**
+     * Starts the server and sends the JVM's HTTP traffic (all hosts) through it as a proxy. HTTPS goes to it
+     * too, so that no call leaves this machine; it answers no CONNECT, so such a call fails at once.
+     */
     public static StubServer startForApp() throws IOException {
         StubServer stub = new StubServer();
         int port = stub.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.clearProperty("http.nonProxyHosts");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         return stub;
     }
 

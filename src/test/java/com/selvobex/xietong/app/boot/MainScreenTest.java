@@ -1,0 +1,80 @@
+package com.selvobex.xietong.app.boot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.widget.RadioGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.boot.ui.SplashActivity;
+import com.selvobex.xietong.app.me.ui.UserCenterFragment;
+import com.selvobex.xietong.app.miniApplication.ui.MiniAppControllerFragment;
+import com.selvobex.xietong.app.task.ui.TaskFragment;
+import com.selvobex.xietong.app.workcircle.ui.WorkCircleFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The main screen that login opens: its tabs and what it starts. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.loginAs("zhangwei", "zw123456");
+    }
+
+    @Test
+    public void eachTabShowsItsScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.check(tabs.getChildAt(i).getId());
+            AppTestSupport.idleUntil(() -> true);
+        }
+        List<Class<?>> shown = new ArrayList<Class<?>>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            shown.add(fragment.getClass());
+        }
+        assertTrue(shown.contains(WorkCircleFragment.class));
+        assertTrue(shown.contains(TaskFragment.class));
+        assertTrue(shown.contains(MiniAppControllerFragment.class));
+        assertTrue(shown.contains(UserCenterFragment.class));
+    }
+
+    @Test
+    public void messagesTabListsTheWorkCircleConversationThroughTheAppsAdvice() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(
+                () -> AppTestSupport.texts(main.getWindow().getDecorView()).toString().contains("工作分享")));
+    }
+
+    @Test
+    public void updateCheckTellsOfANewerVersion() {
+        JSONObject app = AppTestSupport.server().state().data.getJSONObject("app");
+        String current = app.getString("androidVersion");
+        app.put("androidVersion", "1.0.2");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Robolectric.buildActivity(MainActivity.class, AppTestSupport.nextStartedActivity(splash)).setup();
+            assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(dialog.getContext().getString(R.string.soft_update_title),
+                    org.robolectric.Shadows.shadowOf(dialog).getTitle());
+        } finally {
+            app.put("androidVersion", current);
+        }
+    }
+}

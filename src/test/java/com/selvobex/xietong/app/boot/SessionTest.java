@@ -1,0 +1,93 @@
+package com.selvobex.xietong.app.boot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.W3.HttpRequestListHelper;
+import com.selvobex.xietong.W3.HttpUtil;
+import com.selvobex.xietong.W3.JsonHttpResponseHandler;
+import com.selvobex.xietong.app.boot.ui.SplashActivity;
+import com.selvobex.xietong.app.model.RequestParam;
+import com.selvobex.xietong.app.storage.DBHelper;
+import com.selvobex.xietong.app.workcircle.topicLike.model.ToLikeTopicParam;
+import com.selvobex.xietong.component.AppGlobal;
+import com.selvobex.xietong.database.bean.Topics;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The session and the request queue that every server call goes through. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.loginAs("zhangwei", "zw123456");
+    }
+
+    private List<String> callsSince(int index) {
+        List<String> calls = AppTestSupport.server().calls();
+        return calls.subList(index, calls.size());
+    }
+
+    @Test
+    public void aRequestWithNoSessionLogsInFirst() {
+        AppGlobal.getInstance().setJSESSIONID(null);
+        int before = AppTestSupport.server().calls().size();
+        final JSONObject[] answer = new JSONObject[1];
+        HttpUtil.post("project.htm", Collections.singletonMap("m", "myProjectList"), new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
+            }
+        });
+        assertTrue(AppTestSupport.idleUntil(() -> answer[0] != null));
+        assertEquals("work/checkIn.htm m=MobileLogin", callsSince(before).get(0));
+        assertTrue(callsSince(before).contains("work/project.htm m=myProjectList"));
+        assertTrue(AppGlobal.getInstance().getJSESSIONID() != null);
+    }
+
+    @Test
+    public void aQueuedRequestMadeOfflineIsKeptAndSentAfterTheNextLogin() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Topics topic = new Topics();
+        topic.setId("777");
+        topic.setZanFlag("1");
+        ToLikeTopicParam like = new ToLikeTopicParam();
+        like.setTopics(topic);
+        like.setRequestUniqueId(4242L);
+        Map<RequestParam, JsonHttpResponseHandler> request = new HashMap<RequestParam, JsonHttpResponseHandler>();
+        request.put(like, null);
+        HttpRequestListHelper.getInstance().addRequestParam(request);
+        assertTrue(AppTestSupport.idleUntil(
+                () -> DBHelper.getInstance().getDaoSession().getRequestParamsInSQLDao().count() == 1));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        int before = AppTestSupport.server().calls().size();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(AppTestSupport.idleUntil(() -> callsSince(before).contains("work/mobileTopic.htm m=mobileZan")));
+    }
+}
