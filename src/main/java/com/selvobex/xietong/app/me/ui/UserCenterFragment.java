@@ -202,7 +202,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.layout_add_customTask:
                 Intent intentAdd = ActivityActionHelper.getIntent(mContext, NewCustomTaskActivity.class);
-                // Handed to NewCustomTaskActivity under INTENT_WEB_URL as the page it loads.
+                // Read under INTENT_WEB_URL by the web view base, but NewCustomTaskActivity then
+                // replaces it with its own new-task form URL.
                 String url = "http://tasks.example/mobile/mobileAddAdvanceTaskFormPage";
                 intentAdd.putExtra("INTENT_WEB_URL", url);
                 startActivity(intentAdd);
