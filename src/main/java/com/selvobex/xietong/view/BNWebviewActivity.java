@@ -102,7 +102,9 @@ public class BNWebviewActivity extends BaseToolBarActivity {
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie("mobile.example", cookieString);
+        // The session cookie goes to the page's own host, named as the server sets it (the bare id
+        // on "mobile.example" never reached the pages on workmobile.vendor.example).
+        cookieManager.setCookie(url, "JSESSIONID=" + cookieString);
     }
 
     private void initActionBarView() {
