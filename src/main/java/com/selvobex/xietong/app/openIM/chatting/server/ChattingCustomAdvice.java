@@ -114,7 +114,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
         try {
             // Local lookup of the contact's work nickname. An empty result or any exception leaves
             // title null, so the fallback below runs.
-            title = WJBUserSQLManager.getUsersWorkNickByUserId(new String[]{userID}).get(0);
+            title = WJBUserSQLManager.getUsersWorkNickByUserId(java.util.Collections.singletonList(Long.valueOf(userID))).get(0);
         }catch (Exception e){
             LogD.output("LoginResponse.instance() 取得人昵称 异常");
         }
@@ -271,7 +271,8 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
      */
     private void startTribeTaskActivityCase(final Activity activity, final YWTribeConversationBody cBody) {
         long openIMID = cBody.getTribe().getTribeId();
-        String projectIDStr = WJBTribeSQLManager.findProjectIDByOpenIMID(String.valueOf(openIMID));
+        com.selvobex.xietong.database.bean.Projects project = com.selvobex.xietong.app.storage.ProjectsSQLManager.getInstance().queryProjectByOpenImId(String.valueOf(openIMID));
+        String projectIDStr = project != null ? project.getId() : null;
         if(TextUtils.isEmpty(projectIDStr)){
             //访问服务器 获取projectID
            startTribeTaskActivityFromWeb(activity, openIMID);
@@ -324,7 +325,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
         cv.put("Openim_ID",log_OpenIMID);
         cv.put("Project_id",projectID);
         cv.put("manager", manager);
-        WJBTribeSQLManager.add(cv);
+        WJBTribeSQLManager.getInstance().add(new com.selvobex.xietong.database.bean.Wjbtribe(log_OpenIMID, null, null, manager, null, null));
     }
     /**
      * 点击url链接回调
@@ -406,7 +407,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
                 }
             }
             try {
-                String title = WJBUserSQLManager.getUsersWorkNickByUserId(new String[]{userID}).get(0);
+                String title = WJBUserSQLManager.getUsersWorkNickByUserId(java.util.Collections.singletonList(Long.valueOf(userID))).get(0);
                 if(TextUtils.isEmpty(title)){
                     return false;
                 }

@@ -202,7 +202,7 @@ public class SyncProjectTribe implements Runnable {
                 Log.d("com.selvobex.test", "Update Project Info success ");
                 // The tribe message and the local row are written only after the server has stored
                 // the tribe id.
-                TribeHelper.sendMessage2Tribe(Long.valueOf(openIMID));
+                com.selvobex.xietong.app.openIM.helper.OpenImMsgHelper.sendMessage("群主请您进群，您可以在这里跟大家聊天互动了！", Long.valueOf(openIMID), com.selvobex.xietong.app.openIM.helper.OpenImMsgHelper.MsgPurveyor.TRIBE_MSG);
 
                 updateWJBTribeInfo(openIMID, String.valueOf(projectID), manager);
             }
@@ -219,13 +219,13 @@ public class SyncProjectTribe implements Runnable {
     //更新群与项目的信息到数据库
     private void updateWJBTribeInfo(String openIMID, String projectID, String manager) {
         // Upsert keyed by openim id, so repeated syncs do not add duplicate rows.
-        boolean isExist = WJBTribeSQLManager.isTribeExist(openIMID);
+        boolean isExist = com.selvobex.xietong.app.storage.DBDaoController.getWjbtribeDao().load(openIMID) != null;
         if (isExist) {
             ContentValues values = new ContentValues();
             values.put("Openim_ID", openIMID);
             values.put("Project_id", projectID);
             values.put("manager", manager);
-            WJBTribeSQLManager.update(values, openIMID);
+            WJBTribeSQLManager.getInstance().update(new com.selvobex.xietong.database.bean.Wjbtribe(openIMID, null, null, manager, null, null));
         } else {
             insertWJBTribe(openIMID, projectID, manager);
         }
@@ -237,7 +237,7 @@ public class SyncProjectTribe implements Runnable {
         values.put("Openim_ID", openIMID);
         values.put("Project_id", projectID);
         values.put("manager", manager);
-        WJBTribeSQLManager.add(values);
+        WJBTribeSQLManager.getInstance().add(new com.selvobex.xietong.database.bean.Wjbtribe(openIMID, null, null, manager, null, null));
     }
 
 
