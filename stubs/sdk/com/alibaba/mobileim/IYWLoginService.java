@@ -44,6 +44,20 @@ public class IYWLoginService {
         });
     }
 
+    /**
+     * The IM server's side: the account signed in on another device, so each kit of this user is
+     * signed out and told onDisconnect(-3).
+     */
+    public static void loggedInElsewhere(String userId) {
+        final YWIMKit kit = YWAPI.kits.get(userId);
+        IYWContactService.setOnline(userId, false);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (IYWConnectionListener listener : kit.connectionListeners) {
+                listener.onDisconnect(-3, "logged in elsewhere");
+            }
+        });
+    }
+
     public void logout(final IWxCallback callback) {
         IYWContactService.setOnline(kit.userId, false);
         main.post(() -> {

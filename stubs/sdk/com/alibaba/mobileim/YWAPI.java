@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class YWAPI {
     static Application app;
-    private static final Map<String, YWIMKit> kits = new HashMap<>();
+    static final Map<String, YWIMKit> kits = new HashMap<>();
     /** The kit that logged in last, or the first one made. */
     static YWIMKit current;
 

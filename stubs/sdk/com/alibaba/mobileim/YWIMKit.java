@@ -108,7 +108,7 @@ public class YWIMKit {
     }
 
     /** Posts a notification for a message that came in, shaped by the bound IMNotification advice. */
-    void notifyMessage(YWConversation conversation, YWMessage message) {
+    public void notifyMessage(YWConversation conversation, YWMessage message) {
         Context ctx = YWAPI.app;
         if (!enableNotification || ctx == null) {
             return;

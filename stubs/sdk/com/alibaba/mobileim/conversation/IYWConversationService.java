@@ -4,6 +4,7 @@ package com.alibaba.mobileim.conversation;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
@@ -126,6 +127,7 @@ public class IYWConversationService {
                 YWConversation to = p2p(peer, from.owner);
                 to.unread++;
                 bump(to);
+                notifyIfSignedIn(to, message);
             }
         } else if (from.getConversationType() == YWConversationType.Tribe) {
             YWTribe tribe = ((YWTribeConversationBody) from.getConversationBody()).getTribe();
@@ -134,8 +136,17 @@ public class IYWConversationService {
                     YWConversation to = tribe(member.getUserId(), tribe.getTribeId());
                     to.unread++;
                     bump(to);
+                    notifyIfSignedIn(to, message);
                 }
             }
+        }
+    }
+
+    /** The signed-in user of this process is told of a message that came in. */
+    private static void notifyIfSignedIn(YWConversation to, YWMessage message) {
+        YWIMKit kit = YWAPI.getIMKitInstance();
+        if (to.owner.equals(kit.getUserId())) {
+            kit.notifyMessage(to, message);
         }
     }
 

@@ -32,7 +32,7 @@ public class IYWTribeService {
      * The tribe with this id. A tribe not seen before is made, with the given user as its member
      * (an id is only known to its members).
      */
-    public static YWTribe tribe(long tribeId, String userId) {
+    public static synchronized YWTribe tribe(long tribeId, String userId) {
         YWTribe tribe = tribes.get(tribeId);
         if (tribe == null) {
             tribe = new YWTribe(tribeId, "");
@@ -40,6 +40,23 @@ public class IYWTribeService {
             tribes.put(tribeId, tribe);
         }
         return tribe;
+    }
+
+    /**
+     * The IM's server side, as the app's backend uses it: the tribe gets this name and exactly these
+     * members (made if new).
+     */
+    public static synchronized void putTribe(long tribeId, String name, List<String> userIds) {
+        YWTribe tribe = tribes.get(tribeId);
+        if (tribe == null) {
+            tribe = new YWTribe(tribeId, name);
+            tribes.put(tribeId, tribe);
+        }
+        tribe.setTribeName(name);
+        tribe.getMembers().clear();
+        for (String userId : userIds) {
+            tribe.getMembers().add(new YWTribeMember(userId));
+        }
     }
 
     private static YWTribeMember member(YWTribe tribe, String userId) {

@@ -203,17 +203,17 @@ public class BaseActionBarActivity extends BaseSwipeBackActivity {
 				.setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		if (getActionBar() == null) {
+		if (getSupportActionBar() == null) {
 		} else {
-			getActionBar().setDisplayHomeAsUpEnabled(false);
-			getActionBar().setHomeButtonEnabled(true);
-			getActionBar().setDisplayShowHomeEnabled(false);
-			getActionBar().setDisplayShowTitleEnabled(false);
-			getActionBar().setDisplayShowCustomEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 			View actionbarLayout = LayoutInflater.from(this).inflate(
 					R.layout.actionbar_mainactivity, null);
-			getActionBar().setCustomView(actionbarLayout);
+			getSupportActionBar().setCustomView(actionbarLayout);
 
 			_iv_btn_actionbar_back = (ImageView) actionbarLayout
 					.findViewById(R.id.btn_actionbar_back);

@@ -34,7 +34,10 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
+import com.alibaba.mobileim.fundamental.widget.RecordButton;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.ui.chat.widget.ChattingRecordBar;
+import com.alibaba.mobileim.ui.chat.widget.IChattingReply;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +45,8 @@ import java.util.regex.Matcher;
 
 /**
  * A chat: title, messages, reply bar, shaped by the CHATTING_FRAGMENT advice and the custom message
- * handler. Arguments: "extraUserId" (P2P) or "extraTribeId" (tribe).
+ * handler. Arguments: "extraUserId" (P2P) or "extraTribeId" (tribe). Text is typed and sent; a voice
+ * clip is recorded while "按住 说话" is held.
  */
 public class ChattingFragment extends Fragment {
     static final String EXTRA_USER_ID = "extraUserId";
@@ -149,6 +153,31 @@ public class ChattingFragment extends Fragment {
         });
         input.addView(send);
         bar.addView(input);
+        RecordButton record = new RecordButton(activity, null);
+        record.setText("按住 说话");
+        new ChattingRecordBar(activity, record, null, new IChattingReply() {
+            @Override
+            public void sendMessage(YWMessage message) {
+                conversation.getMessageSender().sendMessage(message, 120, null);
+            }
+
+            @Override
+            public void onReplyBarClick() {
+            }
+
+            @Override
+            public void onPrepareMsg(int code) {
+            }
+
+            @Override
+            public void stopPrepareMsg(int code) {
+            }
+
+            @Override
+            public void onSelectPeople() {
+            }
+        });
+        bar.addView(record);
         if (advice instanceof CustomChattingReplyBarItemAdvice) {
             final CustomChattingReplyBarItemAdvice itemAdvice = (CustomChattingReplyBarItemAdvice) advice;
             List<ReplyBarItem> items = itemAdvice.getReplybarItems(this, conversation);

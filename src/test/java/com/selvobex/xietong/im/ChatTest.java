@@ -1,0 +1,203 @@
+package com.selvobex.xietong.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.ui.chat.ChattingActivity;
+import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.me.memberInfo.ContactPeopleActivity;
+import com.selvobex.xietong.app.openIM.helper.OpenImMsgHelper;
+import com.selvobex.xietong.app.openIM.table.main.ui.CustomerTableActivity;
+import com.selvobex.xietong.app.task.add.ui.NewTaskActivity;
+import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivityV3;
+import com.selvobex.xietong.app.workcircle.newshare.ui.ChooseTableActivity;
+import com.selvobex.xietong.component.ActivityActionHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The messages tab and a one-to-one chat as zhangwei (10001). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.loginAs("zhangwei", "zw123456");
+    }
+
+    static Activity chatWith(String userId) {
+        Intent intent = ActivityActionHelper.getImChattingIntent(RuntimeEnvironment.getApplication(), userId);
+        return Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+    }
+
+    /** Clicks the nearest clickable view holding a TextView with this text. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> shown(Activity activity) {
+        return AppTestSupport.texts(activity.getWindow().getDecorView());
+    }
+
+    static YWMessage lastMessage(String owner, String peer) {
+        YWConversation c = YWAPI.getIMKitInstance(owner, null).getConversationService().getConversationCreater()
+                .createConversationIfNotExist(peer);
+        List<YWMessage> messages = c.getMessages();
+        return messages.get(messages.size() - 1);
+    }
+
+    @Test
+    public void messagesTabListsConversationsUnderTheAppsTitleBar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> shown(main).toString().contains("工作分享")));
+        main.findViewById(R.id.iv_contactPeople).performClick();
+        Intent next = AppTestSupport.nextStartedActivity(main);
+        assertEquals(ContactPeopleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("通讯录", next.getStringExtra("actionBarTitle"));
+    }
+
+    @Test
+    public void p2pChatTitleIsThePeersNick() {
+        Activity chat = chatWith("10002");
+        assertEquals("李娜", ((TextView) chat.findViewById(R.id.tv_nickName)).getText().toString());
+    }
+
+    @Test
+    public void otherCompanyPeerIsNamedThroughFindSomeone() {
+        Activity chat = chatWith("30001");
+        TextView title = chat.findViewById(R.id.tv_nickName);
+        assertTrue(AppTestSupport.idleUntil(() -> "合作伙伴有限公司-陈晨".equals(title.getText().toString())));
+    }
+
+    @Test
+    public void typedTextReachesThePeer() {
+        Activity chat = chatWith("10002");
+        firstEdit(chat.getWindow().getDecorView()).setText("下午开会");
+        click(chat.getWindow().getDecorView(), "发送");
+        AppTestSupport.idleUntil(() -> shown(chat).contains("下午开会"));
+        assertEquals("下午开会", lastMessage("10002", "10001").getMessageBody().getContent());
+    }
+
+    static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void heldTalkButtonSendsAVoiceClip() {
+        Activity chat = chatWith("10002");
+        View talk = find(chat.getWindow().getDecorView(), "按住 说话");
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppTestSupport.idleUntil(() -> shown(chat).contains("[语音] 3\"")));
+    }
+
+    @Test
+    public void taskCardShowsAndOpensTheTask() {
+        OpenImMsgHelper.sendMessage("{\"id\":\"50001\",\"title\":\"整理需求文档\",\"distributeUserNick\":\"张伟\","
+                        + "\"operatorUserNick\":\"李娜\",\"designateUserNick\":\"李娜\"}", OpenImMsgHelper.CustomMsgType.TASK,
+                OpenImMsgHelper.MsgPurveyor.P2P_MSG, 10004, null);
+        Robolectric.buildActivity(MainActivity.class).setup(); // registers the card handler
+        Activity chat = chatWith("10004");
+        AppTestSupport.idleUntil(() -> shown(chat).toString().contains("整理需求文档"));
+        click(chat.getWindow().getDecorView(), "整理需求文档");
+        Intent next = AppTestSupport.nextStartedActivity(chat);
+        assertEquals(TaskDetailActivityV3.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tableCardShowsAndOpensTheTable() {
+        OpenImMsgHelper.sendMessage("{\"id\":\"60001\",\"title\":\"季度销售表\",\"projectId\":\"20001\",\"sign\":\"s\","
+                        + "\"goal\":100,\"currentSum\":40}", OpenImMsgHelper.CustomMsgType.TABLE,
+                OpenImMsgHelper.MsgPurveyor.P2P_MSG, 10005, null);
+        Robolectric.buildActivity(MainActivity.class).setup(); // registers the card handler
+        Activity chat = chatWith("10005");
+        AppTestSupport.idleUntil(() -> shown(chat).toString().contains("季度销售表"));
+        click(chat.getWindow().getDecorView(), "季度销售表");
+        Intent next = AppTestSupport.nextStartedActivity(chat);
+        assertEquals(CustomerTableActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("60001", next.getStringExtra("tableId"));
+    }
+
+    @Test
+    public void shakeItemSendsAShakeCard() {
+        Activity chat = chatWith("10002");
+        click(chat.getWindow().getDecorView(), "抖一抖");
+        AppTestSupport.idleUntil(() -> lastMessage("10002", "10001").getMessageBody().getContent().contains("shake"));
+        assertEquals("[抖动窗口]", lastMessage("10002", "10001").getMessageBody().getSummary());
+    }
+
+    @Test
+    public void taskItemOffersTextTaskForThePeer() {
+        Activity chat = chatWith("10002");
+        click(chat.getWindow().getDecorView(), "任务");
+        AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent next = AppTestSupport.nextStartedActivity(chat);
+        assertEquals(NewTaskActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10002", next.getStringExtra("conversationID"));
+    }
+
+    @Test
+    public void tableItemOpensTheTablePicker() {
+        Activity chat = chatWith("10002");
+        click(chat.getWindow().getDecorView(), "表格");
+        Intent next = AppTestSupport.nextStartedActivity(chat);
+        assertEquals(ChooseTableActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ChattingCustomAdvice", next.getStringExtra("EnterPage"));
+    }
+}
