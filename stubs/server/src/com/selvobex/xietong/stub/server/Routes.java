@@ -10,5 +10,6 @@ final class Routes {
         ContactHandlers.register(s);
         ProjectHandlers.register(s);
         MiniHandlers.register(s);
+        ImHandlers.register(s);
     }
 }
