@@ -139,7 +139,14 @@ public abstract class BaseTopicListFragment extends BaseFragment {
     }
 
     protected void hideRefreshLayout(boolean isRefresh) {
-        autorefresh_listviewlayout.setRefreshing(false);
+        // Posted like the spinner's start in TopicFragment, so an answer that comes before the first
+        // layout does not leave the spinner turning.
+        autorefresh_listviewlayout.post(new Runnable() {
+            @Override
+            public void run() {
+                autorefresh_listviewlayout.setRefreshing(false);
+            }
+        });
         isLoading = false;
     }
 
