@@ -11,5 +11,6 @@ final class Routes {
         ProjectHandlers.register(s);
         MiniHandlers.register(s);
         ImHandlers.register(s);
+        CircleHandlers.register(s);
     }
 }
