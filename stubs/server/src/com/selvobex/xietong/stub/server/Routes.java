@@ -9,5 +9,6 @@ final class Routes {
         LoginHandlers.register(s);
         ContactHandlers.register(s);
         ProjectHandlers.register(s);
+        TaskHandlers.register(s);
     }
 }

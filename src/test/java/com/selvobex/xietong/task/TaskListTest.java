@@ -1,0 +1,88 @@
+package com.selvobex.xietong.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+
+import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
+import com.selvobex.xietong.app.task.ui.TasksActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskListTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetApp();
+        AppTestSupport.loginAs("zhangwei", "zw123456");
+    }
+
+    @Test
+    public void taskTabListsMyTasks() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        assertTrue(TaskUi.shows(main, "接口联调"));
+        assertTrue(TaskUi.shows(main, "整理周报"));
+    }
+
+    @Test
+    public void tempListFiltersByTypeAndRefreshes() {
+        Activity temp = tasks(TasksActivity.TasksFragmentTypeEnum.TEMP_TASK_LIST_FRAGMENT);
+        assertTrue(TaskUi.shows(temp, "整理周报"));
+        AppTestSupport.server().state().find("tasks", "30005").put("operationStatus", 1);
+        temp.findViewById(R.id.rb_taskComplete).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().calls().size() > 0
+                && TaskUi.text(temp).contains("1条")));
+        assertTrue(AppTestSupport.server().calls().get(AppTestSupport.server().calls().size() - 1)
+                .startsWith("rest/task/list.htm m=queryDiffTypeTaskList"));
+        assertTrue(TaskUi.shows(temp, "整理周报"));
+    }
+
+    @Test
+    public void starredListShowsStarredTasks() {
+        Activity star = tasks(TasksActivity.TasksFragmentTypeEnum.STAR_TASK_LIST_FRAGMENT);
+        assertTrue(TaskUi.shows(star, "首页改版设计稿"));
+        assertFalse(TaskUi.text(star).contains("接口联调"));
+    }
+
+    @Test
+    public void miniAppTaskOpensProjectTaskList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
+        tabs.check(tabs.getChildAt(2).getId());
+        AppTestSupport.idleUntil(() -> main.findViewById(R.id.gv_miniApp) != null);
+        GridView apps = (GridView) main.findViewById(R.id.gv_miniApp);
+        for (int i = 0; i < apps.getCount(); i++) {
+            if (AppTestSupport.texts(apps.getChildAt(i)).contains("任务")) {
+                apps.performItemClick(apps.getChildAt(i), i, i);
+            }
+        }
+        assertTrue(TaskUi.shows(main, "新版官网上线"));
+        TaskUi.click(main, "新版官网上线");
+        Intent next = AppTestSupport.nextStartedActivity(main);
+        assertEquals(TribeCenterActivity.class.getName(), next.getComponent().getClassName());
+        Activity tribe = Robolectric.buildActivity(TribeCenterActivity.class, next).setup().get();
+        assertTrue(TaskUi.shows(tribe, "接口联调"));
+        assertFalse(TaskUi.text(tribe).contains("上线检查清单"));
+    }
+
+    private Activity tasks(TasksActivity.TasksFragmentTypeEnum type) {
+        Intent intent = new Intent().putExtra("fragmentType", type);
+        return Robolectric.buildActivity(TasksActivity.class, intent).setup().get();
+    }
+
+}

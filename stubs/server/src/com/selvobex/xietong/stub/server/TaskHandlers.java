@@ -1,0 +1,346 @@
+// Stand-in for the app's backend: task calls (work/mobileTask.htm, work/mobileTaskDetail.htm,
+// rest/task/list.htm, work/taskList.htm, work/customTask.htm) and the uploaded files they serve back.
+package com.selvobex.xietong.stub.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class TaskHandlers {
+
+    static final String FILE_URL = "http://api.teamapp.example/work/taskFile.htm?id=";
+
+    static void register(StubServer s) {
+        s.route("rest/task/list.htm", "queryDiffTypeTaskList", TaskHandlers::ownList);
+        s.route("rest/task/list.htm", "findDiffTypeTask", TaskHandlers::projectList);
+        s.route("rest/task/list.htm", "findDiffTaskByType", TaskHandlers::legacyList);
+        s.route("rest/task/list.htm", "queryListById", TaskHandlers::legacyList);
+        s.route("work/mobileTask.htm", "queryListById", TaskHandlers::legacyList);
+        s.route("rest/task/list.htm", "updateTaskReadRel", TaskHandlers::star);
+        s.route("work/mobileTask.htm", "taskCount", TaskHandlers::count);
+        s.route("work/mobileTask.htm", "mobileTaskNew", TaskHandlers::create);
+        s.route("work/mobileTask.htm", "mobileTaskEdit", TaskHandlers::edit);
+        s.route("work/mobileTask.htm", "mobileSetTask", TaskHandlers::setStatus);
+        s.route("work/mobileTask.htm", "mobileTaskDelete", TaskHandlers::delete);
+        s.route("work/mobileTaskDetail.htm", "mobileTaskDetail", TaskHandlers::detail);
+        s.route("work/mobileTaskDetail.htm", "addWorksysTask", TaskHandlers::reply);
+        s.route("work/mobileTaskDetail.htm", "upload", c -> upload(c, ".jpg"));
+        s.route("work/mobileTaskDetail.htm", "uploadPcm", c -> upload(c, ".mp3"));
+        s.route("work/taskFile.htm", null, TaskHandlers::file);
+    }
+
+    /** Tasks without a project (projectId -99) by queryDiffTypeTaskList's type; -1 = all starred tasks. */
+    static Object ownList(Call c) {
+        String[] kinds = {"unread", "charge", "assign", "complete", "progress", "all"};
+        int type = Integer.parseInt(c.param("type"));
+        return page(c, type == -1 ? "star" : kinds[type], type == -1 ? null : "-99");
+    }
+
+    /** A project's tasks by the tribe type code. */
+    static Object projectList(Call c) {
+        String[] kinds = {"charge", "join", "assign", "progress", "complete", "unread"};
+        int type = Integer.parseInt(c.param("type"));
+        return page(c, type == -1 ? "all" : type == -2 ? "star" : kinds[type], c.param("projectId"));
+    }
+
+    /** The old list: findDiffTaskByType (type 0-4, projectId -99 = every project) or queryListById. */
+    static Object legacyList(Call c) {
+        String[] kinds = {"charge", "join", "assign", "complete", "mine"};
+        String project = c.param("projectId");
+        if ("queryListById".equals(c.m())) {
+            return page(c, "all", project);
+        }
+        return page(c, kinds[Integer.parseInt(c.param("type"))], "-99".equals(project) ? null : project);
+    }
+
+    static Object page(Call c, String kind, String projectId) {
+        String me = c.user().getString("id");
+        JSONArray matches = new JSONArray();
+        for (Object item : c.state.list("tasks")) {
+            JSONObject task = (JSONObject) item;
+            if ((projectId == null || projectId.equals(task.getString("projectId"))) && is(task, kind, me, projectId != null)) {
+                matches.add(0, view(c.state, task, me));
+            }
+        }
+        int no = Integer.parseInt(c.params.getOrDefault("pageNo", c.params.getOrDefault("pageIndex", "1")));
+        int size = Integer.parseInt(c.param("pageSize"));
+        JSONObject answer = Call.ok();
+        answer.put("taskList", new JSONArray(matches.subList(Math.min((no - 1) * size, matches.size()),
+                Math.min(no * size, matches.size()))));
+        answer.put("total", matches.size());
+        return answer;
+    }
+
+    static boolean is(JSONObject task, String kind, String me, boolean inProject) {
+        boolean operator = me.equals(task.getString("operatorUserId"));
+        boolean distributor = me.equals(task.getString("distributeUserId"));
+        boolean involved = operator || distributor || task.getJSONArray("relatedUserIds").contains(me);
+        boolean done = task.getIntValue("operationStatus") == 1;
+        switch (kind) {
+            case "charge": return operator && !done;
+            case "assign": return distributor && !done;
+            case "join": return involved && !operator && !distributor && !done;
+            case "complete": return (inProject || involved) && done;
+            case "progress": return (inProject || involved) && !done;
+            case "unread": return involved && !task.getJSONArray("readBy").contains(me);
+            case "star": return task.getJSONArray("starredBy").contains(me);
+            case "mine": return involved;
+            default: return true;
+        }
+    }
+
+    /** A task as the app's Tasks / TaskEnty beans read it, ids as text. */
+    static JSONObject view(State state, JSONObject task, String me) {
+        JSONObject operator = state.find("users", task.getString("operatorUserId"));
+        JSONObject distributor = state.find("users", task.getString("distributeUserId"));
+        JSONObject project = state.find("projects", task.getString("projectId"));
+        JSONObject v = new JSONObject(true);
+        for (String key : new String[]{"id", "projectId", "title", "replyAbstract", "dueDate", "gmtCreate", "finishDate",
+                "taskType", "receipt", "operationStatus", "operatorUserId", "distributeUserId"}) {
+            v.put(key, task.get(key));
+        }
+        v.put("taskId", task.getString("id"));
+        v.put("operatorUserNick", operator == null ? "未指派" : operator.getString("workNick"));
+        v.put("distributeUserNick", distributor.getString("workNick"));
+        v.put("designateUserId", task.getString("distributeUserId"));
+        v.put("designateUserNick", distributor.getString("workNick"));
+        v.put("createUserId", task.getString("distributeUserId"));
+        v.put("projectType", "0");
+        v.put("projectTitle", project == null ? "临时任务" : project.getString("title"));
+        v.put("sign", project == null ? "" : project.getString("md5Sign"));
+        v.put("read", task.getJSONArray("readBy").contains(me) ? 1 : 0);
+        v.put("starFlag", task.getJSONArray("starredBy").contains(me) ? 1 : 0);
+        return v;
+    }
+
+    static JSONObject task(Call c) {
+        return c.state.find("tasks", c.param(c.params.containsKey("taskId") ? "taskId" : "id"));
+    }
+
+    static Object star(Call c) {
+        JSONArray starred = task(c).getJSONArray("starredBy");
+        String me = c.user().getString("id");
+        starred.remove(me);
+        if ("1".equals(c.param("starFlag"))) {
+            starred.add(me);
+        }
+        return Call.ok();
+    }
+
+    /** Unread counts for the main screen: tasks I take part in, run, and handed out. */
+    static Object count(Call c) {
+        String me = c.user().getString("id");
+        int[] counts = new int[3];
+        for (Object item : c.state.list("tasks")) {
+            JSONObject task = (JSONObject) item;
+            if (is(task, "unread", me, false)) {
+                counts[0]++;
+                counts[1] += me.equals(task.getString("operatorUserId")) ? 1 : 0;
+                counts[2] += me.equals(task.getString("distributeUserId")) ? 1 : 0;
+            }
+        }
+        JSONObject answer = Call.ok();
+        answer.put("joinByMe", counts[0]);
+        answer.put("operatorByMeCount", counts[1]);
+        answer.put("distributeByMeCount", counts[2]);
+        return answer;
+    }
+
+    static Object create(Call c) {
+        String me = c.user().getString("id");
+        JSONObject task = new JSONObject(true);
+        task.put("id", c.state.newId());
+        task.put("projectId", c.param("projectId"));
+        task.put("title", c.param("content"));
+        task.put("replyAbstract", "");
+        task.put("dueDate", "无期限任务".equals(c.param("dueDate")) ? "" : c.param("dueDate"));
+        task.put("gmtCreate", now());
+        task.put("finishDate", "");
+        task.put("taskType", 0);
+        task.put("receipt", 0);
+        task.put("operationStatus", 0);
+        task.put("operatorUserId", c.param("operatorUserId"));
+        task.put("distributeUserId", me);
+        task.put("relatedUserIds", new JSONArray());
+        task.put("readBy", new JSONArray(new java.util.ArrayList<Object>(java.util.Collections.singletonList(me))));
+        task.put("starredBy", new JSONArray());
+        task.put("replies", new JSONArray());
+        c.state.list("tasks").add(task);
+        JSONObject answer = Call.ok();
+        answer.put("result", "ok");
+        answer.put("taskId", task.getString("id"));
+        return answer;
+    }
+
+    /** Title (content), executor, due date and receipt, each when sent. */
+    static Object edit(Call c) {
+        JSONObject task = task(c);
+        if (c.param("content") != null) {
+            task.put("title", c.param("content"));
+        }
+        if (c.param("dueDate") != null) {
+            task.put("dueDate", "无期限任务".equals(c.param("dueDate")) ? "" : c.param("dueDate"));
+        }
+        if (c.param("operatorUserId") != null && !c.param("operatorUserId").equals(task.getString("operatorUserId"))) {
+            task.put("operatorUserId", c.param("operatorUserId"));
+            task.getJSONArray("readBy").remove(c.param("operatorUserId"));
+        }
+        if (c.param("receipt") != null) {
+            task.put("receipt", Integer.parseInt(c.param("receipt")));
+        }
+        JSONObject answer = Call.ok();
+        answer.put("result", "ok");
+        return answer;
+    }
+
+    static Object setStatus(Call c) {
+        JSONObject task = task(c);
+        int status = Integer.parseInt(c.param("operationStatus"));
+        task.put("operationStatus", status);
+        task.put("finishDate", status == 1 ? now() : "");
+        return Call.ok();
+    }
+
+    static Object delete(Call c) {
+        c.state.list("tasks").remove(task(c));
+        JSONObject answer = Call.ok();
+        answer.put("result", "ok");
+        return answer;
+    }
+
+    /** The task with its replies; opening it marks the task and the replies naming me as read. */
+    static Object detail(Call c) {
+        JSONObject task = task(c);
+        String me = c.user().getString("id");
+        if (!task.getJSONArray("readBy").contains(me)) {
+            task.getJSONArray("readBy").add(me);
+        }
+        JSONArray replies = new JSONArray();
+        JSONArray reads = new JSONArray();
+        reads.add(read(c.state, "null", task.getString("operatorUserId"), task.getJSONArray("readBy")));
+        for (Object item : task.getJSONArray("replies")) {
+            JSONObject reply = (JSONObject) item;
+            JSONArray readBy = reply.getJSONArray("readBy");
+            if (reply.getJSONArray("notify").contains(me) && !readBy.contains(me)) {
+                readBy.add(me);
+            }
+            for (Object id : reply.getJSONArray("notify")) {
+                reads.add(read(c.state, reply.getString("replyId"), (String) id, readBy));
+            }
+            JSONObject author = c.state.find("users", reply.getString("createByUserId"));
+            JSONObject r = new JSONObject(true);
+            r.putAll(reply);
+            r.remove("notify");
+            r.remove("readBy");
+            r.put("createUsername", author.getString("workNick"));
+            r.put("userIcon", author.getString("userIcon"));
+            r.put("task_id", task.getString("id"));
+            r.put("deleted_flag", 0);
+            replies.add(r);
+        }
+        JSONObject answer = Call.ok();
+        answer.put("taskMap", new JSONArray(java.util.Collections.<Object>singletonList(view(c.state, task, me))));
+        answer.put("replyMapList", replies);
+        answer.put("readList", reads);
+        answer.put("attachList", new JSONArray());
+        return answer;
+    }
+
+    static JSONObject read(State state, String replyId, String userId, JSONArray readBy) {
+        JSONObject user = state.find("users", userId);
+        JSONObject r = new JSONObject(true);
+        r.put("replyId", replyId);
+        r.put("userId", userId);
+        r.put("userIcon", user == null ? "" : user.getString("userIcon"));
+        r.put("workNick", user == null ? "" : user.getString("workNick"));
+        r.put("readTime", "");
+        r.put("relatedPeopleRead", readBy.contains(userId) ? 1 : 0);
+        return r;
+    }
+
+    static final Pattern PART = Pattern.compile("<audio[^>]*><source src=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"|<img[^>]*src=\"([^\"]*)\"|([^<>]+)");
+
+    /** A reply: the app's HTML content split into text, audio and image parts; str names who to notify. */
+    static Object reply(Call c) {
+        JSONObject task = task(c);
+        String me = c.user().getString("id");
+        JSONArray content = new JSONArray();
+        StringBuilder text = new StringBuilder();
+        Matcher m = PART.matcher(c.params.getOrDefault("content", ""));
+        while (m.find()) {
+            JSONObject part = new JSONObject(true);
+            if (m.group(1) != null) {
+                part.put("type", "aud");
+                part.put("file", m.group(1));
+                part.put("palyLength", m.group(2));
+            } else if (m.group(3) != null) {
+                part.put("type", "image");
+                part.put("imageLink", m.group(3));
+                part.put("imageWidth", "0");
+                part.put("imageHeight", "0");
+            } else if (!m.group(4).equals("你的浏览器不支持")) {
+                part.put("type", "text");
+                part.put("text", m.group(4).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
+                text.append(part.getString("text"));
+            } else {
+                continue;
+            }
+            content.add(part);
+        }
+        JSONArray notify = new JSONArray();
+        for (String id : c.params.getOrDefault("str", "").split(",")) {
+            if (c.state.find("users", id) != null && !notify.contains(id)) {
+                notify.add(id);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("replyId", c.state.newId());
+        reply.put("gmtCreate", now());
+        reply.put("gmtModified", now());
+        reply.put("createByUserId", me);
+        reply.put("replyType", 0);
+        reply.put("content", content);
+        reply.put("notify", notify);
+        reply.put("readBy", new JSONArray());
+        task.getJSONArray("replies").add(reply);
+        task.put("replyAbstract", text.toString());
+        for (Object id : notify) {
+            if (!task.getJSONArray("relatedUserIds").contains(id)) {
+                task.getJSONArray("relatedUserIds").add(id);
+            }
+        }
+        JSONObject answer = Call.ok();
+        answer.put("result", "ok");
+        return answer;
+    }
+
+    /** Stores a Base64 file and answers the URL it is served back at. */
+    static Object upload(Call c, String suffix) {
+        String id = c.state.newId() + suffix;
+        c.state.data.getJSONObject("taskFiles").put(id, c.param("fileBase64").replaceAll("\\s", ""));
+        JSONObject answer = Call.ok();
+        answer.put("filePath", FILE_URL + id);
+        return answer;
+    }
+
+    static Object file(Call c) throws IOException {
+        String base64 = c.state.data.getJSONObject("taskFiles").getString(c.param("id"));
+        byte[] body = base64 == null ? new byte[0] : Base64.getDecoder().decode(base64);
+        c.exchange.sendResponseHeaders(base64 == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        OutputStream out = c.exchange.getResponseBody();
+        out.write(body);
+        out.close();
+        return null;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+}
