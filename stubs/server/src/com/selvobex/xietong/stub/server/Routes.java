@@ -12,5 +12,6 @@ final class Routes {
         MiniHandlers.register(s);
         ImHandlers.register(s);
         CircleHandlers.register(s);
+        TaskHandlers.register(s);
     }
 }
