@@ -53,10 +53,10 @@ public final class AppTestSupport {
     /**
      * The app keeps singletons in static fields, which outlive one test's Application in Robolectric. Each test
      * starts with them cleared, as a fresh process would (the database helpers, the request queue, the activity
-     * stack, the IM helper, the polling timer).
+     * stack, the IM helper, the polling timer). The stand-in server goes back to its seeded state.
      */
     public static void resetApp() {
-        server();
+        server().reset();
         try {
             Class<?> polling = TopicTrigger_MGR.class;
             Field field = polling.getDeclaredField("instance");

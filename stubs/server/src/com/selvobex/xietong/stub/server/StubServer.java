@@ -29,7 +29,7 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     /** Every call served, as "path m=..." in arrival order. */
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-    private final State state;
+    private State state;
     private HttpServer server;
 
     public StubServer() {
@@ -43,6 +43,12 @@ public class StubServer {
 
     public State state() {
         return state;
+    }
+
+    /** Back to the seeded state, as a fresh server would start. */
+    public void reset() {
+        state = State.fromSeed();
+        calls.clear();
     }
 
     public List<String> calls() {
