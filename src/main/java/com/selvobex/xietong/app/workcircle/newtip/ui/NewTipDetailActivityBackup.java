@@ -26,6 +26,7 @@ import com.selvobex.xietong.app.workcircle.topicDetail.model.GetCommentListParam
 import com.selvobex.xietong.app.workcircle.topicDetail.model.GetCommentListResponse;
 import com.selvobex.xietong.app.workcircle.topicDetail.ui.TopicDetailActivity;
 import com.selvobex.xietong.app.workcircle.topicShare.model.TopicResponse;
+import com.selvobex.xietong.database.bean.Topics;
 import com.selvobex.xietong.control.WJBControl;
 import com.selvobex.xietong.datamanager.LoginUserDataManager;
 import com.selvobex.xietong.datamanager.WJBDataManager;
@@ -262,24 +263,12 @@ public class NewTipDetailActivityBackup extends Activity {
 					//通知阅读数++
 					readCount ++;
 					//获取评论列表返回的话题信息
-					GetCommentListResponse.Topic topic = GetCommentListResponse.instance()
+					Topics topic = GetCommentListResponse.instance()
 							.getTopic();
 					Intent i = new Intent(NewTipDetailActivityBackup.this,
 							TopicDetailActivity.class);
-					//把话题信息转换成TopicInfo送到TopicDetailActivity
-					TopicResponse.TopicInfo newsTopic = new TopicResponse.TopicInfo();
-					newsTopic.setTopicId(topic.getId());
-					newsTopic.setNick(topic.getNick());
-					newsTopic.setIconUrl(topic.getAvatar());
-					newsTopic.setContent(topic.getContent());
-					newsTopic.setReplyCount(topic.getReplyCount());
-					newsTopic.setReadCount(topic.getReadCount());
-					newsTopic.setUserId(topic.getUserId());
-					newsTopic.setZanFlag(topic.getZanFlag());
-					newsTopic.setAttachmentInfoList(topic.getAttachment());
-					newsTopic.setTopicReplyInfoList(topic.getContentReport());
-					
-					i.putExtra("topic", newsTopic);
+					//话题信息送到TopicDetailActivity
+					i.putExtra("topic", topic);
 
 					startActivity(i);
 				}
@@ -312,9 +301,9 @@ public class NewTipDetailActivityBackup extends Activity {
 		}
 
 	// 未用
-	private TopicResponse.TopicInfo setTopicListData() {
+	private Topics setTopicListData() {
 		TopicResponse response = WJBDataManager.getTopicResponseInfo();
-		return (TopicResponse.TopicInfo) response.getTopicInfoList().get(0);
+		return response.getTopicInfoList().get(0);
 	}
 	
 	private class NewTipsDetailsListAdapter extends BaseAdapter{
