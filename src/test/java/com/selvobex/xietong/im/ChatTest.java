@@ -12,11 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.ui.chat.ChattingActivity;
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
@@ -24,10 +26,12 @@ import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.me.memberInfo.ContactPeopleActivity;
 import com.selvobex.xietong.app.openIM.helper.OpenImMsgHelper;
 import com.selvobex.xietong.app.openIM.table.main.ui.CustomerTableActivity;
+import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
 import com.selvobex.xietong.app.task.add.ui.NewTaskActivity;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivityV3;
 import com.selvobex.xietong.app.workcircle.newshare.ui.ChooseTableActivity;
 import com.selvobex.xietong.component.ActivityActionHelper;
+import com.selvobex.xietong.database.bean.Projects;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -54,7 +59,7 @@ public class ChatTest {
         return Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
     }
 
-    /** Clicks the nearest clickable view holding a TextView with this text. */
+    /** Clicks the nearest clickable view holding a TextView whose text matches. */
     static void click(View root, String text) {
         View view = find(root, text);
         while (!view.hasOnClickListeners()) {
@@ -63,8 +68,9 @@ public class ChatTest {
         view.performClick();
     }
 
+    /** The TextView whose whole text matches the pattern. */
     static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().matches(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -97,6 +103,21 @@ public class ChatTest {
         Intent next = AppTestSupport.nextStartedActivity(main);
         assertEquals(ContactPeopleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("通讯录", next.getStringExtra("actionBarTitle"));
+    }
+
+    @Test
+    public void groupConversationOpensTheGroupCentre() {
+        YWAPI.getIMKitInstance("10004", null).getConversationService().getConversationCreater()
+                .createTribeConversation(1460000002L).getMessageSender()
+                .sendMessage(YWMessageChannel.createTextMessage("活动物料已到"), 120, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> find(main.getWindow().getDecorView(), "市场推广活动.*\n活动物料已到") != null));
+        View row = find(main.getWindow().getDecorView(), "市场推广活动.*\n活动物料已到");
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent next = AppTestSupport.nextStartedActivity(main);
+        assertEquals(TribeCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20002", ((Projects) next.getSerializableExtra("project")).getId());
     }
 
     @Test
@@ -190,6 +211,15 @@ public class ChatTest {
         Intent next = AppTestSupport.nextStartedActivity(chat);
         assertEquals(NewTaskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10002", next.getStringExtra("conversationID"));
+    }
+
+    @Test
+    public void noTasksForAnotherCompanysPeer() {
+        Activity chat = chatWith("30001");
+        click(chat.getWindow().getDecorView(), "任务");
+        AppTestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("不可以给别的公司派任务哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
     }
 
     @Test
