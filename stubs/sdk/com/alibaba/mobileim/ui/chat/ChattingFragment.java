@@ -97,7 +97,9 @@ public class ChattingFragment extends Fragment {
             CustomChattingTitleAdvice titleAdvice = (CustomChattingTitleAdvice) advice;
             if (!titleAdvice.needHideTitleView(this, conversation)) {
                 View title = titleAdvice.getCustomTitleView(this, activity, inflater, conversation);
-                root.addView(title != null ? title : titleText(activity));
+                // the SDK's title bar: full width, 48dp high
+                root.addView(title != null ? title : titleText(activity), new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
             }
         } else {
             root.addView(titleText(activity));
@@ -255,7 +257,7 @@ public class ChattingFragment extends Fragment {
         messages.clear();
         messages.addAll(conversation.getMessages());
         adapter.notifyDataSetChanged();
-        listView.setSelection(messages.size() - 1);
+        listView.post(() -> listView.setSelection(adapter.getCount() - 1)); // after the list is laid out
         if (conversation.getUnreadCount() > 0) {
             kit.getConversationService().markReaded(conversation);
         }

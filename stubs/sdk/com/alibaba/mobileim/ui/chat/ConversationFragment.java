@@ -49,7 +49,9 @@ public class ConversationFragment extends Fragment {
         if (titleAdvice != null && !titleAdvice.needHideTitleView(this)) {
             View title = titleAdvice.getCustomConversationListTitle(this, activity, inflater);
             if (title != null) {
-                root.addView(title);
+                // the SDK's title bar: full width, 48dp high
+                root.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        (int) (48 * getResources().getDisplayMetrics().density)));
             }
         }
         if ((titleAdvice == null || !titleAdvice.needHideNullNetWarn(this)) && !NetworkUtil.isNetworkAvailable(activity)) {
