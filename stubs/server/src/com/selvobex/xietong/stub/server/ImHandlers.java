@@ -21,7 +21,12 @@ public class ImHandlers {
         s.route("work/editProj.htm", "createOrEditProject", ImHandlers::createOrEdit);
         s.route("work/editProj.htm", "exitPro", ImHandlers::exit);
         s.route("work/mobileUserInfo.htm", "findSomeOne", ImHandlers::findSomeOne);
-        for (Object project : s.state().list("projects")) {
+        syncTribes(s.state());
+    }
+
+    /** The IM stand-in's tribes take the projects' names and members (at start and after a reset). */
+    static void syncTribes(State state) {
+        for (Object project : state.list("projects")) {
             toTribe((JSONObject) project);
         }
     }

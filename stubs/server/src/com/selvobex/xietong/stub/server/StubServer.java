@@ -49,6 +49,7 @@ public class StubServer {
     public void reset() {
         state = State.fromSeed();
         calls.clear();
+        ImHandlers.syncTribes(state);
     }
 
     public List<String> calls() {
