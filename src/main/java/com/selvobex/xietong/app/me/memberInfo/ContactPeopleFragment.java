@@ -209,6 +209,7 @@ public class ContactPeopleFragment extends Fragment {
                     Intent intent = new Intent();
                     List<User> selectedPeploeList = new ArrayList<>();
                     selectedPeploeList.add(commonlyContactList.get(position));
+                    ((ContactPeopleActivity) getActivity()).addFrequentContact(selectedPeploeList);
                     // The single user is wrapped in a list under "allUsers", and the caller must
                     // check for result code 26 to read it.
                     intent.putExtra("allUsers", (Serializable) selectedPeploeList);

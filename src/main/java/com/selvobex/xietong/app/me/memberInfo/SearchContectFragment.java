@@ -448,6 +448,7 @@ public class SearchContectFragment extends Fragment {
                     Intent intent = new Intent();
                     List<User> list = new ArrayList<User>();
                     list.add(user);
+                    ((ContactPeopleActivity) getActivity()).addFrequentContact(list);
                     intent.putExtra("allUsers", (Serializable) list);
 
                     getActivity().setResult(26, intent);
