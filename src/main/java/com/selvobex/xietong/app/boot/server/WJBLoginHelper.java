@@ -79,7 +79,7 @@ public class WJBLoginHelper {
                 LogD.output("Experience Login success" + " Thread ID :" + Thread.currentThread().getId());
                 IDs.LOGIN_STATE_IS_EXPERIENCE = true;
                 PreferencesService preferences = new PreferencesService(context);
-                preferences.saveLoginUserInfo(name, pwd, clientID);
+                preferences.saveLoginUserInfo(name, pwd, clientID, null);
                 preferences.saveUserLogin("yes");
                 loadContact();
                 loginOpenIM();
