@@ -182,6 +182,7 @@ public class ContactsTest {
         ContactPeopleActivity again = contacts("isSelectedMode", "isRadio");
         tapRow(again, R.id.lv_commonlyUsedContact, "刘洋");
         assertEquals(Arrays.asList("刘洋"), nicks(shadowOf(again).getResultIntent()));
+        assertEquals(2, (int) WJBUserSQLManager.getInstance().findUserByUserId("10004").getCommonlyUsedCount());
     }
 
     @Test
