@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.boot.ui.LoginActivity;
 import com.selvobex.xietong.app.miniApplication.crm.ui.CRMActivity;
 import com.selvobex.xietong.util.IDs;
 import com.selvobex.xietong.view.TodayYesterdaySwitch;
@@ -68,8 +69,11 @@ public class CrmTest {
 
     @Test
     public void demoAccountSeesTheDemoShopsWithoutAsking() {
-        AppTestSupport.loginAs("tiyan01", "ty123456");
-        IDs.LOGIN_STATE_IS_EXPERIENCE = true;
+        AppTestSupport.resetApp();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_experience).performClick();
+        AppTestSupport.nextStartedActivity(login);
+        assertTrue(IDs.LOGIN_STATE_IS_EXPERIENCE);
         int calls = AppTestSupport.server().calls().size();
         CRMActivity crm = Robolectric.buildActivity(CRMActivity.class).setup().get();
         assertTrue(TablesTest.shows(crm, "今天"));

@@ -25,6 +25,10 @@ import com.selvobex.xietong.app.miniApplication.bnTable.ui.BNShareTableActivity;
 import com.selvobex.xietong.app.openIM.table.main.ui.CustomerTableActivity;
 import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
 import com.selvobex.xietong.stub.server.State;
+import com.selvobex.xietong.app.storage.ProjectsSQLManager;
+import android.support.design.widget.TabLayout;
+import com.selvobex.xietong.app.storage.ProjectsSQLManager;
+import android.support.design.widget.TabLayout;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
@@ -33,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -136,6 +142,21 @@ public class TablesTest {
         assertTrue(rows.toString(), rows.indexOf("我的周计划") < rows.indexOf("分享给我的"));
     }
 
+    /** The app shows only what the stored order names: a table made after a sort must still be listed. */
+    @Test
+    public void tableMadeAfterSortingStillShows() {
+        JSONObject data = AppTestSupport.server().state().data;
+        data.getJSONObject("tableSort").put("10001", "[\"table_30003\",\"share_-1\",\"folder_20001\",\"folder_20002\"]");
+        JSONObject table = (JSONObject) data.getJSONArray("tables").getJSONObject(2).clone();
+        table.put("id", "30009");
+        table.put("title", "新建表格");
+        data.getJSONArray("tables").add(table);
+        MainActivity main = tablesHome();
+        assertTrue(shows(main, "新建表格"));
+        List<String> rows = rows(main);
+        assertTrue(rows.toString(), rows.indexOf("我的周计划") < rows.indexOf("分享给我的"));
+    }
+
     @Test
     public void shareFolderOpensTablesSharedToMe() {
         MainActivity main = tablesHome();
@@ -154,6 +175,18 @@ public class TablesTest {
         Activity centre = Robolectric.buildActivity(TribeCenterActivity.class, next).setup().get();
         assertTrue(shows(centre, "官网上线进度"));
         assertTrue(!AppTestSupport.texts(centre.getWindow().getDecorView()).contains("推广渠道预算"));
+    }
+
+    /** The task list opens a group's centre on its tasks; its 表格 tab lists the group's tables. */
+    @Test
+    public void tribeCentreTableTabListsTheGroupsTables() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TribeCenterActivity.class);
+        intent.putExtra("project", ProjectsSQLManager.getInstance().queryProjectByProjectId("20002"));
+        intent.putExtra("currentTab", TribeCenterActivity.TabsInfoEnum.TAB_TASK);
+        Activity centre = Robolectric.buildActivity(TribeCenterActivity.class, intent).setup().get();
+        TabLayout tabs = (TabLayout) CrmTest.find(centre.getWindow().getDecorView(), TabLayout.class);
+        tabs.getTabAt(TribeCenterActivity.TabsInfoEnum.TAB_TABLE.ordinal()).select();
+        assertTrue(shows(centre, "推广渠道预算"));
     }
 
     /** The soft keyboard is up while the user types (Robolectric's keyboard never is). */
