@@ -136,6 +136,10 @@ public class TablesTest {
         assertEquals("[\"table_30003\",\"share_-1\",\"folder_20001\",\"folder_20002\"]",
                 AppTestSupport.server().state().data.getJSONObject("tableSort").getString("10001").replace(", ", ","));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tapRow(main, "我的周计划");
+        assertEquals(CustomerTableActivity.class.getName(), AppTestSupport.nextStartedActivity(main).getComponent().getClassName());
+
         MainActivity again = tablesHome();
         shows(again, "分享给我的");
         List<String> rows = rows(again);

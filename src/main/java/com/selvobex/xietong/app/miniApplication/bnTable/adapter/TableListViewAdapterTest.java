@@ -55,12 +55,13 @@ public class TableListViewAdapterTest extends RecyclerView.Adapter<TableListView
 	}
 
 	@Override
-	public void onBindViewHolder(TableListViewHolder holder, int position) {
+	public void onBindViewHolder(final TableListViewHolder holder, int position) {
 		holder.setData(tableListEntities.get(position));
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				TableListEntity tableListEntity = tableListEntities.get(position);
+				// The row's position now, not at bind time: a drag moves rows without binding them again.
+				TableListEntity tableListEntity = tableListEntities.get(holder.getAdapterPosition());
 				TableEntityEnum itemType = tableListEntity.getEntityTypeEnum();
 				Intent intent ;
 				switch (itemType){
