@@ -15,6 +15,7 @@ import com.selvobex.xietong.app.me.ui.UserCenterFragment;
 import com.selvobex.xietong.app.messagePolling.server.TopicTrigger_MGR;
 import com.selvobex.xietong.app.miniApplication.ui.MiniAppControllerFragment;
 import com.selvobex.xietong.app.openIM.helper.CustomMessageHandler;
+import com.selvobex.xietong.app.openIM.tribe.server.SyncProjectTribe;
 import com.selvobex.xietong.app.task.ui.TaskFragment;
 import com.selvobex.xietong.app.upgrade.AppVersionUpgradeHelper;
 import com.selvobex.xietong.app.upgrade.UpgradeNotificationService;
@@ -70,6 +71,7 @@ public class MainActivity extends BaseToolBarActivity implements TopicTriggerLis
 		switchTab(TAB_MESSAGE);
 		TopicTrigger_MGR.Instance().registerTopicObserver(this);
 		OpenIMLoginOutState.initConnectState(this);
+		new Thread(new SyncProjectTribe()).start();
 		CustomMessageHandler.initHandler();
 		new IFlyTekHelper().uploadContact(this);
 		upgradeHelper = new AppVersionUpgradeHelper(this);

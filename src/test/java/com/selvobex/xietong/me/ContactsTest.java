@@ -18,6 +18,7 @@ import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.me.memberInfo.CommonMemberActivity;
 import com.selvobex.xietong.app.me.memberInfo.ContactPeopleActivity;
 import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
+import com.selvobex.xietong.app.storage.DBDaoController;
 import com.selvobex.xietong.app.storage.DBHelper;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
 import com.selvobex.xietong.app.workcircle.userDetail.ui.PersonalProfileActivity;
@@ -153,6 +154,17 @@ public class ContactsTest {
         search.setText("");
         AppTestSupport.idleUntil(() -> contacts.findViewById(R.id.layout_searchHistory).isShown());
         assertTrue(AppTestSupport.texts(contacts.findViewById(R.id.layout_searchHistory)).contains("刘洋"));
+    }
+
+    @Test
+    public void searchFindsATribeTheMainScreenSynced() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppTestSupport.idleUntil(() -> DBDaoController.getWjbtribeDao().count() == 2));
+        ContactPeopleActivity contacts = contacts();
+        contacts.findViewById(R.id.layout_searchStatic).performClick();
+        ((EditText) contacts.findViewById(R.id.et_search)).setText("官网");
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(contacts.findViewById(R.id.lv_search_result))
+                .containsAll(Arrays.asList("我的群", "新版官网上线"))));
     }
 
     @Test

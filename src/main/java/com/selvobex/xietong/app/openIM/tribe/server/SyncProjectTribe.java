@@ -122,7 +122,7 @@ public class SyncProjectTribe implements Runnable {
             if (project.getOpenimId() == 0 && project.getCompanyId() == myCompanyID) {
                 queryProjectInfo(project.getId(), String.valueOf(project.getProjectUserId()));
             } else {
-                updateWJBTribeInfo(String.valueOf(project.getOpenimId()), String.valueOf(project.getId()), String.valueOf(project.getProjectUserId()));
+                updateWJBTribeInfo(String.valueOf(project.getOpenimId()), String.valueOf(project.getId()), String.valueOf(project.getProjectUserId()), project.getTitle());
             }
         }
     }
@@ -204,7 +204,7 @@ public class SyncProjectTribe implements Runnable {
                 // the tribe id.
                 com.selvobex.xietong.app.openIM.helper.OpenImMsgHelper.sendMessage("群主请您进群，您可以在这里跟大家聊天互动了！", Long.valueOf(openIMID), com.selvobex.xietong.app.openIM.helper.OpenImMsgHelper.MsgPurveyor.TRIBE_MSG);
 
-                updateWJBTribeInfo(openIMID, String.valueOf(projectID), manager);
+                updateWJBTribeInfo(openIMID, String.valueOf(projectID), manager, tribeName);
             }
 
             @Override
@@ -217,7 +217,7 @@ public class SyncProjectTribe implements Runnable {
     }
 
     //更新群与项目的信息到数据库
-    private void updateWJBTribeInfo(String openIMID, String projectID, String manager) {
+    private void updateWJBTribeInfo(String openIMID, String projectID, String manager, String tribeName) {
         // Upsert keyed by openim id, so repeated syncs do not add duplicate rows.
         boolean isExist = com.selvobex.xietong.app.storage.DBDaoController.getWjbtribeDao().load(openIMID) != null;
         if (isExist) {
@@ -225,19 +225,19 @@ public class SyncProjectTribe implements Runnable {
             values.put("Openim_ID", openIMID);
             values.put("Project_id", projectID);
             values.put("manager", manager);
-            WJBTribeSQLManager.getInstance().update(new com.selvobex.xietong.database.bean.Wjbtribe(openIMID, null, null, manager, null, null));
+            WJBTribeSQLManager.getInstance().update(new com.selvobex.xietong.database.bean.Wjbtribe(openIMID, tribeName, null, manager, null, null));
         } else {
-            insertWJBTribe(openIMID, projectID, manager);
+            insertWJBTribe(openIMID, projectID, manager, tribeName);
         }
     }
 
-    private void insertWJBTribe(String openIMID, String projectID, String manager) {
+    private void insertWJBTribe(String openIMID, String projectID, String manager, String tribeName) {
         Log.d("com.cc", "  insert into  database    WjbTribe   openIMID  =" + openIMID + "    projectID =" + projectID);
         ContentValues values = new ContentValues();
         values.put("Openim_ID", openIMID);
         values.put("Project_id", projectID);
         values.put("manager", manager);
-        WJBTribeSQLManager.getInstance().add(new com.selvobex.xietong.database.bean.Wjbtribe(openIMID, null, null, manager, null, null));
+        WJBTribeSQLManager.getInstance().add(new com.selvobex.xietong.database.bean.Wjbtribe(openIMID, tribeName, null, manager, null, null));
     }
 
 
