@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -21,6 +22,7 @@ import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
 import com.selvobex.xietong.app.storage.DBDaoController;
 import com.selvobex.xietong.app.storage.DBHelper;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
+import com.selvobex.xietong.app.ui.MemberPickerActivity;
 import com.selvobex.xietong.app.workcircle.userDetail.ui.PersonalProfileActivity;
 import com.selvobex.xietong.database.bean.Projects;
 import com.selvobex.xietong.database.bean.User;
@@ -226,6 +228,19 @@ public class ContactsTest {
         picker.findViewById(R.id.btn_enterContact).performClick();
         assertEquals(26, shadowOf(picker).getResultCode());
         assertEquals("研发部、李娜、王强、_wjb_O2,U10002,U10003,", shadowOf(picker).getResultIntent().getStringExtra("lookDes"));
+    }
+
+    @Test
+    public void oldMemberPickerRefreshesAndListsTheCompanysPeople() {
+        int calls = AppTestSupport.server().calls().size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberPickerActivity.class).putExtra("head_title", "选择成员");
+        MemberPickerActivity picker = Robolectric.buildActivity(MemberPickerActivity.class, intent).setup().get();
+        ExpandableListView team = (ExpandableListView) picker.findViewById(R.id.team);
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().calls().subList(calls, AppTestSupport.server().calls().size())
+                .contains("work/mobileUserInfo.htm m=findAllUserAndDept") && team.getExpandableListAdapter().getGroupCount() > 0));
+        team.expandGroup(1);
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(team)
+                .containsAll(Arrays.asList("总经办(1)", "研发部(2)", "李娜", "王强", "市场部(3)"))));
     }
 
     @Test

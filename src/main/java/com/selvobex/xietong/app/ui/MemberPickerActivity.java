@@ -40,16 +40,17 @@ import com.selvobex.xietong.app.BaseOTA;
 import com.selvobex.xietong.app.DialogProgress;
 import com.selvobex.xietong.app.me.memberInfo.CommonMemberActivity;
 import com.selvobex.xietong.app.model.MemberResponseParam;
-import com.selvobex.xietong.app.model.MemberResponseParam.Dept;
-import com.selvobex.xietong.app.model.MemberResponseParam.User;
 import com.selvobex.xietong.app.model.MembersRequestParam;
 import com.selvobex.xietong.app.model.WJBUser;
 import com.selvobex.xietong.app.server.IRequestResultListener;
+import com.selvobex.xietong.app.storage.WJBDeptSQLManager;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
 import com.selvobex.xietong.app.workcircle.userDetail.ui.PersonalProfileActivity;
 import com.android.volley.toolbox.ImageLoader;
 import com.selvobex.xietong.component.AppGlobal;
 import com.selvobex.xietong.control.WJBControl;
+import com.selvobex.xietong.database.bean.Department;
+import com.selvobex.xietong.database.bean.User;
 import com.selvobex.xietong.datamanager.WJBDataManager;
 import com.selvobex.xietong.util.DipUtil;
 import com.selvobex.xietong.view.CVCirclePictureView;
@@ -156,12 +157,11 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 		List<User> resultFilterUserList = new ArrayList<User>();
 
 		for (User user : allUserList) {
-			// Matches on the four fields joined by spaces. The check is case-sensitive, and a
+			// Matches on the three fields joined by spaces (the current User bean has no real name). The check is case-sensitive, and a
 			// query containing a space can match across two adjacent fields.
 			StringBuffer sb = new StringBuffer();
 			sb.append(user.getFullNamePinyin()).append(" ");
 			sb.append(user.getShortNamePinyin()).append(" ");
-			sb.append(user.getRealName()).append(" ");
 			sb.append(user.getWorkNick());
 			//包含则符合搜索规则
 			if (sb.toString().contains(searchText)) {
@@ -179,15 +179,16 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 	 * @param allDeptList
 	 * @param allUserList
 	 */
-	private void addMobileContact(List<Dept> allDeptList, List<User> allUserList) {
+	private void addMobileContact(List<Department> allDeptList, List<User> allUserList) {
 
 		List<User> userList = getContactFromMobile();
 		allUserList.addAll(userList);
 
 		// Phone contacts get this id as their section, so they land in this group by the same
 		// section-to-id matching as department members.
-		Dept d = new Dept();
-		d.setId(CONSTANTCONTACT);
+		Department d = new Department();
+		d.setId(String.valueOf(CONSTANTCONTACT));
+		d.setParentId("0");
 		d.setOrgName("通讯录");
 
 		d.setFullNamePinyin("通讯录");
@@ -203,14 +204,7 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 	 *            是否是搜索
 	 */
 	private void initDataSource(boolean isSearch, String searchText) {
-		String myID = String
-				.valueOf(WJBDataManager.getLoginResponseInfo().getId());
-		AppGlobal app = AppGlobal.getInstance();
-
-		MemberResponseParam memberResponseParam = (MemberResponseParam) app
-				.readObject(myID + "mobileUserInfo_htm");
-
-		List<Dept> allDeptList = new ArrayList<Dept>();
+		List<Department> allDeptList = new ArrayList<Department>();
 
 		List<User> allUserList = new ArrayList<User>();
 
@@ -221,8 +215,8 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 
 		}
 
-		allDeptList.addAll(memberResponseParam.getAllDeptList());
-		allUserList.addAll(memberResponseParam.getAllUserList());
+		allDeptList.addAll(WJBDeptSQLManager.getAllDepartment());
+		allUserList.addAll(WJBUserSQLManager.getInstance().getAllUserInCompany());
 
 		//根据搜索条件过滤好员工
 		if (isSearch) {
@@ -248,13 +242,13 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 
 		groups.add(frequentContactsGroup);
 
-		for (Dept dept : allDeptList) {
+		for (Department dept : allDeptList) {
 			MemberGroup group = new MemberGroup();
-			group.id = dept.getId();
+			group.id = Long.parseLong(dept.getId());
 			group.isCheck = false;
 			group.groupName = dept.getOrgName();
 			group.fullNamePinyin = dept.getFullNamePinyin();
-			group.parentId = dept.getParentId();
+			group.parentId = Long.parseLong(dept.getParentId());
 			group.shortNamePinyin = dept.getShortNamePinyin();
 			groups.add(group);
 
@@ -273,18 +267,17 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 
 		// Frequent contacts come from a separate source, so neither the search text nor the
 		// tribeMember restriction applies to them.
-		List<WJBUser> frequentContactsList = getFrequentContacts();
+		List<User> frequentContactsList = getFrequentContacts();
 		/** 添加常用联系人 */
-		for (WJBUser user : frequentContactsList) {
+		for (User user : frequentContactsList) {
 			MemberChild c = new MemberChild();
-			c.name = user.getName();
+			c.name = user.getWorkNick();
 			c.isCheck = false;
 			c.headIcon = user.getUserIcon();
 			c.section = FREQUENTCONTACTID;
-			c.voipAccount = user.getVoipAccount();
 			// The stored user id must be numeric; otherwise Long.parseLong throws
 			// NumberFormatException.
-			c.userId = Long.parseLong(user.getUserId());
+			c.userId = Long.parseLong(user.getId());
 			childList.add(c);
 		}
 
@@ -297,9 +290,8 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 				memberChild.isCheck = false;
 				memberChild.headIcon = user.getUserIcon();
 				memberChild.section = session;
-				memberChild.phone = user.getPhoneNumber();
-				memberChild.userId = user.getId();
-				memberChild.voipAccount = user.getVoipAccount();
+				memberChild.phone = user.getMobile();
+				memberChild.userId = Long.parseLong(user.getId());
 				childList.add(memberChild);
 
 				continue;
@@ -317,9 +309,8 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 				memberChild.headIcon = user.getUserIcon();
 
 				memberChild.section = session;
-				memberChild.phone = user.getPhoneNumber();
-				memberChild.userId = user.getId();
-				memberChild.voipAccount = user.getVoipAccount();
+				memberChild.phone = user.getMobile();
+				memberChild.userId = Long.parseLong(user.getId());
 				childList.add(memberChild);
 			}
 		}
@@ -351,7 +342,7 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 	private void getMemberChatting(List<User> allUserList) {
 		List<User> allUserListTemp = new ArrayList<User>();
 		for (User user : allUserList) {
-			if (allSelectAbleMember.contains(user.getId())) {
+			if (allSelectAbleMember.contains(Long.valueOf(user.getId()))) {
 				allUserListTemp.add(user);
 
 				continue;
@@ -370,8 +361,8 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 	 * @Description 从数据源中获得所有的常用联系人
 	 * @return
 	 */
-	private List<WJBUser> getFrequentContacts() {
-		List<WJBUser> contactsList = WJBUserSQLManager.getFrequentContacts();
+	private List<User> getFrequentContacts() {
+		List<User> contactsList = WJBUserSQLManager.getFrequentContacts();
 		return contactsList;
 	}
 
@@ -556,7 +547,7 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 
 					User user = new User();
 					user.setWorkNick(child.name);
-					user.setId(child.userId);
+					user.setId(String.valueOf(child.userId));
 
 					resultUsers.add(user);
 
@@ -779,9 +770,9 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 				// Using CONSTANTCONTACT as the section places these users in the phone-contacts
 				// group.
 				user.setSection(String.valueOf(CONSTANTCONTACT));
-				user.setPhoneNumber(phoneNumber);
+				user.setMobile(phoneNumber);
 				user.setWorkNick(contactName);
-				user.setUserName(contactName);
+				user.setId("0");
 				// The photo id is stored as the icon string, not a URL.
 				user.setUserIcon(String.valueOf(contactid));
 				userList.add(user);
