@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -18,8 +19,10 @@ import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.me.memberInfo.CommonMemberActivity;
 import com.selvobex.xietong.app.me.memberInfo.ContactPeopleActivity;
 import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
+import com.selvobex.xietong.app.storage.DBDaoController;
 import com.selvobex.xietong.app.storage.DBHelper;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
+import com.selvobex.xietong.app.ui.MemberPickerActivity;
 import com.selvobex.xietong.app.workcircle.userDetail.ui.PersonalProfileActivity;
 import com.selvobex.xietong.database.bean.Projects;
 import com.selvobex.xietong.database.bean.User;
@@ -156,6 +159,17 @@ public class ContactsTest {
     }
 
     @Test
+    public void searchFindsATribeTheMainScreenSynced() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppTestSupport.idleUntil(() -> DBDaoController.getWjbtribeDao().count() == 2));
+        ContactPeopleActivity contacts = contacts();
+        contacts.findViewById(R.id.layout_searchStatic).performClick();
+        ((EditText) contacts.findViewById(R.id.et_search)).setText("官网");
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(contacts.findViewById(R.id.lv_search_result))
+                .containsAll(Arrays.asList("我的群", "新版官网上线"))));
+    }
+
+    @Test
     public void manyPickReturnsTheCheckedPeopleWhoBecomeFrequentContacts() {
         ContactPeopleActivity picker = contacts("isSelectedMode");
         picker.findViewById(R.id.layout_memberStructure).performClick();
@@ -214,6 +228,19 @@ public class ContactsTest {
         picker.findViewById(R.id.btn_enterContact).performClick();
         assertEquals(26, shadowOf(picker).getResultCode());
         assertEquals("研发部、李娜、王强、_wjb_O2,U10002,U10003,", shadowOf(picker).getResultIntent().getStringExtra("lookDes"));
+    }
+
+    @Test
+    public void oldMemberPickerRefreshesAndListsTheCompanysPeople() {
+        int calls = AppTestSupport.server().calls().size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberPickerActivity.class).putExtra("head_title", "选择成员");
+        MemberPickerActivity picker = Robolectric.buildActivity(MemberPickerActivity.class, intent).setup().get();
+        ExpandableListView team = (ExpandableListView) picker.findViewById(R.id.team);
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().calls().subList(calls, AppTestSupport.server().calls().size())
+                .contains("work/mobileUserInfo.htm m=findAllUserAndDept") && team.getExpandableListAdapter().getGroupCount() > 0));
+        team.expandGroup(1);
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(team)
+                .containsAll(Arrays.asList("总经办(1)", "研发部(2)", "李娜", "王强", "市场部(3)"))));
     }
 
     @Test
