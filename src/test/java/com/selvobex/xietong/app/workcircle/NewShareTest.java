@@ -1,0 +1,112 @@
+package com.selvobex.xietong.app.workcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.R;
+import com.selvobex.xietong.W3.HttpRequestListHelper;
+import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.storage.WJBUserSQLManager;
+import com.selvobex.xietong.app.workcircle.newshare.ui.NewTopicActivity;
+import com.selvobex.xietong.database.bean.BNTableInfo;
+import com.selvobex.xietong.database.bean.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewShareTest {
+
+    @Before
+    public void setUp() {
+        WorkCircleFeedTest.resetTopics();
+        AppTestSupport.loginAs("zhangwei", "zw123456");
+    }
+
+    /** Taps the view, then answers the screen it opened with the given result. */
+    static void pick(Activity activity, int viewId, Intent result) {
+        activity.findViewById(viewId).performClick();
+        Intent opened = AppTestSupport.nextStartedActivity(activity);
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, result);
+    }
+
+    static Activity openFromPlus(int entryId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_send_something).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entryId).performClick();
+        Intent next = AppTestSupport.nextStartedActivity(main);
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void shareWithTextImageTableAtUserAndScopeIsStoredAndListed() throws Exception {
+        NewTopicActivity share = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
+        EditText text = (EditText) share.findViewById(R.id.et_shareTopic);
+        text.setText("周会纪要 ");
+        text.setSelection(text.length());
+
+        File image = new File(share.getCacheDir(), "meeting.png");
+        FileOutputStream out = new FileOutputStream(image);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        out.close();
+        share.findViewById(R.id.iv_addImage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent chooser = AppTestSupport.nextStartedActivity(share);
+        shadowOf(share).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "selected_images", new ArrayList<>(Collections.singletonList("file://" + image.getPath()))));
+
+        BNTableInfo table = JSON.parseObject(AppTestSupport.server().state().find("tables", "70001").toJSONString(), BNTableInfo.class);
+        pick(share, R.id.iv_addTable, new Intent().putExtra("shareTableList", new ArrayList<>(Collections.singletonList(table))));
+        User lina = WJBUserSQLManager.getInstance().findUserByUserId("10002");
+        pick(share, R.id.iv_atUser, new Intent().putExtra("allUsers", (Serializable) new ArrayList<>(Collections.singletonList(lina))));
+        pick(share, R.id.tv_subscriptions, new Intent().putExtra("lookDes", "研发部_wjb_O2,"));
+
+        share.findViewById(R.id.tv_actionbar_menu).performClick();
+        // The images are encoded on a worker thread, which queues the topic behind the upload; on a phone
+        // that happens before the upload's answer, so the answer waits until then.
+        Field queue = HttpRequestListHelper.class.getDeclaredField("highRequestList");
+        queue.setAccessible(true);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (((List<?>) queue.get(HttpRequestListHelper.getInstance())).isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().list("topics").getJSONObject(0)
+                .getJSONArray("attachment").size() == 1));
+        JSONObject topic = AppTestSupport.server().state().list("topics").getJSONObject(0);
+        assertEquals("周会纪要 @李娜 ", topic.getString("content"));
+        assertEquals("O2,U10002", topic.getString("sendScope"));
+        assertEquals("70001", topic.getJSONArray("tableInfo").getJSONObject(0).getString("id"));
+        assertEquals("meeting.png", topic.getJSONArray("attachment").getJSONObject(0).getString("filename"));
+        assertTrue(share.isFinishing());
+
+        ListView feed = WorkCircleFeedTest.openFeed();
+        assertTrue(AppTestSupport.texts(feed.getChildAt(0)).contains(topic.getString("content")));
+    }
+}
