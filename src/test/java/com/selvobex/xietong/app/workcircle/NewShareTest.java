@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,7 +18,9 @@ import com.selvobex.xietong.R;
 import com.selvobex.xietong.W3.HttpRequestListHelper;
 import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
+import com.selvobex.xietong.app.workcircle.newshare.ui.NewReportActivity;
 import com.selvobex.xietong.app.workcircle.newshare.ui.NewTopicActivity;
+import com.selvobex.xietong.app.workcircle.newshare.ui.customview.SendReportTextViews;
 import com.selvobex.xietong.database.bean.BNTableInfo;
 import com.selvobex.xietong.database.bean.User;
 
@@ -34,6 +38,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +113,46 @@ public class NewShareTest {
 
         ListView feed = WorkCircleFeedTest.openFeed();
         assertTrue(AppTestSupport.texts(feed.getChildAt(0)).contains(topic.getString("content")));
+    }
+
+    @Test
+    public void weeklyReportForLastWeekIsStoredWithItsTitleAndSections() {
+        NewReportActivity report = (NewReportActivity) openFromPlus(R.id.layout_addReport);
+        report.findViewById(R.id.rb_setWeeklyReport).performClick();
+        report.findViewById(R.id.view_selectDateOfReportYesterday).performClick();
+        SendReportTextViews sections = (SendReportTextViews) report.findViewById(R.id.view_SendReportTextViews);
+        String[] texts = {"完成接口", "多沟通", "上线"};
+        for (int i = 0; i < 3; i++) {
+            sections.getEtReportContentList().get(i).setText(texts[i]);
+        }
+        report.findViewById(R.id.tv_actionbar_menu).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "2".equals(AppTestSupport.server().state().list("topics").getJSONObject(0).getString("type"))));
+        JSONObject topic = AppTestSupport.server().state().list("topics").getJSONObject(0);
+        Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
+        monday.add(Calendar.WEEK_OF_YEAR, -1);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        String start = (monday.get(Calendar.MONTH) + 1) + "月" + monday.get(Calendar.DAY_OF_MONTH) + "日 - ";
+        assertTrue(topic.getString("title"), topic.getString("title").startsWith(start) && topic.getString("title").endsWith(" 周报"));
+        String[] parts = topic.getString("content").split("##wjb##");
+        assertEquals(3, parts.length);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(parts[i], parts[i].endsWith("!!wjb!!" + texts[i]));
+        }
+    }
+
+    @Test
+    public void backWithTextSavesADraftThatTheNextShareRestores() {
+        NewTopicActivity share = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
+        ((EditText) share.findViewById(R.id.et_shareTopic)).setText("还没写完");
+        pick(share, R.id.tv_subscriptions, new Intent().putExtra("lookDes", "研发部_wjb_O2,"));
+        share.findViewById(R.id.layout_backPreActivity).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.isFinishing());
+
+        NewTopicActivity again = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
+        assertEquals("还没写完", ((EditText) again.findViewById(R.id.et_shareTopic)).getText().toString());
+        assertEquals("研发部可见", ((android.widget.TextView) again.findViewById(R.id.tv_subscriptions)).getText().toString());
     }
 }
