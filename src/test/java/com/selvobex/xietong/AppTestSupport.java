@@ -35,6 +35,8 @@ import java.util.concurrent.Callable;
 public final class AppTestSupport {
 
     private static StubServer server;
+    /** This sandbox's server port: a test class with its own Robolectric sandbox starts another server. */
+    private static String proxyPort;
 
     private AppTestSupport() {
     }
@@ -43,6 +45,7 @@ public final class AppTestSupport {
         if (server == null) {
             try {
                 server = StubServer.startForApp();
+                proxyPort = System.getProperty("http.proxyPort");
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -57,6 +60,7 @@ public final class AppTestSupport {
      */
     public static void resetApp() {
         server();
+        System.setProperty("http.proxyPort", proxyPort);
         try {
             Class<?> polling = TopicTrigger_MGR.class;
             Field field = polling.getDeclaredField("instance");
