@@ -1,6 +1,9 @@
 package com.selvobex.xietong.app;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -13,13 +16,16 @@ import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.base.BaseToolBarActivity;
 import com.selvobex.xietong.app.me.ui.UserCenterFragment;
 import com.selvobex.xietong.app.messagePolling.server.TopicTrigger_MGR;
+import com.selvobex.xietong.app.messagePolling.server.WorkCircleNewSharePollingService;
 import com.selvobex.xietong.app.miniApplication.ui.MiniAppControllerFragment;
+import com.selvobex.xietong.app.openIM.conversation.CustomConversationHelper;
 import com.selvobex.xietong.app.openIM.helper.CustomMessageHandler;
 import com.selvobex.xietong.app.task.ui.TaskFragment;
 import com.selvobex.xietong.app.upgrade.AppVersionUpgradeHelper;
 import com.selvobex.xietong.app.upgrade.UpgradeNotificationService;
 import com.selvobex.xietong.app.workcircle.ui.WorkCircleFragment;
 import com.selvobex.xietong.common.IFlyTekHelper;
+import com.selvobex.xietong.common.IntentKeyConstant;
 import com.selvobex.xietong.component.AppOptionHelper;
 import com.selvobex.xietong.util.OpenIMLoginOutState;
 import com.selvobex.xietong.util.TopicTrigger;
@@ -55,6 +61,16 @@ public class MainActivity extends BaseToolBarActivity implements TopicTriggerLis
 	/** 系统双击返回退出键计时 */
 	private long mFirstTime = 0;
 
+	/** 工作圈有新分享时，在消息页的工作分享会话上提示 */
+	private final BroadcastReceiver newShareReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getBooleanExtra(IntentKeyConstant.IS_HAS_NEW_WORKCIRCLE_SHARE, false)) {
+				CustomConversationHelper.addCustomConversation("WorkCircleNewMessage", "查看详情");
+			}
+		}
+	};
+
 	public static MainActivity getInstance() {
 		return instance;
 	}
@@ -69,6 +85,8 @@ public class MainActivity extends BaseToolBarActivity implements TopicTriggerLis
 		initView();
 		switchTab(TAB_MESSAGE);
 		TopicTrigger_MGR.Instance().registerTopicObserver(this);
+		registerReceiver(newShareReceiver, new IntentFilter("com.selvobex.xietong.receiver.workcircleNewShare"));
+		startService(new Intent(this, WorkCircleNewSharePollingService.class));
 		OpenIMLoginOutState.initConnectState(this);
 		CustomMessageHandler.initHandler();
 		new IFlyTekHelper().uploadContact(this);
@@ -180,6 +198,7 @@ public class MainActivity extends BaseToolBarActivity implements TopicTriggerLis
 	@Override
 	protected void onDestroy() {
 		TopicTrigger_MGR.Instance().removeTopicObserver(this);
+		unregisterReceiver(newShareReceiver);
 		if (instance == this) {
 			instance = null;
 		}
