@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.selvobex.xietong.R;
 import com.selvobex.xietong.W3.HttpRequestListHelper;
 import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
+import com.selvobex.xietong.app.workcircle.newshare.ui.ChooseTableActivity;
 import com.selvobex.xietong.app.workcircle.newshare.ui.NewReportActivity;
 import com.selvobex.xietong.app.workcircle.newshare.ui.NewTopicActivity;
 import com.selvobex.xietong.app.workcircle.newshare.ui.customview.SendReportTextViews;
@@ -154,5 +156,26 @@ public class NewShareTest {
         NewTopicActivity again = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
         assertEquals("还没写完", ((EditText) again.findViewById(R.id.et_shareTopic)).getText().toString());
         assertEquals("研发部可见", ((android.widget.TextView) again.findViewById(R.id.tv_subscriptions)).getText().toString());
+    }
+
+    @Test
+    public void tableChooserListsTheTablesOfMyProjectsAndReturnsThePickedOne() {
+        NewTopicActivity share = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
+        share.findViewById(R.id.iv_addTable).performClick();
+        Intent opened = AppTestSupport.nextStartedActivity(share);
+        ChooseTableActivity chooser = Robolectric.buildActivity(ChooseTableActivity.class, opened).setup().get();
+        View list = chooser.findViewById(R.id.lv_choose_table);
+        ListView rows = WorkCircleFeedTest.findList(list);
+        // zhangwei is in both projects: both tables are listed (plus the list's pull header).
+        assertTrue(AppTestSupport.idleUntil(() -> ProfileTest.shows(list, "官网访问量") && rows.getAdapter().getCount() == 3));
+        int i = 0;
+        while (!ProfileTest.shows(rows.getChildAt(i), "官网访问量")) {
+            i++;
+        }
+        rows.getChildAt(i).findViewById(R.id.cb_chooseTable).performClick();
+        chooser.findViewById(R.id.tv_actionbar_menu).performClick();
+        List<?> picked = (List<?>) shadowOf(chooser).getResultIntent().getSerializableExtra("shareTableList");
+        assertEquals(1, picked.size());
+        assertEquals("70001", ((BNTableInfo) picked.get(0)).getId());
     }
 }
