@@ -135,13 +135,13 @@ public class WorkCircleFeedTest {
         final ListView feed = openFeed();
         final TextView praise = (TextView) feed.getChildAt(0).findViewById(R.id.btn_praise);
         praise.performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> topic("50003").getJSONArray("zanUsers").size() == 1));
-        assertEquals("1", praise.getText().toString());
+        assertTrue(AppTestSupport.idleUntil(() -> topic("50003").getJSONArray("zanUsers").size() == 1
+                && "1".equals(praise.getText().toString())));
         assertEquals("10001", topic("50003").getJSONArray("zanUsers").getJSONObject(0).getString("userId"));
 
         praise.performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> topic("50003").getJSONArray("zanUsers").isEmpty()));
-        assertEquals("赞", praise.getText().toString());
+        assertTrue(AppTestSupport.idleUntil(() -> topic("50003").getJSONArray("zanUsers").isEmpty()
+                && "赞".equals(praise.getText().toString())));
     }
 
     @Test
