@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -86,7 +87,12 @@ public class MainActivity extends BaseToolBarActivity implements TopicTriggerLis
 		initView();
 		switchTab(TAB_MESSAGE);
 		TopicTrigger_MGR.Instance().registerTopicObserver(this);
-		registerReceiver(newShareReceiver, new IntentFilter("com.selvobex.xietong.receiver.workcircleNewShare"));
+		IntentFilter newShareFilter = new IntentFilter("com.selvobex.xietong.receiver.workcircleNewShare");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(newShareReceiver, newShareFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(newShareReceiver, newShareFilter);
+		}
 		startService(new Intent(this, WorkCircleNewSharePollingService.class));
 		OpenIMLoginOutState.initConnectState(this);
 		new Thread(new SyncProjectTribe()).start();
