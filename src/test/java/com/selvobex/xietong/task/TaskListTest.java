@@ -27,6 +27,7 @@ public class TaskListTest {
     @Before
     public void setUp() {
         AppTestSupport.resetApp();
+        TaskUi.resetTasks();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 

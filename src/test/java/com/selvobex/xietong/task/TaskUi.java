@@ -43,4 +43,17 @@ final class TaskUi {
         }
         return null;
     }
+
+    /** ButterKnife's click debouncer is static: a click left pending by an earlier test would swallow the next. */
+    static void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** The server's tasks back to the seed, as other tests change them. */
+    static void resetTasks() {
+        AppTestSupport.server().state().data.put("tasks",
+                com.selvobex.xietong.stub.server.State.fromSeed().data.get("tasks"));
+    }
 }

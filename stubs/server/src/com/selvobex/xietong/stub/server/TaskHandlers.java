@@ -265,7 +265,7 @@ public class TaskHandlers {
         return r;
     }
 
-    static final Pattern PART = Pattern.compile("<audio[^>]*><source src=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"|<img[^>]*src=\"([^\"]*)\"|([^<>]+)");
+    static final Pattern PART = Pattern.compile("<audio[^>]*><source src=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"|<img[^>]*src=\"([^\"]*)\"[^>]*>|<[^>]*>|([^<>]+)");
 
     /** A reply: the app's HTML content split into text, audio and image parts; str names who to notify. */
     static Object reply(Call c) {
@@ -285,7 +285,7 @@ public class TaskHandlers {
                 part.put("imageLink", m.group(3));
                 part.put("imageWidth", "0");
                 part.put("imageHeight", "0");
-            } else if (!m.group(4).equals("你的浏览器不支持")) {
+            } else if (m.group(4) != null && !m.group(4).equals("你的浏览器不支持")) {
                 part.put("type", "text");
                 part.put("text", m.group(4).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
                 text.append(part.getString("text"));
