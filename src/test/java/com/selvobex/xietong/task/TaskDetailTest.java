@@ -59,6 +59,7 @@ public class TaskDetailTest {
         detail.findViewById(R.id.icon_more).performClick();
         TaskUi.click(detail, "取消星标");
         assertTrue(AppTestSupport.idleUntil(() -> task().getJSONArray("starredBy").isEmpty()));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the click debouncer re-arms on the next frame
         detail.findViewById(R.id.icon_more).performClick();
         TaskUi.click(detail, "删除任务");
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog)
