@@ -5,7 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
+import com.selvobex.xietong.database.bean.Projects;
+import com.selvobex.xietong.stub.server.State;
 
 import java.util.List;
 
@@ -54,6 +62,25 @@ final class TaskUi {
     /** The server's tasks back to the seed, as other tests change them. */
     static void resetTasks() {
         AppTestSupport.server().state().data.put("tasks",
-                com.selvobex.xietong.stub.server.State.fromSeed().data.get("tasks"));
+                State.fromSeed().data.get("tasks"));
+    }
+
+    /** The intent the project list builds for a project's task tab. */
+    static Intent projectTasks(String projectId) {
+        State state = AppTestSupport.server().state();
+        JSONObject project = (JSONObject) state.find("projects", projectId).clone();
+        JSONArray users = new JSONArray();
+        for (Object id : project.getJSONArray("memberIds")) {
+            users.add(state.publicUser(state.find("users", (String) id)));
+        }
+        project.put("userList", users);
+        return new Intent().putExtra("project", project.toJavaObject(Projects.class))
+                .putExtra("currentTab", TribeCenterActivity.TabsInfoEnum.TAB_TASK);
+    }
+
+    /** Taps the tool bar's menu button (icon or text, whichever the screen shows). */
+    static void clickMenu(Activity activity) {
+        View icon = activity.findViewById(R.id.btn_actionbar_menu);
+        (icon.isShown() ? icon : activity.findViewById(R.id.tv_actionbar_menu)).performClick();
     }
 }
