@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
+import com.selvobex.xietong.app.task.detail.ui.SelectAtUsersActivity;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivityV3;
 import com.selvobex.xietong.app.task.ui.TasksActivity;
 
@@ -20,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The task detail screen, opened from the starred list as a user opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,10 @@ public class TaskDetailTest {
         TaskUi.resetTasks();
         TaskUi.enableClicks();
         AppTestSupport.loginAs("zhangwei", "zw123456");
+    }
+
+    /** Opens the first starred task, 首页改版设计稿 (30001), from the starred list. */
+    private void openStarred() {
         Intent intent = new Intent().putExtra("fragmentType", TasksActivity.TasksFragmentTypeEnum.STAR_TASK_LIST_FRAGMENT);
         Activity star = Robolectric.buildActivity(TasksActivity.class, intent).setup().get();
         assertTrue(TaskUi.shows(star, "首页改版设计稿"));
@@ -43,12 +55,27 @@ public class TaskDetailTest {
         assertTrue(TaskUi.shows(detail, "李娜"));
     }
 
+    /** Opens a task from project 20001's task tab. */
+    private void openInProject(String title) {
+        Activity tribe = Robolectric.buildActivity(TribeCenterActivity.class, TaskUi.projectTasks("20001")).setup().get();
+        assertTrue(TaskUi.shows(tribe, title));
+        TaskUi.click(tribe, title);
+        detail = Robolectric.buildActivity(TaskDetailActivityV3.class, AppTestSupport.nextStartedActivity(tribe)).setup().get();
+        assertTrue(TaskUi.shows(detail, "李娜"));
+    }
+
+    private static JSONObject lastReply(JSONObject task) {
+        JSONArray replies = task.getJSONArray("replies");
+        return replies.getJSONObject(replies.size() - 1);
+    }
+
     private JSONObject task() {
         return AppTestSupport.server().state().find("tasks", "30001");
     }
 
     @Test
     public void setStatusMarksTaskComplete() {
+        openStarred();
         detail.findViewById(R.id.icon_alter_task_status).performClick();
         TaskUi.click(detail, "标记为已完成");
         assertTrue(AppTestSupport.idleUntil(() -> task().getIntValue("operationStatus") == 1));
@@ -56,26 +83,73 @@ public class TaskDetailTest {
 
     @Test
     public void unstarThenDelete() {
+        openStarred();
         detail.findViewById(R.id.icon_more).performClick();
         TaskUi.click(detail, "取消星标");
         assertTrue(AppTestSupport.idleUntil(() -> task().getJSONArray("starredBy").isEmpty()));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the click debouncer re-arms on the next frame
         detail.findViewById(R.id.icon_more).performClick();
         TaskUi.click(detail, "删除任务");
-        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog)
-                org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> detail.isFinishing()));
         assertNull(task());
     }
 
     @Test
     public void textReplyIsStoredAndShown() {
+        openStarred();
         EditText reply = (EditText) detail.findViewById(R.id.et_taskReplyText);
         reply.setText("设计稿已更新 <v2>");
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(AppTestSupport.idleUntil(() -> reply.getText().length() == 0
                 && TaskUi.text(detail).contains("设计稿已更新 <v2>")));
         assertEquals("设计稿已更新 <v2>", task().getString("replyAbstract"));
+    }
+
+    @Test
+    public void urgeRepliesWithReminder() {
+        openStarred();
+        detail.findViewById(R.id.icon_to_press_task).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "快来看看你的任务吧".equals(task().getString("replyAbstract"))));
+    }
+
+    @Test
+    public void atUserIsNotifiedOfReply() {
+        openInProject("接口联调");
+        detail.findViewById(R.id.iv_atUser).performClick();
+        Intent pick = AppTestSupport.nextStartedActivity(detail);
+        Activity picker = Robolectric.buildActivity(SelectAtUsersActivity.class, pick).setup().get();
+        assertTrue(TaskUi.shows(picker, "王强"));
+        TaskUi.click(picker, "王强");
+        TaskUi.clickMenu(picker);
+        Shadows.shadowOf(detail).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        EditText reply = (EditText) detail.findViewById(R.id.et_taskReplyText);
+        assertEquals("@王强 ", reply.getText().toString());
+        reply.append("请协助联调");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
+        assertTrue(AppTestSupport.idleUntil(() -> !task.getJSONArray("replies").isEmpty()));
+        assertEquals("[\"10003\"]", lastReply(task).getJSONArray("notify").toJSONString());
+    }
+
+    @Test
+    public void editExecutorAndDueDateInline() {
+        openInProject("接口联调");
+        JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
+        detail.findViewById(R.id.tv_operatorUser).performClick();
+        android.support.v7.app.AlertDialog members = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        members.getListView().performItemClick(null, 2, 2);
+        assertTrue(AppTestSupport.idleUntil(() -> "10003".equals(task.getString("operatorUserId"))));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the click debouncer re-arms on the next frame
+        detail.findViewById(R.id.tv_dueDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 31);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "2026-12-31 09:05".equals(task.getString("dueDate"))));
     }
 }

@@ -356,7 +356,7 @@ public class TaskDetailHeaderViewHolder {
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
 
                 // 转换格式
-                dueDateString += (hour + ":" + minute);
+                dueDateString += String.format("%02d:%02d", hour, minute);
 
                 LogD.output("onTimeSet dueDateString = " + dueDateString);
 
@@ -381,7 +381,7 @@ public class TaskDetailHeaderViewHolder {
 
                 // Month is zero-based in the picker, so index 0 is written as 1. The time dialog
                 // is opened only after a date is chosen.
-                dueDateString = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " ";
+                dueDateString = String.format("%d-%02d-%02d ", year, monthOfYear + 1, dayOfMonth);
 
                 timePickerDialog.show();
             }
