@@ -34,6 +34,9 @@ public class TaskHandlers {
         s.route("work/mobileTaskDetail.htm", "upload", c -> upload(c, ".jpg"));
         s.route("work/mobileTaskDetail.htm", "uploadPcm", c -> upload(c, ".mp3"));
         s.route("work/taskFile.htm", null, TaskHandlers::file);
+        s.route("work/taskList.htm", "increOrFinishStatic", TaskHandlers::days);
+        s.route("work/taskList.htm", "staticTaskCount", TaskHandlers::statusCount);
+        s.route("work/customTask.htm", "customTaskStatic", TaskHandlers::members);
     }
 
     /** Tasks without a project (projectId -99) by queryDiffTypeTaskList's type; -1 = all starred tasks. */
@@ -342,5 +345,89 @@ public class TaskHandlers {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    static JSONArray projectTasks(Call c) {
+        JSONArray tasks = new JSONArray();
+        for (Object item : c.state.list("tasks")) {
+            if (c.param("projectId").equals(((JSONObject) item).getString("projectId"))) {
+                tasks.add(item);
+            }
+        }
+        return tasks;
+    }
+
+    /** New, finished and open (by status) task counts of a project for the last `days` days, oldest first. */
+    static Object days(Call c) {
+        JSONArray incre = new JSONArray();
+        JSONArray finish = new JSONArray();
+        JSONArray status = new JSONArray();
+        JSONArray dates = new JSONArray();
+        int days = Integer.parseInt(c.param("days"));
+        for (int back = days - 1; back >= 0; back--) {
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - back * 86400000L));
+            int created = 0;
+            int finished = 0;
+            int[] open = new int[4];
+            for (Object item : projectTasks(c)) {
+                JSONObject task = (JSONObject) item;
+                String finishDate = task.getString("finishDate");
+                created += task.getString("gmtCreate").startsWith(day) ? 1 : 0;
+                finished += finishDate.startsWith(day) ? 1 : 0;
+                if (task.getString("gmtCreate").compareTo(day + " 99") < 0 && (finishDate.isEmpty() || finishDate.compareTo(day + " 99") > 0)) {
+                    open[finishDate.isEmpty() ? task.getIntValue("operationStatus") : 2]++;
+                }
+            }
+            incre.add(new JSONObject(true).fluentPut("count", created).fluentPut("gmtCreate", day));
+            finish.add(new JSONObject(true).fluentPut("count", finished).fluentPut("finishDate", day));
+            status.add(new JSONObject(true).fluentPut("gmtCreate", day).fluentPut("waitDealCount", "" + open[0])
+                    .fluentPut("dealingCount", "" + open[2]).fluentPut("pauseingCount", "" + open[3])
+                    .fluentPut("processingCount", "" + (open[0] + open[2] + open[3])));
+            dates.add(day);
+        }
+        JSONObject answer = Call.ok();
+        answer.put("increMap", incre);
+        answer.put("finishMap", finish);
+        answer.put("statusCount", status);
+        answer.put("dateList", dates);
+        return answer;
+    }
+
+    static Object statusCount(Call c) {
+        int[] counts = new int[4];
+        for (Object item : projectTasks(c)) {
+            counts[((JSONObject) item).getIntValue("operationStatus")]++;
+        }
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < counts.length; i++) {
+            list.add(new JSONObject(true).fluentPut("count", counts[i]).fluentPut("status", i));
+        }
+        JSONObject answer = Call.ok();
+        answer.put("staticTaskCount", list);
+        return answer;
+    }
+
+    /** Each project member's tasks: how many they run and how many of those are done. */
+    static Object members(Call c) {
+        JSONArray list = new JSONArray();
+        for (Object id : c.state.find("projects", c.param("projectId")).getJSONArray("memberIds")) {
+            int total = 0;
+            int done = 0;
+            for (Object item : projectTasks(c)) {
+                JSONObject task = (JSONObject) item;
+                if (id.equals(task.getString("operatorUserId"))) {
+                    total++;
+                    done += task.getIntValue("operationStatus") == 1 ? 1 : 0;
+                }
+            }
+            list.add(new JSONObject(true).fluentPut("currentOperatorUserId", id)
+                    .fluentPut("workNick", c.state.find("users", (String) id).getString("workNick"))
+                    .fluentPut("totalTask", total).fluentPut("finishCount", done));
+        }
+        JSONObject answer = Call.ok();
+        answer.put("result", "ok");
+        answer.put("hasCart", "0");
+        answer.put("taskMapList", list);
+        return answer;
     }
 }

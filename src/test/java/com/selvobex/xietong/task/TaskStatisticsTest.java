@@ -1,0 +1,45 @@
+package com.selvobex.xietong.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
+import com.selvobex.xietong.app.task.statistics.ui.TaskStatisticsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskStatisticsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetApp();
+        TaskUi.resetTasks();
+        TaskUi.enableClicks();
+        AppTestSupport.loginAs("zhangwei", "zw123456");
+    }
+
+    @Test
+    public void projectStatisticsShowMembersAndDays() {
+        Activity tribe = Robolectric.buildActivity(TribeCenterActivity.class, TaskUi.projectTasks("20001")).setup().get();
+        assertTrue(TaskUi.shows(tribe, "接口联调"));
+        tribe.findViewById(R.id.iv_taskStatistics).performClick();
+        Intent next = AppTestSupport.nextStartedActivity(tribe);
+        assertEquals(TaskStatisticsActivity.class.getName(), next.getComponent().getClassName());
+        Activity stats = Robolectric.buildActivity(TaskStatisticsActivity.class, next).setup().get();
+        assertTrue(TaskUi.shows(stats, "李娜"));
+        assertTrue(TaskUi.shows(stats, "今天新增"));
+        ((RadioButton) stats.findViewById(R.id.rb_yesterday)).setChecked(true);
+        assertTrue(TaskUi.shows(stats, "昨天新增"));
+    }
+}
