@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
+import com.selvobex.xietong.app.task.detail.ui.ReadStautsPopWindow;
 import com.selvobex.xietong.app.task.detail.ui.SelectAtUsersActivity;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivityV3;
 import com.selvobex.xietong.app.task.ui.TasksActivity;
@@ -151,5 +152,15 @@ public class TaskDetailTest {
         time.updateTime(9, 5);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "2026-12-31 09:05".equals(task.getString("dueDate"))));
+    }
+
+    @Test
+    public void readStatusPopupListsReadersAndNonReaders() {
+        openStarred();
+        assertTrue(TaskUi.shows(detail, "· 1人已读"));
+        TaskUi.click(detail, "· 1人已读");
+        Intent next = AppTestSupport.nextStartedActivity(detail);
+        Activity popup = Robolectric.buildActivity(ReadStautsPopWindow.class, next).setup().get();
+        assertTrue(TaskUi.text(popup).containsAll(java.util.Arrays.asList("已读 (1)", "未读 (1)", "王强")));
     }
 }
