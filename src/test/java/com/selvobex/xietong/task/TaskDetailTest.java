@@ -58,11 +58,15 @@ public class TaskDetailTest {
 
     /** Opens a task from project 20001's task tab. */
     private void openInProject(String title) {
-        Activity tribe = Robolectric.buildActivity(TribeCenterActivity.class, TaskUi.projectTasks("20001")).setup().get();
+        openInProject("20001", title);
+    }
+
+    private void openInProject(String projectId, String title) {
+        Activity tribe = Robolectric.buildActivity(TribeCenterActivity.class, TaskUi.projectTasks(projectId)).setup().get();
         assertTrue(TaskUi.shows(tribe, title));
         TaskUi.click(tribe, title);
         detail = Robolectric.buildActivity(TaskDetailActivityV3.class, AppTestSupport.nextStartedActivity(tribe)).setup().get();
-        assertTrue(TaskUi.shows(detail, "李娜"));
+        assertTrue(TaskUi.shows(detail, "张伟"));
     }
 
     private static JSONObject lastReply(JSONObject task) {
@@ -162,5 +166,12 @@ public class TaskDetailTest {
         Intent next = AppTestSupport.nextStartedActivity(detail);
         Activity popup = Robolectric.buildActivity(ReadStautsPopWindow.class, next).setup().get();
         assertTrue(TaskUi.text(popup).containsAll(java.util.Arrays.asList("已读 (1)", "未读 (1)", "王强")));
+    }
+
+    @Test
+    public void customTaskShowsItsFields() {
+        openInProject("20002", "设备采购申请");
+        assertTrue(TaskUi.shows(detail, "5000元"));
+        assertTrue(TaskUi.text(detail).containsAll(java.util.Arrays.asList("预算", "供应商", "示例供应商")));
     }
 }

@@ -37,6 +37,7 @@ public class TaskHandlers {
         s.route("work/taskList.htm", "increOrFinishStatic", TaskHandlers::days);
         s.route("work/taskList.htm", "staticTaskCount", TaskHandlers::statusCount);
         s.route("work/customTask.htm", "customTaskStatic", TaskHandlers::members);
+        s.route("work/customTask.htm", "getCustomTaskInfo", TaskHandlers::customFields);
     }
 
     /** Tasks without a project (projectId -99) by queryDiffTypeTaskList's type; -1 = all starred tasks. */
@@ -115,7 +116,7 @@ public class TaskHandlers {
         v.put("designateUserId", task.getString("distributeUserId"));
         v.put("designateUserNick", distributor.getString("workNick"));
         v.put("createUserId", task.getString("distributeUserId"));
-        v.put("projectType", "0");
+        v.put("projectType", task.containsKey("custom") ? "1" : "0");
         v.put("projectTitle", project == null ? "临时任务" : project.getString("title"));
         v.put("sign", project == null ? "" : project.getString("md5Sign"));
         v.put("read", task.getJSONArray("readBy").contains(me) ? 1 : 0);
@@ -428,6 +429,26 @@ public class TaskHandlers {
         answer.put("result", "ok");
         answer.put("hasCart", "0");
         answer.put("taskMapList", list);
+        return answer;
+    }
+
+    /** A custom task's fields: the columns (taskColList) and their values (custom), matched by sortNo. */
+    static Object customFields(Call c) {
+        JSONObject task = task(c);
+        JSONArray cols = new JSONArray();
+        JSONArray values = new JSONArray();
+        for (Object item : task.getJSONArray("custom")) {
+            JSONObject field = (JSONObject) item;
+            cols.add(new JSONObject(true).fluentPut("id", field.get("sortNo")).fluentPut("isDisplay", 1)
+                    .fluentPut("title", field.get("title")).fluentPut("dataType", field.get("dataType"))
+                    .fluentPut("isDefault", 0).fluentPut("sortNo", field.get("sortNo")).fluentPut("isRequire", 0));
+            values.add(new JSONObject(true).fluentPut("taskId", task.get("id")).fluentPut("projectId", task.get("projectId"))
+                    .fluentPut("colId", field.get("sortNo")).fluentPut("dataType", field.get("dataType"))
+                    .fluentPut("sortNo", field.get("sortNo")).fluentPut("strContent", field.get("strContent")));
+        }
+        JSONObject answer = Call.ok();
+        answer.put("taskColList", cols);
+        answer.put("custom", values);
         return answer;
     }
 }
