@@ -3,6 +3,7 @@ package com.selvobex.xietong.task;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import android.content.Intent;
@@ -28,10 +29,16 @@ final class TaskUi {
         return AppTestSupport.idleUntil(() -> text(activity).contains(text));
     }
 
-    /** Clicks the nearest clickable view holding the text. */
+    /** Clicks the nearest clickable view holding the text, or its row when it sits in a list. */
     static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();

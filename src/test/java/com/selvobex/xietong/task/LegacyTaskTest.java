@@ -1,0 +1,61 @@
+package com.selvobex.xietong.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The main screen's task tab and the older detail screen it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyTaskTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetApp();
+        TaskUi.resetTasks();
+        TaskUi.enableClicks();
+        AppTestSupport.loginAs("zhangwei", "zw123456");
+    }
+
+    @Test
+    public void legacyDetailReceiptFinishDelete() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        assertTrue(TaskUi.shows(main, "接口联调"));
+        TaskUi.click(main, "接口联调");
+        Intent next = AppTestSupport.nextStartedActivity(main);
+        assertEquals(TaskDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, next).setup().get();
+        assertTrue(TaskUi.shows(detail, "接口联调"));
+        JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
+
+        detail.findViewById(R.id.receipt).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> task.getIntValue("receipt") == 1));
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.task_finish).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> task.getIntValue("operationStatus") == 1));
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.cancel).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().find("tasks", "30002") == null));
+    }
+}
