@@ -58,4 +58,25 @@ public class LegacyTaskTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().find("tasks", "30002") == null));
     }
+
+    @Test
+    public void swipeMenuFinishesAndDeletes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        assertTrue(TaskUi.shows(main, "接口联调"));
+        swipeMenu(main, "接口联调").getChildAt(2).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().find("tasks", "30002").getIntValue("operationStatus") == 1));
+        swipeMenu(main, "整理周报").getChildAt(1).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().find("tasks", "30005") == null));
+    }
+
+    /** The menu buttons (edit, delete, finish) of the list row showing the title, as a left swipe shows them. */
+    private static android.view.ViewGroup swipeMenu(Activity activity, String title) {
+        android.view.View row = TaskUi.find(activity.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        return (android.view.ViewGroup) TaskUi.find(row, "完成").getParent().getParent();
+    }
 }
