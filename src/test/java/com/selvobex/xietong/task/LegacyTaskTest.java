@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.task.comment.ui.TaskCommentActivity;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivity;
 
 import org.junit.Before;
@@ -35,8 +37,7 @@ public class LegacyTaskTest {
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 
-    @Test
-    public void legacyDetailReceiptFinishDelete() {
+    private Activity openLegacyDetail() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
         tabs.check(tabs.getChildAt(1).getId());
@@ -46,6 +47,12 @@ public class LegacyTaskTest {
         assertEquals(TaskDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, next).setup().get();
         assertTrue(TaskUi.shows(detail, "接口联调"));
+        return detail;
+    }
+
+    @Test
+    public void legacyDetailReceiptFinishDelete() {
+        Activity detail = openLegacyDetail();
         JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
 
         detail.findViewById(R.id.receipt).performClick();
@@ -56,7 +63,8 @@ public class LegacyTaskTest {
         ShadowLooper.idleMainLooper();
         detail.findViewById(R.id.cancel).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().find("tasks", "30002") == null));
+        assertTrue(AppTestSupport.idleUntil(() -> detail.isFinishing()));
+        assertNull(AppTestSupport.server().state().find("tasks", "30002"));
     }
 
     @Test
@@ -68,7 +76,8 @@ public class LegacyTaskTest {
         swipeMenu(main, "接口联调").getChildAt(2).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().find("tasks", "30002").getIntValue("operationStatus") == 1));
         swipeMenu(main, "整理周报").getChildAt(1).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().find("tasks", "30005") == null));
+        assertTrue(AppTestSupport.idleUntil(() -> !TaskUi.text(main).contains("整理周报")));
+        assertNull(AppTestSupport.server().state().find("tasks", "30005"));
     }
 
     /** The menu buttons (edit, delete, finish) of the list row showing the title, as a left swipe shows them. */
@@ -78,5 +87,18 @@ public class LegacyTaskTest {
             row = (android.view.View) row.getParent();
         }
         return (android.view.ViewGroup) TaskUi.find(row, "完成").getParent().getParent();
+    }
+
+    @Test
+    public void legacyCommentIsPosted() {
+        Activity detail = openLegacyDetail();
+        detail.findViewById(R.id.btn_comment).performClick();
+        Intent next = AppTestSupport.nextStartedActivity(detail);
+        assertEquals(TaskCommentActivity.class.getName(), next.getComponent().getClassName());
+        Activity comment = Robolectric.buildActivity(TaskCommentActivity.class, next).setup().get();
+        ((EditText) comment.findViewById(R.id.content_text)).setText("联调已完成");
+        TaskUi.clickMenu(comment);
+        JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
+        assertTrue(AppTestSupport.idleUntil(() -> "联调已完成".equals(task.getString("replyAbstract"))));
     }
 }
