@@ -174,4 +174,23 @@ public class TaskDetailTest {
         assertTrue(TaskUi.shows(detail, "5000元"));
         assertTrue(TaskUi.text(detail).containsAll(java.util.Arrays.asList("预算", "供应商", "示例供应商")));
     }
+
+    @Test
+    public void imageReplyIsUploadedAndServedBack() throws Exception {
+        openStarred();
+        java.io.File picture = java.io.File.createTempFile("reply", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        detail.findViewById(R.id.iv_addImageAlbum).performClick();
+        Intent pick = AppTestSupport.nextStartedActivity(detail);
+        Shadows.shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("selected_images", new java.util.ArrayList<>(java.util.Arrays.asList(picture.getPath()))));
+        EditText reply = (EditText) detail.findViewById(R.id.et_taskReplyText);
+        reply.setText("新图");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(AppTestSupport.idleUntil(() -> reply.getText().length() == 0));
+        JSONObject image = lastReply(task()).getJSONArray("content").getJSONObject(1);
+        assertEquals("image", image.getString("type"));
+        java.io.InputStream served = new java.net.URL(image.getString("imageLink")).openStream();
+        assertEquals(4, served.read(new byte[8]));
+    }
 }
