@@ -193,4 +193,17 @@ public class TaskDetailTest {
         java.io.InputStream served = new java.net.URL(image.getString("imageLink")).openStream();
         assertEquals(4, served.read(new byte[8]));
     }
+
+    @Test
+    public void voiceReplyThroughRecorder() {
+        openStarred();
+        detail.findViewById(R.id.cbx_taskRecordSwitch).performClick();
+        android.view.View record = detail.findViewById(R.id.btn_taskReplyRecord);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppTestSupport.idleUntil(() -> !task().getJSONArray("replies").isEmpty()
+                && lastReply(task()).getJSONArray("content").toJSONString().contains("\"aud\"")));
+        assertTrue(lastReply(task()).getJSONArray("content").getJSONObject(0).getString("file").startsWith("http://api.teamapp.example/work/taskFile.htm"));
+    }
 }
