@@ -3,9 +3,18 @@ package com.selvobex.xietong.task;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
+import com.selvobex.xietong.database.bean.Projects;
+import com.selvobex.xietong.stub.server.State;
 
 import java.util.List;
 
@@ -20,10 +29,16 @@ final class TaskUi {
         return AppTestSupport.idleUntil(() -> text(activity).contains(text));
     }
 
-    /** Clicks the nearest clickable view holding the text. */
+    /** Clicks the nearest clickable view holding the text, or its row when it sits in a list. */
     static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -42,5 +57,37 @@ final class TaskUi {
             }
         }
         return null;
+    }
+
+    /** ButterKnife's click debouncer is static: a click left pending by an earlier test would swallow the next. */
+    static void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** The server's tasks back to the seed, as other tests change them. */
+    static void resetTasks() {
+        AppTestSupport.server().state().data.put("tasks",
+                State.fromSeed().data.get("tasks"));
+    }
+
+    /** The intent the project list builds for a project's task tab. */
+    static Intent projectTasks(String projectId) {
+        State state = AppTestSupport.server().state();
+        JSONObject project = (JSONObject) state.find("projects", projectId).clone();
+        JSONArray users = new JSONArray();
+        for (Object id : project.getJSONArray("memberIds")) {
+            users.add(state.publicUser(state.find("users", (String) id)));
+        }
+        project.put("userList", users);
+        return new Intent().putExtra("project", project.toJavaObject(Projects.class))
+                .putExtra("currentTab", TribeCenterActivity.TabsInfoEnum.TAB_TASK);
+    }
+
+    /** Taps the tool bar's menu button (icon or text, whichever the screen shows). */
+    static void clickMenu(Activity activity) {
+        View icon = activity.findViewById(R.id.btn_actionbar_menu);
+        (icon.isShown() ? icon : activity.findViewById(R.id.tv_actionbar_menu)).performClick();
     }
 }

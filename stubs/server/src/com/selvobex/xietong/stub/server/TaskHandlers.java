@@ -34,6 +34,10 @@ public class TaskHandlers {
         s.route("work/mobileTaskDetail.htm", "upload", c -> upload(c, ".jpg"));
         s.route("work/mobileTaskDetail.htm", "uploadPcm", c -> upload(c, ".mp3"));
         s.route("work/taskFile.htm", null, TaskHandlers::file);
+        s.route("work/taskList.htm", "increOrFinishStatic", TaskHandlers::days);
+        s.route("work/taskList.htm", "staticTaskCount", TaskHandlers::statusCount);
+        s.route("work/customTask.htm", "customTaskStatic", TaskHandlers::members);
+        s.route("work/customTask.htm", "getCustomTaskInfo", TaskHandlers::customFields);
     }
 
     /** Tasks without a project (projectId -99) by queryDiffTypeTaskList's type; -1 = all starred tasks. */
@@ -112,7 +116,7 @@ public class TaskHandlers {
         v.put("designateUserId", task.getString("distributeUserId"));
         v.put("designateUserNick", distributor.getString("workNick"));
         v.put("createUserId", task.getString("distributeUserId"));
-        v.put("projectType", "0");
+        v.put("projectType", task.containsKey("custom") ? "1" : "0");
         v.put("projectTitle", project == null ? "临时任务" : project.getString("title"));
         v.put("sign", project == null ? "" : project.getString("md5Sign"));
         v.put("read", task.getJSONArray("readBy").contains(me) ? 1 : 0);
@@ -265,7 +269,7 @@ public class TaskHandlers {
         return r;
     }
 
-    static final Pattern PART = Pattern.compile("<audio[^>]*><source src=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"|<img[^>]*src=\"([^\"]*)\"|([^<>]+)");
+    static final Pattern PART = Pattern.compile("<audio[^>]*><source src=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"|<img[^>]*src=\"([^\"]*)\"[^>]*>|<[^>]*>|([^<>]+)");
 
     /** A reply: the app's HTML content split into text, audio and image parts; str names who to notify. */
     static Object reply(Call c) {
@@ -285,7 +289,7 @@ public class TaskHandlers {
                 part.put("imageLink", m.group(3));
                 part.put("imageWidth", "0");
                 part.put("imageHeight", "0");
-            } else if (!m.group(4).equals("你的浏览器不支持")) {
+            } else if (m.group(4) != null && !m.group(4).equals("你的浏览器不支持")) {
                 part.put("type", "text");
                 part.put("text", m.group(4).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
                 text.append(part.getString("text"));
@@ -342,5 +346,109 @@ public class TaskHandlers {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    static JSONArray projectTasks(Call c) {
+        JSONArray tasks = new JSONArray();
+        for (Object item : c.state.list("tasks")) {
+            if (c.param("projectId").equals(((JSONObject) item).getString("projectId"))) {
+                tasks.add(item);
+            }
+        }
+        return tasks;
+    }
+
+    /** New, finished and open (by status) task counts of a project for the last `days` days, oldest first. */
+    static Object days(Call c) {
+        JSONArray incre = new JSONArray();
+        JSONArray finish = new JSONArray();
+        JSONArray status = new JSONArray();
+        JSONArray dates = new JSONArray();
+        int days = Integer.parseInt(c.param("days"));
+        for (int back = days - 1; back >= 0; back--) {
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - back * 86400000L));
+            int created = 0;
+            int finished = 0;
+            int[] open = new int[4];
+            for (Object item : projectTasks(c)) {
+                JSONObject task = (JSONObject) item;
+                String finishDate = task.getString("finishDate");
+                created += task.getString("gmtCreate").startsWith(day) ? 1 : 0;
+                finished += finishDate.startsWith(day) ? 1 : 0;
+                if (task.getString("gmtCreate").compareTo(day + " 99") < 0 && (finishDate.isEmpty() || finishDate.compareTo(day + " 99") > 0)) {
+                    open[finishDate.isEmpty() ? task.getIntValue("operationStatus") : 2]++;
+                }
+            }
+            incre.add(new JSONObject(true).fluentPut("count", created).fluentPut("gmtCreate", day));
+            finish.add(new JSONObject(true).fluentPut("count", finished).fluentPut("finishDate", day));
+            status.add(new JSONObject(true).fluentPut("gmtCreate", day).fluentPut("waitDealCount", "" + open[0])
+                    .fluentPut("dealingCount", "" + open[2]).fluentPut("pauseingCount", "" + open[3])
+                    .fluentPut("processingCount", "" + (open[0] + open[2] + open[3])));
+            dates.add(day);
+        }
+        JSONObject answer = Call.ok();
+        answer.put("increMap", incre);
+        answer.put("finishMap", finish);
+        answer.put("statusCount", status);
+        answer.put("dateList", dates);
+        return answer;
+    }
+
+    static Object statusCount(Call c) {
+        int[] counts = new int[4];
+        for (Object item : projectTasks(c)) {
+            counts[((JSONObject) item).getIntValue("operationStatus")]++;
+        }
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < counts.length; i++) {
+            list.add(new JSONObject(true).fluentPut("count", counts[i]).fluentPut("status", i));
+        }
+        JSONObject answer = Call.ok();
+        answer.put("staticTaskCount", list);
+        return answer;
+    }
+
+    /** Each project member's tasks: how many they run and how many of those are done. */
+    static Object members(Call c) {
+        JSONArray list = new JSONArray();
+        for (Object id : c.state.find("projects", c.param("projectId")).getJSONArray("memberIds")) {
+            int total = 0;
+            int done = 0;
+            for (Object item : projectTasks(c)) {
+                JSONObject task = (JSONObject) item;
+                if (id.equals(task.getString("operatorUserId"))) {
+                    total++;
+                    done += task.getIntValue("operationStatus") == 1 ? 1 : 0;
+                }
+            }
+            list.add(new JSONObject(true).fluentPut("currentOperatorUserId", id)
+                    .fluentPut("workNick", c.state.find("users", (String) id).getString("workNick"))
+                    .fluentPut("totalTask", total).fluentPut("finishCount", done));
+        }
+        JSONObject answer = Call.ok();
+        answer.put("result", "ok");
+        answer.put("hasCart", "0");
+        answer.put("taskMapList", list);
+        return answer;
+    }
+
+    /** A custom task's fields: the columns (taskColList) and their values (custom), matched by sortNo. */
+    static Object customFields(Call c) {
+        JSONObject task = task(c);
+        JSONArray cols = new JSONArray();
+        JSONArray values = new JSONArray();
+        for (Object item : task.getJSONArray("custom")) {
+            JSONObject field = (JSONObject) item;
+            cols.add(new JSONObject(true).fluentPut("id", field.get("sortNo")).fluentPut("isDisplay", 1)
+                    .fluentPut("title", field.get("title")).fluentPut("dataType", field.get("dataType"))
+                    .fluentPut("isDefault", 0).fluentPut("sortNo", field.get("sortNo")).fluentPut("isRequire", 0));
+            values.add(new JSONObject(true).fluentPut("taskId", task.get("id")).fluentPut("projectId", task.get("projectId"))
+                    .fluentPut("colId", field.get("sortNo")).fluentPut("dataType", field.get("dataType"))
+                    .fluentPut("sortNo", field.get("sortNo")).fluentPut("strContent", field.get("strContent")));
+        }
+        JSONObject answer = Call.ok();
+        answer.put("taskColList", cols);
+        answer.put("custom", values);
+        return answer;
     }
 }

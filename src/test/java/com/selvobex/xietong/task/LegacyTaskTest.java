@@ -1,0 +1,104 @@
+package com.selvobex.xietong.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.task.comment.ui.TaskCommentActivity;
+import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The main screen's task tab and the older detail screen it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyTaskTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetApp();
+        TaskUi.resetTasks();
+        TaskUi.enableClicks();
+        AppTestSupport.loginAs("zhangwei", "zw123456");
+    }
+
+    private Activity openLegacyDetail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        assertTrue(TaskUi.shows(main, "接口联调"));
+        TaskUi.click(main, "接口联调");
+        Intent next = AppTestSupport.nextStartedActivity(main);
+        assertEquals(TaskDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, next).setup().get();
+        assertTrue(TaskUi.shows(detail, "接口联调"));
+        return detail;
+    }
+
+    @Test
+    public void legacyDetailReceiptFinishDelete() {
+        Activity detail = openLegacyDetail();
+        JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
+
+        detail.findViewById(R.id.receipt).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> task.getIntValue("receipt") == 1));
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.task_finish).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> task.getIntValue("operationStatus") == 1));
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.cancel).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> detail.isFinishing()));
+        assertNull(AppTestSupport.server().state().find("tasks", "30002"));
+    }
+
+    @Test
+    public void swipeMenuFinishesAndDeletes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        assertTrue(TaskUi.shows(main, "接口联调"));
+        swipeMenu(main, "接口联调").getChildAt(2).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().find("tasks", "30002").getIntValue("operationStatus") == 1));
+        swipeMenu(main, "整理周报").getChildAt(1).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !TaskUi.text(main).contains("整理周报")));
+        assertNull(AppTestSupport.server().state().find("tasks", "30005"));
+    }
+
+    /** The menu buttons (edit, delete, finish) of the list row showing the title, as a left swipe shows them. */
+    private static android.view.ViewGroup swipeMenu(Activity activity, String title) {
+        android.view.View row = TaskUi.find(activity.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        return (android.view.ViewGroup) TaskUi.find(row, "完成").getParent().getParent();
+    }
+
+    @Test
+    public void legacyCommentIsPosted() {
+        Activity detail = openLegacyDetail();
+        detail.findViewById(R.id.btn_comment).performClick();
+        Intent next = AppTestSupport.nextStartedActivity(detail);
+        assertEquals(TaskCommentActivity.class.getName(), next.getComponent().getClassName());
+        Activity comment = Robolectric.buildActivity(TaskCommentActivity.class, next).setup().get();
+        ((EditText) comment.findViewById(R.id.content_text)).setText("联调已完成");
+        TaskUi.clickMenu(comment);
+        JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
+        assertTrue(AppTestSupport.idleUntil(() -> "联调已完成".equals(task.getString("replyAbstract"))));
+    }
+}
