@@ -89,7 +89,7 @@ public class NewShareTest {
         shadowOf(share).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "selected_images", new ArrayList<>(Collections.singletonList("file://" + image.getPath()))));
 
-        BNTableInfo table = JSON.parseObject(AppTestSupport.server().state().find("tables", "70001").toJSONString(), BNTableInfo.class);
+        BNTableInfo table = JSON.parseObject(AppTestSupport.server().state().find("tables", "30001").toJSONString(), BNTableInfo.class);
         pick(share, R.id.iv_addTable, new Intent().putExtra("shareTableList", new ArrayList<>(Collections.singletonList(table))));
         User lina = WJBUserSQLManager.getInstance().findUserByUserId("10002");
         pick(share, R.id.iv_atUser, new Intent().putExtra("allUsers", (Serializable) new ArrayList<>(Collections.singletonList(lina))));
@@ -109,7 +109,7 @@ public class NewShareTest {
         JSONObject topic = AppTestSupport.server().state().list("topics").getJSONObject(0);
         assertEquals("周会纪要 @李娜 ", topic.getString("content"));
         assertEquals("O2,U10002", topic.getString("sendScope"));
-        assertEquals("70001", topic.getJSONArray("tableInfo").getJSONObject(0).getString("id"));
+        assertEquals("30001", topic.getJSONArray("tableInfo").getJSONObject(0).getString("id"));
         assertEquals("meeting.png", topic.getJSONArray("attachment").getJSONObject(0).getString("filename"));
         assertTrue(share.isFinishing());
 
@@ -167,15 +167,15 @@ public class NewShareTest {
         View list = chooser.findViewById(R.id.lv_choose_table);
         ListView rows = WorkCircleFeedTest.findList(list);
         // zhangwei is in both projects: both tables are listed (plus the list's pull header).
-        assertTrue(AppTestSupport.idleUntil(() -> ProfileTest.shows(list, "官网访问量") && rows.getAdapter().getCount() == 3));
+        assertTrue(AppTestSupport.idleUntil(() -> ProfileTest.shows(list, "官网上线进度") && rows.getAdapter().getCount() == 3));
         int i = 0;
-        while (!ProfileTest.shows(rows.getChildAt(i), "官网访问量")) {
+        while (!ProfileTest.shows(rows.getChildAt(i), "官网上线进度")) {
             i++;
         }
         rows.getChildAt(i).findViewById(R.id.cb_chooseTable).performClick();
         chooser.findViewById(R.id.tv_actionbar_menu).performClick();
         List<?> picked = (List<?>) shadowOf(chooser).getResultIntent().getSerializableExtra("shareTableList");
         assertEquals(1, picked.size());
-        assertEquals("70001", ((BNTableInfo) picked.get(0)).getId());
+        assertEquals("30001", ((BNTableInfo) picked.get(0)).getId());
     }
 }

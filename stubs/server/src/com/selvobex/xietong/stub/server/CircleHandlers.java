@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: work-circle calls (work/mobileTopic.htm, topic/genTopic.htm,
-// work/mobileUserInfo.htm topicAndReport / userInfo, doc/table.htm listAllTable, work/mobileNotifies.htm).
+// work/mobileUserInfo.htm topicAndReport / userInfo, work/mobileNotifies.htm; doc/table.htm listAllTable is in MiniHandlers).
 // Topics are stored with zanUsers/replyList holding user ids only; each answer fills in names and the
 // caller's own zanFlag. Likes, replies and @-mentions leave unread notifies for the users concerned.
 package com.selvobex.xietong.stub.server;
@@ -32,7 +32,6 @@ public class CircleHandlers {
         s.route("topic/genTopic.htm", "myTopicCount", CircleHandlers::topicCount);
         s.route("work/mobileUserInfo.htm", "topicAndReport", CircleHandlers::userTopics);
         s.route("work/mobileUserInfo.htm", "userInfo", CircleHandlers::userInfo);
-        s.route("doc/table.htm", "listAllTable", CircleHandlers::tables);
         s.route("work/mobileNotifies.htm", "notifyListByRead", CircleHandlers::notifies);
     }
 
@@ -244,23 +243,6 @@ public class CircleHandlers {
         info.put("deptList", depts);
         JSONObject answer = Call.ok();
         answer.put("userInfo", info);
-        return answer;
-    }
-
-    /** Tables of the projects the caller belongs to, as tableList[BNTableInfo] and total. */
-    static Object tables(Call c) {
-        String me = c.user().getString("id");
-        JSONArray list = new JSONArray();
-        for (Object item : c.state.list("tables")) {
-            JSONObject table = (JSONObject) item;
-            JSONObject project = c.state.find("projects", table.getString("projectId"));
-            if (project.getJSONArray("memberIds").contains(me)) {
-                list.add(table);
-            }
-        }
-        JSONObject answer = Call.ok();
-        answer.put("tableList", list);
-        answer.put("total", list.size());
         return answer;
     }
 

@@ -223,7 +223,7 @@ public class MiniHandlers {
     /** A table as the list beans read it (no content). */
     static JSONObject tableView(State state, JSONObject table) {
         JSONObject view = new JSONObject(true);
-        for (String key : new String[]{"id", "title", "projectId", "sign", "createUserId", "modifyDate", "goal", "target"}) {
+        for (String key : new String[]{"id", "title", "projectId", "sign", "createUserId", "modifyDate", "goal", "target", "targetName"}) {
             view.put(key, table.get(key));
         }
         JSONObject project = state.find("projects", table.getString("projectId"));
