@@ -98,13 +98,8 @@ public class BNWebviewActivity extends BaseToolBarActivity {
         urlTltleStackMap = new HashMap<>();
 
         //写Cookie
-        String cookieString = AppGlobal.getInstance().getJSESSIONID();
         CookieSyncManager.createInstance(this);
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setAcceptCookie(true);
-        // The session cookie goes to the page's own host, named as the server sets it (the bare id
-        // on "mobile.example" never reached the pages on workmobile.vendor.example).
-        cookieManager.setCookie(url, "JSESSIONID=" + cookieString);
+        CookieManager.getInstance().setAcceptCookie(true);
     }
 
     private void initActionBarView() {
@@ -146,6 +141,9 @@ public class BNWebviewActivity extends BaseToolBarActivity {
         wv_BNwebView.setHorizontalScrollBarEnabled(false);
         wv_BNwebView.setHorizontalScrollbarOverlay(false);
 
+        // The session cookie goes to the page's own host (a subclass may set url after initData),
+        // named as the server sets it (the bare id on "mobile.example" never reached the pages).
+        CookieManager.getInstance().setCookie(url, "JSESSIONID=" + AppGlobal.getInstance().getJSESSIONID());
         wv_BNwebView.loadUrl(url);
         showLoadingProgress(true);
     }
