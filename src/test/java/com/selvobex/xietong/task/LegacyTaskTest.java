@@ -16,6 +16,7 @@ import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.task.comment.ui.TaskCommentActivity;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivity;
+import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivityBackUp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,12 @@ public class LegacyTaskTest {
     }
 
     private Activity openLegacyDetail() {
+        Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, legacyDetailIntent()).setup().get();
+        assertTrue(TaskUi.shows(detail, "接口联调"));
+        return detail;
+    }
+
+    private Intent legacyDetailIntent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
         tabs.check(tabs.getChildAt(1).getId());
@@ -45,9 +52,14 @@ public class LegacyTaskTest {
         TaskUi.click(main, "接口联调");
         Intent next = AppTestSupport.nextStartedActivity(main);
         assertEquals(TaskDetailActivity.class.getName(), next.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, next).setup().get();
-        assertTrue(TaskUi.shows(detail, "接口联调"));
-        return detail;
+        return next;
+    }
+
+    /** The backup copy of the older detail screen takes the same intent and shows the same task. */
+    @Test
+    public void backupDetailShowsTheTask() {
+        Activity backup = Robolectric.buildActivity(TaskDetailActivityBackUp.class, legacyDetailIntent()).setup().get();
+        assertTrue(TaskUi.shows(backup, "接口联调"));
     }
 
     @Test

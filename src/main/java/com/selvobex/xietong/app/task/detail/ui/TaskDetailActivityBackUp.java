@@ -146,7 +146,7 @@ public class TaskDetailActivityBackUp extends BaseActionBarActivity
 		// the views are inflated.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_taskdetail);
-		getActionBar().hide();
+		getSupportActionBar().hide();
 
 		Intent intent = getIntent();
 		// Both ids fall back to 0 when the caller leaves them out. They feed every request this
