@@ -62,6 +62,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void unreadPollingShowsTheCountOnTheMessagesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.widget.TextView tip = (android.widget.TextView) main.findViewById(R.id.tv_messageTipNum);
+        assertTrue(AppTestSupport.idleUntil(() -> tip.isShown() && Integer.parseInt(tip.getText().toString()) > 0));
+        assertTrue(AppTestSupport.server().calls().contains("work/mobileTask.htm m=taskCount"));
+    }
+
+    @Test
     public void updateCheckTellsOfANewerVersion() {
         JSONObject app = AppTestSupport.server().state().data.getJSONObject("app");
         String current = app.getString("androidVersion");
