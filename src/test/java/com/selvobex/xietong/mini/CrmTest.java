@@ -55,6 +55,7 @@ public class CrmTest {
         CRMActivity crm = Robolectric.buildActivity(CRMActivity.class).setup().get();
         assertTrue(TablesTest.shows(crm, "无线耳机"));
         assertTrue(AppTestSupport.texts(crm.getWindow().getDecorView()).contains("[天猫]示例旗舰店"));
+        AppTestSupport.idleUntil(() -> !text(crm, R.id.idPayment).isEmpty());
         assertEquals("497.0 297.0 2 1 2 1 1", text(crm, R.id.idPayment) + " " + text(crm, R.id.idWaitPay) + " "
                 + text(crm, R.id.idOrders) + " " + text(crm, R.id.idWaitOrders) + " " + text(crm, R.id.idBuyers)
                 + " " + text(crm, R.id.idOldBuyers) + " " + text(crm, R.id.idNewBuyers));

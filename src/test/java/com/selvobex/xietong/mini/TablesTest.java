@@ -184,6 +184,8 @@ public class TablesTest {
     /** The task list opens a group's centre on its tasks; its 表格 tab lists the group's tables. */
     @Test
     public void tribeCentreTableTabListsTheGroupsTables() {
+        // the project list is stored after login on the database's async session
+        AppTestSupport.idleUntil(() -> ProjectsSQLManager.getInstance().queryProjectByProjectId("20002") != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TribeCenterActivity.class);
         intent.putExtra("project", ProjectsSQLManager.getInstance().queryProjectByProjectId("20002"));
         intent.putExtra("currentTab", TribeCenterActivity.TabsInfoEnum.TAB_TASK);
