@@ -289,10 +289,11 @@ public class Topics implements Serializable {
 
     /**
      * Loaded from the database on first use when the topic came from the database. A topic built
-     * in memory or parsed from JSON has no session, and its list is returned as it was set.
+     * in memory or parsed from JSON has no session, and its list is returned as it was set; so is
+     * the list of a topic with no table.
      */
     public List<BNTableInfo> getTableInfo() {
-        if (tableInfo == null && daoSession != null) {
+        if (tableInfo == null && daoSession != null && tableId != null) {
             BNTableInfoDao targetDao = daoSession.getBNTableInfoDao();
             List<BNTableInfo> tableInfoNew = targetDao._queryTopics_TableInfo(tableId);
             synchronized (this) {
