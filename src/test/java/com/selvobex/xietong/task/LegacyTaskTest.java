@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.task.add.ui.NewTaskActivity;
 import com.selvobex.xietong.app.task.comment.ui.TaskCommentActivity;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivity;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivityBackUp;
@@ -93,6 +94,19 @@ public class LegacyTaskTest {
     }
 
     /** The menu buttons (edit, delete, finish) of the list row showing the title, as a left swipe shows them. */
+    @Test
+    public void swipeMenuEditOpensTheTaskInTheEditor() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        assertTrue(TaskUi.shows(main, "接口联调"));
+        swipeMenu(main, "接口联调").getChildAt(0).performClick();
+        Intent next = AppTestSupport.nextStartedActivity(main);
+        assertEquals(NewTaskActivity.class.getName(), next.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(NewTaskActivity.class, next).setup().get();
+        assertEquals("接口联调", ((EditText) editor.findViewById(R.id.et_title)).getText().toString());
+    }
+
     private static android.view.ViewGroup swipeMenu(Activity activity, String title) {
         android.view.View row = TaskUi.find(activity.getWindow().getDecorView(), title);
         while (!(row.getParent() instanceof android.widget.ListView)) {

@@ -1,5 +1,7 @@
 package com.selvobex.xietong.app.task.ui;
 
+import com.selvobex.xietong.database.bean.Tasks;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -904,7 +906,16 @@ public class TaskFragment extends Fragment {
     private void editTask(TaskEnty taskEnty) {
         Intent intent = ActivityActionHelper.getIntent(mContext, NewTaskActivity.class);
         intent.putExtra("function", "edit");
-        intent.putExtra("taskEnty", taskEnty);
+        // NewTaskActivity edits a Tasks: the list's entry is handed on in that form
+        Tasks task = new Tasks();
+        task.setId(taskEnty.getTaskId());
+        task.setProjectId(taskEnty.getProjectId());
+        task.setTitle(taskEnty.getTitle());
+        task.setDueDate(taskEnty.getDueDate());
+        task.setOperatorUserId(taskEnty.getOperatorUserId());
+        task.setOperatorUserNick(taskEnty.getOperatorUserNick());
+        task.setDistributeUserId(taskEnty.getDesignateUserId());
+        intent.putExtra("taskEnty", task);
         LogD.output("taskEnty_projectID--" + taskEnty.getProjectId());
         startActivityForResult(intent, REQUESTCODE_EDITTASK);
 
