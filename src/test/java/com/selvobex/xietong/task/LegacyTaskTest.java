@@ -3,6 +3,7 @@ package com.selvobex.xietong.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -14,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.storage.WJBUserSQLManager;
+import com.selvobex.xietong.database.bean.User;
 import com.selvobex.xietong.app.task.add.ui.NewTaskActivity;
 import com.selvobex.xietong.app.task.comment.ui.TaskCommentActivity;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivity;
@@ -122,9 +125,16 @@ public class LegacyTaskTest {
         Intent next = AppTestSupport.nextStartedActivity(detail);
         assertEquals(TaskCommentActivity.class.getName(), next.getComponent().getClassName());
         Activity comment = Robolectric.buildActivity(TaskCommentActivity.class, next).setup().get();
-        ((EditText) comment.findViewById(R.id.content_text)).setText("联调已完成");
+        // @ someone: the contact picker's answer, as ContactPeopleActivity gives it
+        comment.findViewById(R.id.notify_image).performClick();
+        Intent picker = shadowOf(comment).getNextStartedActivity();
+        User lina = WJBUserSQLManager.getInstance().findUserByUserId("10002");
+        shadowOf(comment).receiveResult(picker, 26,
+                new Intent().putExtra("allUsers", new java.util.ArrayList<User>(java.util.Collections.singletonList(lina))));
+        ((EditText) comment.findViewById(R.id.content_text)).setText("联调已完成 @李娜 ");
         TaskUi.clickMenu(comment);
         JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
-        assertTrue(AppTestSupport.idleUntil(() -> "联调已完成".equals(task.getString("replyAbstract"))));
+        assertTrue(AppTestSupport.idleUntil(() -> task.getString("replyAbstract").startsWith("联调已完成")));
+        assertTrue(AppTestSupport.idleUntil(() -> task.getJSONArray("replies").toJSONString().contains("10002")));
     }
 }
