@@ -22,7 +22,6 @@ public class CustomTaskFormTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.resetApp();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 

@@ -36,8 +36,6 @@ public class LegacyTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetApp();
-        TaskUi.resetTasks();
         TaskUi.enableClicks();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }

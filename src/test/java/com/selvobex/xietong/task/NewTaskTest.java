@@ -29,8 +29,6 @@ public class NewTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetApp();
-        TaskUi.resetTasks();
         TaskUi.enableClicks();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }

@@ -38,8 +38,6 @@ public class TaskDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetApp();
-        TaskUi.resetTasks();
         TaskUi.enableClicks();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }

@@ -26,8 +26,6 @@ public class TaskListTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.resetApp();
-        TaskUi.resetTasks();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 

@@ -23,8 +23,6 @@ public class TaskStatisticsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetApp();
-        TaskUi.resetTasks();
         TaskUi.enableClicks();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }

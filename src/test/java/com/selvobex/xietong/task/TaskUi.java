@@ -67,10 +67,6 @@ final class TaskUi {
     }
 
     /** The server's tasks back to the seed, as other tests change them. */
-    static void resetTasks() {
-        AppTestSupport.server().state().data.put("tasks",
-                State.fromSeed().data.get("tasks"));
-    }
 
     /** The intent the project list builds for a project's task tab. */
     static Intent projectTasks(String projectId) {

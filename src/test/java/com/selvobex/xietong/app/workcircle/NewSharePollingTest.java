@@ -25,7 +25,6 @@ public class NewSharePollingTest {
 
     @Test
     public void mainScreenStartsThePollingWhichMarksTheWorkShareConversation() {
-        WorkCircleFeedTest.resetTopics();
         AppTestSupport.loginAs("zhangwei", "zw123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView conversations = WorkCircleFeedTest.findList(main.findViewById(R.id.layout_mainContent));

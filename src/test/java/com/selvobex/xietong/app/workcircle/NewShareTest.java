@@ -48,7 +48,6 @@ public class NewShareTest {
 
     @Before
     public void setUp() {
-        WorkCircleFeedTest.resetTopics();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 

@@ -25,7 +25,6 @@ public class NewTipsTest {
 
     @Test
     public void unreadNoticeIsListedAndOpensItsTopic() {
-        WorkCircleFeedTest.resetTopics();
         AppTestSupport.loginAs("zhangwei", "zw123456");
         JSONObject notice = new JSONObject(true);
         notice.put("id", "90001");

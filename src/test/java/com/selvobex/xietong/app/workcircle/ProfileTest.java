@@ -24,7 +24,6 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
-        WorkCircleFeedTest.resetTopics();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 

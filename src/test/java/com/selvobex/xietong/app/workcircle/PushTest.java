@@ -25,7 +25,6 @@ public class PushTest {
 
     @Test
     public void pushedMessageOpensThatTopicsDetail() {
-        WorkCircleFeedTest.resetTopics();
         AppTestSupport.loginAs("zhangwei", "zw123456");
         Application app = RuntimeEnvironment.getApplication();
         // The form the push stand-in broadcasts in (a message instead of a client id).

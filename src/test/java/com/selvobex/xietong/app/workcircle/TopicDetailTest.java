@@ -33,7 +33,6 @@ public class TopicDetailTest {
 
     @Before
     public void setUp() {
-        WorkCircleFeedTest.resetTopics();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 

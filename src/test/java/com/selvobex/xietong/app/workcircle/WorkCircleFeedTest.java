@@ -20,7 +20,6 @@ import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.workcircle.topicShare.ui.WorkCircleActivity;
 import com.selvobex.xietong.database.bean.Topics;
-import com.selvobex.xietong.stub.server.State;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,16 +35,10 @@ public class WorkCircleFeedTest {
 
     @Before
     public void setUp() {
-        resetTopics();
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 
     /** The server's work-circle data back to the seed (the server lives for the whole JVM). */
-    static void resetTopics() {
-        JSONObject data = AppTestSupport.server().state().data;
-        data.put("topics", State.fromSeed().data.get("topics"));
-        data.put("notifies", new JSONArray());
-    }
 
     static ListView findList(View view) {
         if (view instanceof ListView) {
