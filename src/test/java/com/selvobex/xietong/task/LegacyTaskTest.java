@@ -117,7 +117,7 @@ public class LegacyTaskTest {
     }
 
     @Test
-    public void legacyCommentIsPosted() {
+    public void legacyCommentIsPosted() throws Exception {
         Activity detail = openLegacyDetail();
         detail.findViewById(R.id.btn_comment).performClick();
         Intent next = AppTestSupport.nextStartedActivity(detail);
@@ -129,10 +129,21 @@ public class LegacyTaskTest {
         User lina = WJBUserSQLManager.getInstance().findUserByUserId("10002");
         shadowOf(comment).receiveResult(picker, 26,
                 new Intent().putExtra("allUsers", new java.util.ArrayList<User>(java.util.Collections.singletonList(lina))));
+        // a picture from the album: the chooser's answer, as ImageListActivity gives it
+        comment.findViewById(R.id.pic).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent album = shadowOf(comment).getNextStartedActivity();
+        java.io.File picture = java.io.File.createTempFile("comment", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(comment).receiveResult(album, 5328, new Intent().putStringArrayListExtra("selected_images",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
         ((EditText) comment.findViewById(R.id.content_text)).setText("联调已完成 @李娜 ");
         TaskUi.clickMenu(comment);
         JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
         assertTrue(AppTestSupport.idleUntil(() -> task.getString("replyAbstract").startsWith("联调已完成")));
-        assertTrue(AppTestSupport.idleUntil(() -> task.getJSONArray("replies").toJSONString().contains("10002")));
+        JSONObject reply = task.getJSONArray("replies").getJSONObject(task.getJSONArray("replies").size() - 1);
+        assertEquals("[\"10002\"]", reply.getJSONArray("notify").toJSONString());
+        java.io.InputStream served = new java.net.URL(reply.getJSONArray("content").getJSONObject(1).getString("imageLink")).openStream();
+        assertEquals(3, served.read(new byte[8]));
     }
 }

@@ -136,6 +136,25 @@ public class TaskDetailTest {
         assertEquals("[\"10003\"]", lastReply(task).getJSONArray("notify").toJSONString());
     }
 
+    /** The title editor commits when the keyboard closes; the root view's height stands in for the keyboard. */
+    @Test
+    public void editTitleInlineSavesWhenKeyboardCloses() {
+        openStarred();
+        assertTrue(TaskUi.shows(detail, "· 1人已读")); // the detail's own load is in, so it won't redraw the title
+        detail.findViewById(R.id.tv_taskTitle).performClick();
+        EditText title = (EditText) detail.findViewById(R.id.et_taskTitle);
+        assertTrue(title.hasFocus());
+        title.setText("首页改版设计稿 v2");
+        android.view.View root = detail.getWindow().getDecorView();
+        int width = root.getWidth(), height = root.getHeight();
+        root.layout(0, 0, width, height * 4);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        root.layout(0, 0, width, height);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(AppTestSupport.idleUntil(() -> "首页改版设计稿 v2".equals(task().getString("title"))));
+        assertTrue(AppTestSupport.idleUntil(() -> TaskUi.text(detail).stream().anyMatch(t -> t.startsWith("首页改版设计稿 v2"))));
+    }
+
     @Test
     public void editExecutorAndDueDateInline() {
         openInProject("接口联调");

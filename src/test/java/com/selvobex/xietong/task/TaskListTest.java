@@ -51,6 +51,26 @@ public class TaskListTest {
         assertTrue(TaskUi.shows(temp, "整理周报"));
     }
 
+    /** Ten newer tasks fill the first page; the eleventh, 整理周报, comes with the next page when the list reaches its end. */
+    @Test
+    public void tempListLoadsTheNextPageAtItsEnd() {
+        com.alibaba.fastjson.JSONObject seed = AppTestSupport.server().state().find("tasks", "30005");
+        for (int i = 1; i <= 10; i++) {
+            com.alibaba.fastjson.JSONObject copy = (com.alibaba.fastjson.JSONObject) seed.clone();
+            copy.put("id", String.valueOf(31000 + i));
+            copy.put("title", "临时任务" + i);
+            AppTestSupport.server().state().list("tasks").add(copy);
+        }
+        Activity temp = tasks(TasksActivity.TasksFragmentTypeEnum.TEMP_TASK_LIST_FRAGMENT);
+        assertTrue(TaskUi.shows(temp, "临时任务10"));
+        assertEquals(1, AppTestSupport.server().calls().stream().filter(c -> c.contains("queryDiffTypeTaskList")).count());
+        com.jude.easyrecyclerview.EasyRecyclerView list = (com.jude.easyrecyclerview.EasyRecyclerView) temp.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 11));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(TaskUi.shows(temp, "整理周报"));
+    }
+
     @Test
     public void starredListShowsStarredTasks() {
         Activity star = tasks(TasksActivity.TasksFragmentTypeEnum.STAR_TASK_LIST_FRAGMENT);

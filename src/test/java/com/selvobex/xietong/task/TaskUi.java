@@ -66,8 +66,6 @@ final class TaskUi {
         enabled.setBoolean(null, true);
     }
 
-    /** The server's tasks back to the seed, as other tests change them. */
-
     /** The intent the project list builds for a project's task tab. */
     static Intent projectTasks(String projectId) {
         State state = AppTestSupport.server().state();
