@@ -211,6 +211,17 @@ public class ChatTest {
         Intent next = AppTestSupport.nextStartedActivity(chat);
         assertEquals(NewTaskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10002", next.getStringExtra("conversationID"));
+        // the new task goes to the peer, with its description as the first reply
+        Activity newTask = Robolectric.buildActivity(NewTaskActivity.class, next).setup().get();
+        ((EditText) newTask.findViewById(R.id.et_title)).setText("核对报价单");
+        ((EditText) newTask.findViewById(R.id.content_text)).setText("今天下班前");
+        newTask.findViewById(R.id.tv_actionbar_menu).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> newTask.isFinishing()));
+        List<Object> tasks = AppTestSupport.server().state().list("tasks");
+        com.alibaba.fastjson.JSONObject made = (com.alibaba.fastjson.JSONObject) tasks.get(tasks.size() - 1);
+        assertEquals("核对报价单", made.getString("title"));
+        assertEquals("10002", made.getString("operatorUserId"));
+        assertEquals("今天下班前", made.getString("replyAbstract"));
     }
 
     @Test
