@@ -105,7 +105,12 @@ public class LegacyTaskTest {
         Intent next = AppTestSupport.nextStartedActivity(main);
         assertEquals(NewTaskActivity.class.getName(), next.getComponent().getClassName());
         Activity editor = Robolectric.buildActivity(NewTaskActivity.class, next).setup().get();
-        assertEquals("接口联调", ((EditText) editor.findViewById(R.id.et_title)).getText().toString());
+        EditText title = (EditText) editor.findViewById(R.id.et_title);
+        assertEquals("接口联调", title.getText().toString());
+        title.setText("接口联调（二期）");
+        TaskUi.clickMenu(editor);
+        assertTrue(AppTestSupport.idleUntil(() -> editor.isFinishing()));
+        assertEquals("接口联调（二期）", AppTestSupport.server().state().find("tasks", "30002").getString("title"));
     }
 
     private static android.view.ViewGroup swipeMenu(Activity activity, String title) {
