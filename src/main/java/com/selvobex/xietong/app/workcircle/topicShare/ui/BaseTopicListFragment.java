@@ -106,6 +106,8 @@ public abstract class BaseTopicListFragment extends BaseFragment {
      * @param pageIndex page number, from 1
      */
     protected void requestData(boolean isRefresh, int pageIndex) {
+        // A subclass that loads through the old form gets the refresh and next-page loads too.
+        requestData(isRefresh, pageIndex, 10);
     }
 
     /**
