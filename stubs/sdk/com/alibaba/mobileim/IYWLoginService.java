@@ -25,6 +25,9 @@ public class IYWLoginService {
     }
 
     public void login(YWLoginParam param, final IWxCallback callback) {
+        // A kit reused for another user is that user's kit from now on.
+        YWAPI.kits.values().remove(kit);
+        YWAPI.kits.put(param.userId, kit);
         kit.userId = param.userId;
         YWAPI.current = kit;
         IYWContactService.setOnline(kit.userId, true);
@@ -45,8 +48,8 @@ public class IYWLoginService {
     }
 
     /**
-     * The IM server's side: the account signed in on another device, so each kit of this user is
-     * signed out and told onDisconnect(-3).
+     * The IM server's side: the account signed in on another device, so the user's kit is told
+     * onDisconnect(-3) and the user shows offline.
      */
     public static void loggedInElsewhere(String userId) {
         final YWIMKit kit = YWAPI.kits.get(userId);

@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -79,6 +80,14 @@ public final class AppTestSupport {
                     }
                 }
             }
+            // the IM SDK's kits live in the app's process: a new start has none
+            Class<?> im = Class.forName("com.alibaba.mobileim.YWAPI");
+            Field kits = im.getDeclaredField("kits");
+            kits.setAccessible(true);
+            ((Map<?, ?>) kits.get(null)).clear();
+            Field current = im.getDeclaredField("current");
+            current.setAccessible(true);
+            current.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

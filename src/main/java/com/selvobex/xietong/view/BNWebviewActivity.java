@@ -141,8 +141,8 @@ public class BNWebviewActivity extends BaseToolBarActivity {
         wv_BNwebView.setHorizontalScrollBarEnabled(false);
         wv_BNwebView.setHorizontalScrollbarOverlay(false);
 
-        // The session cookie goes to the page's own host (a subclass may set url after initData),
-        // named as the server sets it (the bare id on "mobile.example" never reached the pages).
+        // The session cookie, named as the server sets it, goes to the page's own host (a subclass
+        // may set url after initData).
         CookieManager.getInstance().setCookie(url, "JSESSIONID=" + AppGlobal.getInstance().getJSESSIONID());
         wv_BNwebView.loadUrl(url);
         showLoadingProgress(true);

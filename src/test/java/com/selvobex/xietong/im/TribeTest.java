@@ -29,6 +29,7 @@ import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.me.memberInfo.ContactPeopleActivity;
 import com.selvobex.xietong.app.me.memberInfo.MineTribeActivity;
+import com.selvobex.xietong.app.openIM.login.OpenIMLoginHelper;
 import com.selvobex.xietong.app.openIM.tribe.ui.AddTribeMemberActivity;
 import com.selvobex.xietong.app.openIM.tribe.ui.AllTribeActivity;
 import com.selvobex.xietong.app.openIM.tribe.ui.ModifyTribeNameActivity;
@@ -205,6 +206,8 @@ public class TribeTest {
     @Test
     public void quietGroupNotifiesWithoutSound() {
         AppTestSupport.loginAs("zhangwei", "zw123456");
+        // the next start finds the saved login and sets up the IM's notifications, as AppGlobal.onCreate does
+        OpenIMLoginHelper.getInstance().initOpenImSDK(RuntimeEnvironment.getApplication());
         TribeDetailActivity detail = detail("1460000002");
         detail.findViewById(R.id.iv_tribeSwitch).performClick();
         YWAPI.getIMKitInstance("10004", null).getConversationService().getConversationCreater()

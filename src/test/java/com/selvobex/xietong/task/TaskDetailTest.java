@@ -221,6 +221,6 @@ public class TaskDetailTest {
         record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(AppTestSupport.idleUntil(() -> !task().getJSONArray("replies").isEmpty()
                 && lastReply(task()).getJSONArray("content").toJSONString().contains("\"aud\"")));
-        assertTrue(lastReply(task()).getJSONArray("content").getJSONObject(0).getString("file").startsWith("http://api.teamapp.example/work/taskFile.htm"));
+        assertTrue(lastReply(task()).getJSONArray("content").getJSONObject(0).getString("file").startsWith("http://files.example/task/"));
     }
 }

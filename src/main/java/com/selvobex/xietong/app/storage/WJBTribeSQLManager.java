@@ -29,6 +29,10 @@ public class WJBTribeSQLManager {
         DBHelper.getInstance().getDaoAsyncSession().insertOrReplaceInTx(Wjbtribe.class, wjbtribeList);
     }
 
+    public boolean isTribeExist(String openIMID) {
+        return DBDaoController.getWjbtribeDao().load(openIMID) != null;
+    }
+
     public boolean update(Wjbtribe wjbtribe) {
         DBHelper.getInstance().getDaoAsyncSession().update(wjbtribe);
         return true;

@@ -5,8 +5,11 @@ package com.selvobex.xietong.stub.server;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 
@@ -47,6 +50,22 @@ public class Call {
                 return user;
             }
         }
+        return null;
+    }
+
+    /** Keeps the call's Base64 file (fileBase64) under key, the path file() serves it at. */
+    public void keepFile(String key) {
+        state.data.getJSONObject("files").put(key, param("fileBase64").replaceAll("\\s", ""));
+    }
+
+    /** An uploaded file, by its path on whichever file host the link names. */
+    static Object file(Call c) throws IOException {
+        String base64 = c.state.data.getJSONObject("files").getString(c.path);
+        byte[] body = base64 == null ? new byte[0] : Base64.getDecoder().decode(base64);
+        c.exchange.sendResponseHeaders(base64 == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        OutputStream out = c.exchange.getResponseBody();
+        out.write(body);
+        out.close();
         return null;
     }
 

@@ -24,6 +24,7 @@ public class CircleHandlers {
         s.route("work/mobileTopic.htm", "mobileTopic", CircleHandlers::feed);
         s.route("work/mobileTopic.htm", "mobileTopicNew", CircleHandlers::newTopic);
         s.route("work/mobileTopic.htm", "upload", CircleHandlers::upload);
+        s.route("topicfile.example/", null, Call::file);
         s.route("work/mobileTopic.htm", "mobileZan", CircleHandlers::zan);
         s.route("work/mobileTopic.htm", "mobileReTopic", CircleHandlers::reply);
         s.route("work/mobileTopic.htm", "mobileRetopicList", CircleHandlers::detail);
@@ -80,7 +81,7 @@ public class CircleHandlers {
         return answer;
     }
 
-    /** Keeps an uploaded image under its attachmentId; answers its url (http://host/path) and id. */
+    /** Keeps an uploaded image under its attachmentId, served at its url; answers the url and id. */
     static Object upload(Call c) {
         JSONObject file = new JSONObject(true);
         String name = c.param("fileName");
@@ -91,6 +92,7 @@ public class CircleHandlers {
         file.put("filesize", String.valueOf(c.param("fileBase64").length() * 3 / 4));
         file.put("suffix", name.substring(name.lastIndexOf('.') + 1));
         c.state.list("uploads").add(file);
+        c.keepFile(file.getString("images"));
         JSONObject answer = Call.ok();
         answer.put("type", c.param("type"));
         answer.put("url", "http://topicfile.example/" + file.getString("images"));
@@ -196,10 +198,6 @@ public class CircleHandlers {
         }
         JSONObject answer = Call.ok();
         answer.put("unReadTopicCount", String.valueOf(count));
-        answer.put("topicNum", String.valueOf(count));
-        answer.put("replyNum", "0");
-        answer.put("notiftNum", String.valueOf(unreadNotifies(c).size()));
-        answer.put("newMsg", count > 0 ? "1" : "0");
         return answer;
     }
 

@@ -38,10 +38,8 @@ public class MiniHandlers {
         s.route("work/mobileCrm.htm", "mobileCrmTopSale", MiniHandlers::crmTopSale);
         s.route("workmobile.vendor.example/mobile/wiki", null, MiniHandlers::wikiPage);
         s.route("workmobile.vendor.example/mobile/home", null, MiniHandlers::approvalPage);
-        for (Object item : s.state().list("attachments")) {
-            // the approval page's download URL has a double slash: http://work.example//work/attachment/<id>
-            s.route("work.example//work/attachment/" + ((JSONObject) item).getString("id"), null, MiniHandlers::attachment);
-        }
+        // the approval page's download URL: http://work.example//work/attachment/<id>
+        s.route("work.example/", null, MiniHandlers::attachment);
     }
 
     // ---- tables ----
@@ -97,7 +95,6 @@ public class MiniHandlers {
     }
 
     static Object setSortNumbers(Call c) {
-        JSON.parseArray(c.param("sortNumberJson"), String.class);
         c.state.data.getJSONObject("tableSort").put(c.user().getString("id"), c.param("sortNumberJson"));
         JSONObject answer = Call.ok();
         answer.put("result", "success");

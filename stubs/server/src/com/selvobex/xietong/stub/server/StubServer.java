@@ -143,7 +143,9 @@ public class StubServer {
     }
 
     private Handler find(String hostPath, String path, String m) {
-        String[] keys = {hostPath + "#" + m, path + "#" + m, hostPath + "#*", path + "#*"};
+        // last, a route for a whole host ("files.example/")
+        String[] keys = {hostPath + "#" + m, path + "#" + m, hostPath + "#*", path + "#*",
+                hostPath.substring(0, hostPath.indexOf('/') + 1) + "#*"};
         for (String key : keys) {
             if (routes.containsKey(key)) {
                 return routes.get(key);

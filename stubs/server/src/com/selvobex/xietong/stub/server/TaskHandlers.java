@@ -5,17 +5,15 @@ package com.selvobex.xietong.stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class TaskHandlers {
 
-    static final String FILE_URL = "http://api.teamapp.example/work/taskFile.htm?id=";
+    /** Where uploads are linked; the app reads such links from storage.example (getTrueUrl). */
+    static final String FILE_URL = "http://files.example/";
 
     static void register(StubServer s) {
         s.route("rest/task/list.htm", "queryDiffTypeTaskList", TaskHandlers::ownList);
@@ -33,7 +31,8 @@ public class TaskHandlers {
         s.route("work/mobileTaskDetail.htm", "addWorksysTask", TaskHandlers::reply);
         s.route("work/mobileTaskDetail.htm", "upload", c -> upload(c, ".jpg"));
         s.route("work/mobileTaskDetail.htm", "uploadPcm", c -> upload(c, ".mp3"));
-        s.route("work/taskFile.htm", null, TaskHandlers::file);
+        s.route("files.example/", null, Call::file);
+        s.route("storage.example/", null, Call::file);
         s.route("work/taskList.htm", "increOrFinishStatic", TaskHandlers::days);
         s.route("work/taskList.htm", "staticTaskCount", TaskHandlers::statusCount);
         s.route("work/customTask.htm", "customTaskStatic", TaskHandlers::members);
@@ -69,7 +68,7 @@ public class TaskHandlers {
         JSONArray matches = new JSONArray();
         for (Object item : c.state.list("tasks")) {
             JSONObject task = (JSONObject) item;
-            if ((projectId == null || projectId.equals(task.getString("projectId"))) && is(task, kind, me, projectId != null)) {
+            if ((projectId == null || projectId.equals(task.getString("projectId"))) && is(task, kind, me, projectId != null && !"-99".equals(projectId))) {
                 matches.add(0, view(c.state, task, me));
             }
         }
@@ -96,7 +95,7 @@ public class TaskHandlers {
             case "unread": return involved && !task.getJSONArray("readBy").contains(me);
             case "star": return task.getJSONArray("starredBy").contains(me);
             case "mine": return involved;
-            default: return true;
+            default: return inProject || involved;
         }
     }
 
@@ -327,21 +326,11 @@ public class TaskHandlers {
 
     /** Stores a Base64 file and answers the URL it is served back at. */
     static Object upload(Call c, String suffix) {
-        String id = c.state.newId() + suffix;
-        c.state.data.getJSONObject("taskFiles").put(id, c.param("fileBase64").replaceAll("\\s", ""));
+        String path = "task/" + c.state.newId() + suffix;
+        c.keepFile(path);
         JSONObject answer = Call.ok();
-        answer.put("filePath", FILE_URL + id);
+        answer.put("filePath", FILE_URL + path);
         return answer;
-    }
-
-    static Object file(Call c) throws IOException {
-        String base64 = c.state.data.getJSONObject("taskFiles").getString(c.param("id"));
-        byte[] body = base64 == null ? new byte[0] : Base64.getDecoder().decode(base64);
-        c.exchange.sendResponseHeaders(base64 == null ? 404 : 200, body.length == 0 ? -1 : body.length);
-        OutputStream out = c.exchange.getResponseBody();
-        out.write(body);
-        out.close();
-        return null;
     }
 
     static String now() {

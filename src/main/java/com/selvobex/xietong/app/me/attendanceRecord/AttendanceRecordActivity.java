@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.base.BaseToolBarActivity;
-import com.selvobex.xietong.app.storage.WJBAttendanceSQLManager;
 import com.selvobex.xietong.util.LogD;
 import com.selvobex.xietong.util.ToastUtil;
 
@@ -76,7 +75,6 @@ public class AttendanceRecordActivity extends BaseToolBarActivity implements Vie
                 todayInfo.setAttendanceDate(today);
                 todayInfo.setTimeOfStart(now);
                 attendanceInfoMap.put(today, todayInfo);
-                WJBAttendanceSQLManager.getInstance().addAttendanceRecord(todayInfo);
                 break;
             case R.id.btn_timeOfEnd:
                 if (todayInfo == null) {
@@ -85,7 +83,6 @@ public class AttendanceRecordActivity extends BaseToolBarActivity implements Vie
                 }
                 // 多次签退以最后一次为准
                 todayInfo.setTimeOfEnd(now);
-                WJBAttendanceSQLManager.getInstance().updateAttendanceRecord(todayInfo);
                 break;
             default:
                 return;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.tribe.IYWTribeService;
+import com.selvobex.xietong.app.openIM.helper.OpenImMsgHelper;
 import com.selvobex.xietong.app.openIM.login.OpenIMLoginHelper;
 import com.selvobex.xietong.util.LogD;
 
@@ -39,6 +40,13 @@ public class TribeHelper {
             }
         }
         return tribeService;
+    }
+
+    /**
+     * 群主发一条进群欢迎消息到群里
+     */
+    public static void sendMessage2Tribe(long tribeID) {
+        OpenImMsgHelper.sendMessage("群主请您进群，您可以在这里跟大家聊天互动了！", tribeID, OpenImMsgHelper.MsgPurveyor.TRIBE_MSG);
     }
 
     /**

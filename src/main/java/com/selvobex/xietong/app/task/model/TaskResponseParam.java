@@ -197,5 +197,16 @@ public class TaskResponseParam extends BaseResponseDataParse {
         public void setReplyAbstract(String replyAbstract) {
             this.replyAbstract = replyAbstract;
         }
+
+        /** The same task: TaskFragment skips a page whose tasks it already holds. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof TaskEnty && ((TaskEnty) o).taskId == taskId;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (taskId ^ (taskId >>> 32));
+        }
     }
 }

@@ -46,7 +46,6 @@ public class BNApprovalActivity extends BNWebviewActivity{
         wv_BNwebView.addJavascriptInterface(this,"downLoadFiles");
         wv_BNwebView.addJavascriptInterface(this,"backToApp");
         wv_BNwebView.getSettings().setDomStorageEnabled(true);  //开启DOM storage API 功能
-        // App cache limit is 1024*1024*8 = 8,388,608 bytes (8 MB).
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
         wv_BNwebView.getSettings().setAllowFileAccess(true);
         wv_BNwebView.setWebChromeClient(new BNApprovalWebChromeClient());

@@ -47,6 +47,7 @@ import com.selvobex.xietong.app.openIM.tribe.ui.TribeDetailActivity;
 import com.selvobex.xietong.app.project.projectAndTribe.model.ProjectIDAndSignRequestParam;
 import com.selvobex.xietong.app.project.projectAndTribe.model.ProjectIDAndSignResponseParam;
 import com.selvobex.xietong.app.server.IRequestResultListener;
+import com.selvobex.xietong.app.storage.ProjectsSQLManager;
 import com.selvobex.xietong.app.storage.WJBTribeSQLManager;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
 import com.selvobex.xietong.app.task.add.ui.NewTaskActivity;
@@ -54,12 +55,15 @@ import com.selvobex.xietong.app.workcircle.newshare.ui.ChooseTableActivity;
 import com.selvobex.xietong.common.IFlyTekHelper;
 import com.selvobex.xietong.component.ActivityManager;
 import com.selvobex.xietong.control.WJBControl;
+import com.selvobex.xietong.database.bean.Projects;
+import com.selvobex.xietong.database.bean.Wjbtribe;
 import com.selvobex.xietong.util.IDs;
 import com.selvobex.xietong.util.LogD;
 import com.selvobex.xietong.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -114,7 +118,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
         try {
             // Local lookup of the contact's work nickname. An empty result or any exception leaves
             // title null, so the fallback below runs.
-            title = WJBUserSQLManager.getUsersWorkNickByUserId(java.util.Collections.singletonList(Long.valueOf(userID))).get(0);
+            title = WJBUserSQLManager.getUsersWorkNickByUserId(Collections.singletonList(Long.valueOf(userID))).get(0);
         }catch (Exception e){
             LogD.output("LoginResponse.instance() 取得人昵称 异常");
         }
@@ -266,12 +270,12 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
         return myCustomView;
     }
     /**
-     * A project ID in the local tribe table means the task screen opens at once. Otherwise it is
-     * fetched from the server and cached, so the next click takes the local path.
+     * A project stored locally for the tribe means the task screen opens at once. Otherwise its ID
+     * is fetched from the server.
      */
     private void startTribeTaskActivityCase(final Activity activity, final YWTribeConversationBody cBody) {
         long openIMID = cBody.getTribe().getTribeId();
-        com.selvobex.xietong.database.bean.Projects project = com.selvobex.xietong.app.storage.ProjectsSQLManager.getInstance().queryProjectByOpenImId(String.valueOf(openIMID));
+        Projects project = ProjectsSQLManager.getInstance().queryProjectByOpenImId(String.valueOf(openIMID));
         String projectIDStr = project != null ? project.getId() : null;
         if(TextUtils.isEmpty(projectIDStr)){
             //访问服务器 获取projectID
@@ -291,7 +295,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
     }
     /**
      * Opens the task screen only after the server replies. The project goes under the key
-     * "projectId" together with "sign". On failure a toast shows the error code and nothing opens.
+     * "projectID" together with "sign". On failure a toast shows the error code and nothing opens.
      */
     private void startTribeTaskActivityFromWeb(final Activity activity,final long openIMID) {
         ProjectIDAndSignRequestParam param = new ProjectIDAndSignRequestParam();
@@ -303,9 +307,9 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
                 ProjectIDAndSignResponseParam param = ProjectIDAndSignResponseParam.getInstance();
                 Intent intent = new Intent(activity, TribeTaskActivity.class);
                 intent.putExtra("tribeID",openIMID);
-                intent.putExtra("projectId", param.getId());
+                intent.putExtra("projectID", param.getId());
                 intent.putExtra("sign",param.getSign());
-                // Stores the mapping so later clicks can read the project ID from the local table.
+                // Stores the tribe's manager in the local tribe table.
                 insertWJBTribe(String.valueOf(openIMID),String.valueOf(param.getId()),String.valueOf(param.getProjectOwnerId()));
                 Log.d("com.selvobex.test","Tribe ID："+openIMID+"     Project ID："+param.getId());
                 activity.startActivity(intent);
@@ -325,7 +329,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
         cv.put("Openim_ID",log_OpenIMID);
         cv.put("Project_id",projectID);
         cv.put("manager", manager);
-        WJBTribeSQLManager.getInstance().add(new com.selvobex.xietong.database.bean.Wjbtribe(log_OpenIMID, null, null, manager, null, null));
+        WJBTribeSQLManager.getInstance().add(new Wjbtribe(log_OpenIMID, null, null, manager, null, null));
     }
     /**
      * 点击url链接回调
@@ -407,7 +411,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
                 }
             }
             try {
-                String title = WJBUserSQLManager.getUsersWorkNickByUserId(java.util.Collections.singletonList(Long.valueOf(userID))).get(0);
+                String title = WJBUserSQLManager.getUsersWorkNickByUserId(Collections.singletonList(Long.valueOf(userID))).get(0);
                 if(TextUtils.isEmpty(title)){
                     return false;
                 }

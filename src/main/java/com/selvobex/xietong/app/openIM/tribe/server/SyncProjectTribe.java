@@ -18,8 +18,10 @@ import com.selvobex.xietong.app.project.projectDetail.model.ProjectInfoResponseP
 import com.selvobex.xietong.app.server.IRequestResultListener;
 import com.selvobex.xietong.app.storage.WJBTribeSQLManager;
 import com.selvobex.xietong.control.WJBControl;
+import com.selvobex.xietong.database.bean.Wjbtribe;
 import com.selvobex.xietong.datamanager.WJBDataManager;
 import com.selvobex.xietong.util.LogD;
+import com.selvobex.xietong.util.PingYinUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -202,7 +204,7 @@ public class SyncProjectTribe implements Runnable {
                 Log.d("com.selvobex.test", "Update Project Info success ");
                 // The tribe message and the local row are written only after the server has stored
                 // the tribe id.
-                com.selvobex.xietong.app.openIM.helper.OpenImMsgHelper.sendMessage("群主请您进群，您可以在这里跟大家聊天互动了！", Long.valueOf(openIMID), com.selvobex.xietong.app.openIM.helper.OpenImMsgHelper.MsgPurveyor.TRIBE_MSG);
+                TribeHelper.sendMessage2Tribe(Long.valueOf(openIMID));
 
                 updateWJBTribeInfo(openIMID, String.valueOf(projectID), manager, tribeName);
             }
@@ -219,13 +221,13 @@ public class SyncProjectTribe implements Runnable {
     //更新群与项目的信息到数据库
     private void updateWJBTribeInfo(String openIMID, String projectID, String manager, String tribeName) {
         // Upsert keyed by openim id, so repeated syncs do not add duplicate rows.
-        boolean isExist = com.selvobex.xietong.app.storage.DBDaoController.getWjbtribeDao().load(openIMID) != null;
+        boolean isExist = WJBTribeSQLManager.getInstance().isTribeExist(openIMID);
         if (isExist) {
             ContentValues values = new ContentValues();
             values.put("Openim_ID", openIMID);
             values.put("Project_id", projectID);
             values.put("manager", manager);
-            WJBTribeSQLManager.getInstance().update(new com.selvobex.xietong.database.bean.Wjbtribe(openIMID, tribeName, null, manager, null, null));
+            WJBTribeSQLManager.getInstance().update(new Wjbtribe(openIMID, tribeName, null, manager, PingYinUtil.getPingYin(tribeName), PingYinUtil.getFirstSpell(tribeName)));
         } else {
             insertWJBTribe(openIMID, projectID, manager, tribeName);
         }
@@ -237,7 +239,7 @@ public class SyncProjectTribe implements Runnable {
         values.put("Openim_ID", openIMID);
         values.put("Project_id", projectID);
         values.put("manager", manager);
-        WJBTribeSQLManager.getInstance().add(new com.selvobex.xietong.database.bean.Wjbtribe(openIMID, tribeName, null, manager, null, null));
+        WJBTribeSQLManager.getInstance().add(new Wjbtribe(openIMID, tribeName, null, manager, PingYinUtil.getPingYin(tribeName), PingYinUtil.getFirstSpell(tribeName)));
     }
 
 

@@ -20,7 +20,7 @@ public class AllProjectService implements IService {
 
 	@Override
 	public int request() {
-		String url = "project.htm";
+		String url = null;
 		return HttpUtil.post(null, url, param.parseData2Map(), new AllProjectServiceListener(),
 				true);
 	}

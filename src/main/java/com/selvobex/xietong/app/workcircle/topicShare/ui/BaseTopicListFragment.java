@@ -157,8 +157,8 @@ public abstract class BaseTopicListFragment extends BaseFragment {
     }
 
     /**
-     * The row whose comment button was tapped: it is scrolled so its bottom stays above the
-     * comment bar.
+     * The row whose comment button was tapped is scrolled to the top of the list, viewHeight
+     * pixels past the edge, so the rest of it stays in view above the comment bar.
      */
     public void setOnClickInfo(int position, int viewHeight) {
         LogD.output("BaseTopicListFragment setOnClickInfo position = " + position + " viewHeight = " + viewHeight);
@@ -182,9 +182,5 @@ public abstract class BaseTopicListFragment extends BaseFragment {
             }
             mAdapter.notifyDataSetChanged();
         }
-    }
-
-    public interface FirstVisiblePositionListener {
-        void getFirstVisiPosition(int position);
     }
 }

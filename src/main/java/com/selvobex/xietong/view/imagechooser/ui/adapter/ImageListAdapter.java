@@ -1,5 +1,6 @@
 package com.selvobex.xietong.view.imagechooser.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -20,8 +21,9 @@ import java.util.ArrayList;
 
 /**
  * 相册图片网格: square thumbnails, each with a check box in its corner. Tapping the check box
- * selects or deselects the image (at most MAX_SELECTED) and reports the selection to the context,
- * which must implement imageSelectedNumCallBack.
+ * selects or deselects the image (at most MAX_SELECTED, less the "alreadyChoosedPicNum" pictures
+ * the screen was opened with) and reports the selection to the context, which must implement
+ * imageSelectedNumCallBack.
  */
 public class ImageListAdapter extends BaseAdapter {
 
@@ -92,7 +94,7 @@ public class ImageListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (mSelectedImages.contains(path)) {
                     mSelectedImages.remove(path);
-                } else if (mSelectedImages.size() < MAX_SELECTED) {
+                } else if (mSelectedImages.size() < MAX_SELECTED - ((Activity) mContext).getIntent().getIntExtra("alreadyChoosedPicNum", 0)) {
                     mSelectedImages.add(path);
                 }
                 showChecked(check, mSelectedImages.contains(path));
