@@ -19,12 +19,14 @@ import com.selvobex.xietong.R;
 import com.selvobex.xietong.W3.HttpRequestListHelper;
 import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
+import com.selvobex.xietong.app.workcircle.newshare.adapter.ChooseImageAdapter;
 import com.selvobex.xietong.app.workcircle.newshare.ui.ChooseTableActivity;
 import com.selvobex.xietong.app.workcircle.newshare.ui.NewReportActivity;
 import com.selvobex.xietong.app.workcircle.newshare.ui.NewTopicActivity;
 import com.selvobex.xietong.app.workcircle.newshare.ui.customview.SendReportTextViews;
 import com.selvobex.xietong.database.bean.BNTableInfo;
 import com.selvobex.xietong.database.bean.User;
+import com.selvobex.xietong.view.imagechooser.ui.ImageBrowseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,10 +145,22 @@ public class NewShareTest {
     }
 
     @Test
-    public void backWithTextSavesADraftThatTheNextShareRestores() {
+    public void backWithTextSavesADraftThatTheNextShareRestores() throws Exception {
         NewTopicActivity share = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
         ((EditText) share.findViewById(R.id.et_shareTopic)).setText("还没写完");
         pick(share, R.id.tv_subscriptions, new Intent().putExtra("lookDes", "研发部_wjb_O2,"));
+        ArrayList<String> images = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File image = new File(share.getCacheDir(), name);
+            FileOutputStream out = new FileOutputStream(image);
+            out.write(new byte[]{1, 2, 3});
+            out.close();
+            images.add("file://" + image.getPath());
+        }
+        share.findViewById(R.id.iv_addImage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(share).receiveResult(AppTestSupport.nextStartedActivity(share), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selected_images", images));
         share.findViewById(R.id.layout_backPreActivity).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,6 +169,18 @@ public class NewShareTest {
         NewTopicActivity again = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
         assertEquals("还没写完", ((EditText) again.findViewById(R.id.et_shareTopic)).getText().toString());
         assertEquals("研发部可见", ((android.widget.TextView) again.findViewById(R.id.tv_subscriptions)).getText().toString());
+        // the restored images: the first is removed in the browser, the second stays readable
+        android.widget.GridView grid = (android.widget.GridView) again.findViewById(R.id.view_shareImageGridView);
+        ChooseImageAdapter adapter = (ChooseImageAdapter) grid.getAdapter();
+        assertEquals(2, adapter.getChoseImageSize());
+        grid.getChildAt(0).performClick();
+        Intent browse = AppTestSupport.nextStartedActivity(again);
+        ImageBrowseActivity browser = Robolectric.buildActivity(ImageBrowseActivity.class, browse).setup().get();
+        browser.findViewById(R.id.tv_actionbar_menu).performClick();
+        browser.findViewById(R.id.layout_backPreActivity).performClick();
+        shadowOf(again).receiveResult(browse, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        assertEquals(1, adapter.getChoseImageSize());
+        assertTrue(new File(adapter.getImgPropList().get(0).getPath().getPath()).length() == 3);
     }
 
     @Test

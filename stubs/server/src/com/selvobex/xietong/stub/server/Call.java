@@ -38,19 +38,16 @@ public class Call {
         return params.containsKey("m") ? params.get("m") : params.get("method");
     }
 
-    /**
-     * The calling user: the session's user, else the userId field, else the last user who logged
-     * in (calls without a session are accepted for now); null if none.
-     */
+    /** The calling user: the session's user, else the userId field; null if none. */
     public JSONObject user() {
-        String[] ids = {state.sessions.get(sessionId()), param("userId"), state.lastUserId};
-        for (String id : ids) {
-            JSONObject user = id == null ? null : state.find("users", id);
-            if (user != null) {
-                return user;
-            }
-        }
-        return null;
+        JSONObject user = sessionUser();
+        return user != null || param("userId") == null ? user : state.find("users", param("userId"));
+    }
+
+    /** The user of the session the JSESSIONID cookie names, or null. */
+    public JSONObject sessionUser() {
+        String id = state.sessions.get(sessionId());
+        return id == null ? null : state.find("users", id);
     }
 
     /** Keeps the call's Base64 file (fileBase64) under key, the path file() serves it at. */
@@ -73,7 +70,6 @@ public class Call {
     public void startSession(JSONObject user) {
         String sessionId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         state.sessions.put(sessionId, user.getString("id"));
-        state.lastUserId = user.getString("id");
         exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + sessionId + "; Path=/");
     }
 

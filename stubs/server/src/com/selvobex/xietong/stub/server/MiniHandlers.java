@@ -355,20 +355,8 @@ public class MiniHandlers {
 
     // ---- web pages and files ----
 
-    /** The user of the request's JSESSIONID cookie only (the pages need the session), else null. */
-    static JSONObject sessionUser(Call c) {
-        String cookies = c.exchange.getRequestHeaders().getFirst("Cookie");
-        for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
-            String[] pair = cookie.trim().split("=", 2);
-            if (pair[0].equals("JSESSIONID") && c.state.sessions.containsKey(pair[1])) {
-                return c.state.find("users", c.state.sessions.get(pair[1]));
-            }
-        }
-        return null;
-    }
-
     static Object wikiPage(Call c) throws IOException {
-        JSONObject user = sessionUser(c);
+        JSONObject user = c.sessionUser();
         if (user == null) {
             return send(c, 401, "text/html", "<html><body>请先登录</body></html>");
         }
@@ -382,7 +370,7 @@ public class MiniHandlers {
 
     /** The approval page: its script calls the app's bridge (selectUsers, downLoadFiles, backToApp). */
     static Object approvalPage(Call c) throws IOException {
-        JSONObject user = sessionUser(c);
+        JSONObject user = c.sessionUser();
         if (user == null) {
             return send(c, 401, "text/html", "<html><body>请先登录</body></html>");
         }

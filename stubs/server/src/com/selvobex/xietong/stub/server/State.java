@@ -20,7 +20,6 @@ public class State {
     public final JSONObject data;
     /** JSESSIONID → user id. */
     final Map<String, String> sessions = new HashMap<>();
-    String lastUserId;
 
     public State(JSONObject data) {
         this.data = data;

@@ -1,59 +1,46 @@
 package com.selvobex.xietong.view.imagechooser.ui;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.base.BaseToolBarActivity;
 import com.selvobex.xietong.component.ImageLoaderHelper;
-import com.selvobex.xietong.util.DipUtil;
 import com.selvobex.xietong.util.LogD;
 
 import java.util.ArrayList;
 
 /**
  * 图片浏览: pages through the images in "extra_images" (paths or URLs), starting at "extra_index".
- * With SHOW_TITLE it has a title bar with the page number and a delete button; after a delete it
- * returns RESULT_CODE_DELETE with the remaining paths in "picAfterDelete". Without the title bar
- * a tap on the image closes it.
+ * With SHOW_TITLE the tool bar shows the page number and a delete menu; after a delete it returns
+ * RESULT_CODE_DELETE with the remaining paths in "picAfterDelete". Without it the tool bar is
+ * hidden and a tap on the image closes it.
  */
-public class ImageBrowseActivity extends Activity {
+public class ImageBrowseActivity extends BaseToolBarActivity {
 
     public static final String SHOW_TITLE = "isEnableTitleBar";
     public static final int RESULT_CODE_DELETE = 5331;
 
     private ArrayList<String> mImages;
     private ViewPager mViewPager;
-    private TextView mTitleView;
     private boolean mDeleted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_image_browse);
         mImages = getIntent().getStringArrayListExtra("extra_images");
         if (mImages == null) {
             mImages = new ArrayList<String>();
         }
         boolean showTitle = getIntent().getBooleanExtra(SHOW_TITLE, false);
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-        if (showTitle) {
-            root.addView(createTitleBar(), new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, DipUtil.dip2px(this, 48)));
-        }
-        mViewPager = new ViewPager(this);
+        mViewPager = (ViewPager) findViewById(R.id.vp_imageBrowse);
         mViewPager.setAdapter(new ImagePagerAdapter(!showTitle));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -61,54 +48,22 @@ public class ImageBrowseActivity extends Activity {
                 updateTitle();
             }
         });
-        root.addView(mViewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
-
         mViewPager.setCurrentItem(getIntent().getIntExtra("extra_index", 0));
-        updateTitle();
+        if (showTitle) {
+            setActionMenuText("删除");
+            updateTitle();
+        } else {
+            mActionBar.hide();
+        }
     }
 
-    private View createTitleBar() {
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setBackgroundColor(Color.parseColor("#222222"));
-        int pad = DipUtil.dip2px(this, 12);
-
-        TextView back = createBarButton("返回", pad);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        mTitleView = createBarButton("", pad);
-        mTitleView.setGravity(Gravity.CENTER);
-        TextView delete = createBarButton("删除", pad);
-        delete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                deleteCurrent();
-            }
-        });
-        bar.addView(back);
-        bar.addView(mTitleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        bar.addView(delete);
-        return bar;
-    }
-
-    private TextView createBarButton(String text, int pad) {
-        TextView button = new TextView(this);
-        button.setText(text);
-        button.setTextColor(Color.WHITE);
-        button.setTextSize(16);
-        button.setPadding(pad, pad, pad, pad);
-        return button;
+    @Override
+    protected void actionBarMenuButtonClick() {
+        deleteCurrent();
     }
 
     private void updateTitle() {
-        if (mTitleView != null) {
-            mTitleView.setText(mImages.isEmpty() ? "" : (mViewPager.getCurrentItem() + 1) + "/" + mImages.size());
-        }
+        setActionBarTitle(mImages.isEmpty() ? "" : (mViewPager.getCurrentItem() + 1) + "/" + mImages.size(), "返回");
     }
 
     private void deleteCurrent() {

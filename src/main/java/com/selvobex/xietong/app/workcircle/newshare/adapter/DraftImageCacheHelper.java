@@ -10,7 +10,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * 草稿图片缓存: copies of the images chosen for a share, kept in the app's cache folder so an
@@ -20,10 +22,13 @@ public class DraftImageCacheHelper {
 
     private static DraftImageCacheHelper instance;
     private File cacheDir;
+    private File shownDir;
 
     private DraftImageCacheHelper(Context context) {
         cacheDir = new File(context.getApplicationContext().getCacheDir(), "draftImages");
         cacheDir.mkdirs();
+        shownDir = new File(context.getApplicationContext().getCacheDir(), "draftImagesShown");
+        shownDir.mkdirs();
     }
 
     public static synchronized DraftImageCacheHelper getInstanse(Context context) {
@@ -34,7 +39,8 @@ public class DraftImageCacheHelper {
     }
 
     /**
-     * 缓存的图片，按加入的先后排列
+     * 缓存的图片，按加入的先后排列. They are handed out as copies: removing an image from the share
+     * empties the cache before the images left are cached again from what the screen shows.
      */
     public File[] getAllCacheImages() {
         File[] files = cacheDir.listFiles();
@@ -42,11 +48,22 @@ public class DraftImageCacheHelper {
             return new File[0];
         }
         Arrays.sort(files);
-        return files;
+        for (File old : shownDir.listFiles()) {
+            old.delete();
+        }
+        List<File> shown = new ArrayList<File>();
+        for (File file : files) {
+            File copy = copy(file, new File(shownDir, file.getName()));
+            if (copy != null) {
+                shown.add(copy);
+            }
+        }
+        return shown.toArray(new File[shown.size()]);
     }
 
     public void deleteAllImages() {
-        for (File file : getAllCacheImages()) {
+        File[] files = cacheDir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
             file.delete();
         }
     }
@@ -58,7 +75,10 @@ public class DraftImageCacheHelper {
      */
     public File cacheImage(String path) {
         File source = new File(path);
-        File target = new File(cacheDir, System.currentTimeMillis() + "_" + source.getName());
+        return copy(source, new File(cacheDir, System.currentTimeMillis() + "_" + source.getName()));
+    }
+
+    private File copy(File source, File target) {
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -71,7 +91,7 @@ public class DraftImageCacheHelper {
             }
             return target;
         } catch (IOException e) {
-            LogD.output("DraftImageCacheHelper cacheImage failed: " + path);
+            LogD.output("DraftImageCacheHelper copy failed: " + source);
             target.delete();
             return null;
         } finally {
