@@ -182,7 +182,7 @@ public class TaskDetailTest {
         TaskUi.click(detail, "· 1人已读");
         Intent next = AppTestSupport.nextStartedActivity(detail);
         Activity popup = Robolectric.buildActivity(ReadStautsPopWindow.class, next).setup().get();
-        assertTrue(TaskUi.text(popup).containsAll(java.util.Arrays.asList("已读 (1)", "未读 (1)", "王强")));
+        assertTrue(TaskUi.text(popup).containsAll(java.util.Arrays.asList("已读 (1)", "未读 (1)", "王强", "2026-12-14 11:00")));
     }
 
     @Test

@@ -172,7 +172,9 @@ public class TaskHandlers {
         task.put("operatorUserId", c.param("operatorUserId"));
         task.put("distributeUserId", me);
         task.put("relatedUserIds", new JSONArray());
-        task.put("readBy", new JSONArray(new java.util.ArrayList<Object>(java.util.Collections.singletonList(me))));
+        task.put("readBy", new JSONArray());
+        task.put("readTimes", new JSONObject());
+        markRead(task, me);
         task.put("starredBy", new JSONArray());
         task.put("replies", new JSONArray());
         c.state.list("tasks").add(task);
@@ -194,6 +196,7 @@ public class TaskHandlers {
         if (c.param("operatorUserId") != null && !c.param("operatorUserId").equals(task.getString("operatorUserId"))) {
             task.put("operatorUserId", c.param("operatorUserId"));
             task.getJSONArray("readBy").remove(c.param("operatorUserId"));
+            task.getJSONObject("readTimes").remove(c.param("operatorUserId"));
         }
         if (c.param("receipt") != null) {
             task.put("receipt", Integer.parseInt(c.param("receipt")));
@@ -222,26 +225,24 @@ public class TaskHandlers {
     static Object detail(Call c) {
         JSONObject task = task(c);
         String me = c.user().getString("id");
-        if (!task.getJSONArray("readBy").contains(me)) {
-            task.getJSONArray("readBy").add(me);
-        }
+        markRead(task, me);
         JSONArray replies = new JSONArray();
         JSONArray reads = new JSONArray();
-        reads.add(read(c.state, "null", task.getString("operatorUserId"), task.getJSONArray("readBy")));
+        reads.add(read(c.state, "null", task.getString("operatorUserId"), task));
         for (Object item : task.getJSONArray("replies")) {
             JSONObject reply = (JSONObject) item;
-            JSONArray readBy = reply.getJSONArray("readBy");
-            if (reply.getJSONArray("notify").contains(me) && !readBy.contains(me)) {
-                readBy.add(me);
+            if (reply.getJSONArray("notify").contains(me)) {
+                markRead(reply, me);
             }
             for (Object id : reply.getJSONArray("notify")) {
-                reads.add(read(c.state, reply.getString("replyId"), (String) id, readBy));
+                reads.add(read(c.state, reply.getString("replyId"), (String) id, reply));
             }
             JSONObject author = c.state.find("users", reply.getString("createByUserId"));
             JSONObject r = new JSONObject(true);
             r.putAll(reply);
             r.remove("notify");
             r.remove("readBy");
+            r.remove("readTimes");
             r.put("createUsername", author.getString("workNick"));
             r.put("userIcon", author.getString("userIcon"));
             r.put("task_id", task.getString("id"));
@@ -256,15 +257,24 @@ public class TaskHandlers {
         return answer;
     }
 
-    static JSONObject read(State state, String replyId, String userId, JSONArray readBy) {
+    /** The user has read the task or reply (readBy), at this time (readTimes). */
+    static void markRead(JSONObject item, String userId) {
+        if (!item.getJSONArray("readBy").contains(userId)) {
+            item.getJSONArray("readBy").add(userId);
+            item.getJSONObject("readTimes").put(userId, now());
+        }
+    }
+
+    /** One user's read state of a task or reply, with the time he read it. */
+    static JSONObject read(State state, String replyId, String userId, JSONObject item) {
         JSONObject user = state.find("users", userId);
         JSONObject r = new JSONObject(true);
         r.put("replyId", replyId);
         r.put("userId", userId);
         r.put("userIcon", user == null ? "" : user.getString("userIcon"));
         r.put("workNick", user == null ? "" : user.getString("workNick"));
-        r.put("readTime", "");
-        r.put("relatedPeopleRead", readBy.contains(userId) ? 1 : 0);
+        r.put("readTime", item.getJSONObject("readTimes").getOrDefault(userId, ""));
+        r.put("relatedPeopleRead", item.getJSONArray("readBy").contains(userId) ? 1 : 0);
         return r;
     }
 
@@ -312,6 +322,7 @@ public class TaskHandlers {
         reply.put("content", content);
         reply.put("notify", notify);
         reply.put("readBy", new JSONArray());
+        reply.put("readTimes", new JSONObject());
         task.getJSONArray("replies").add(reply);
         task.put("replyAbstract", text.toString());
         for (Object id : notify) {
