@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: one incoming call (host, path, form/query fields, session) and
+// Stand-in for the app's backend: one incoming call (path, form/query fields, session) and
 // the answer envelope the app reads (errorCode "000" = ok, errorMsg otherwise, payload at top level).
 package com.selvobex.xietong.stub.server;
 
@@ -9,7 +9,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -17,14 +20,12 @@ public class Call {
 
     public final HttpExchange exchange;
     public final State state;
-    public final String host;
     public final String path;
     public final Map<String, String> params;
 
-    Call(HttpExchange exchange, State state, String host, String path, Map<String, String> params) {
+    Call(HttpExchange exchange, State state, String path, Map<String, String> params) {
         this.exchange = exchange;
         this.state = state;
-        this.host = host;
         this.path = path;
         this.params = params;
     }
@@ -58,12 +59,31 @@ public class Call {
     /** An uploaded file, by its path on whichever file host the link names. */
     static Object file(Call c) throws IOException {
         String base64 = c.state.data.getJSONObject("files").getString(c.path);
-        byte[] body = base64 == null ? new byte[0] : Base64.getDecoder().decode(base64);
-        c.exchange.sendResponseHeaders(base64 == null ? 404 : 200, body.length == 0 ? -1 : body.length);
-        OutputStream out = c.exchange.getResponseBody();
+        return c.send(base64 == null ? 404 : 200, null, base64 == null ? new byte[0] : Base64.getDecoder().decode(base64));
+    }
+
+    /** Writes the answer (JSON, a page or a file) and ends the call; a handler then returns null. */
+    public Object send(int status, String type, byte[] body) throws IOException {
+        if (type != null) {
+            exchange.getResponseHeaders().set("Content-Type", type);
+        }
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
         return null;
+    }
+
+    /** The page the call asks for: pageNo (or pageIndex) from 1, pageSize items. */
+    <T> List<T> page(List<T> items) {
+        int size = Integer.parseInt(param("pageSize"));
+        int no = Integer.parseInt(params.getOrDefault("pageNo", params.getOrDefault("pageIndex", "1")));
+        int from = Math.min((no - 1) * size, items.size());
+        return items.subList(from, Math.min(from + size, items.size()));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     /** Opens a session for the user and sets the JSESSIONID cookie on the answer. */

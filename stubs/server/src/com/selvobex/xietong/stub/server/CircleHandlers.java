@@ -8,10 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 public class CircleHandlers {
@@ -54,8 +52,8 @@ public class CircleHandlers {
         topic.put("content", c.param("content"));
         topic.put("sendScope", c.param("subscribes"));
         topic.put("deviceName", c.param("deviceName"));
-        topic.put("gmtCreate", now());
-        topic.put("replyDate", now());
+        topic.put("gmtCreate", Call.now());
+        topic.put("replyDate", Call.now());
         topic.put("readCount", 0);
         topic.put("atUserIds", c.param("atUserIds"));
         topic.put("zanUsers", new JSONArray());
@@ -109,7 +107,7 @@ public class CircleHandlers {
         if ("1".equals(c.param("zanType"))) {
             JSONObject zan = new JSONObject(true);
             zan.put("userId", me);
-            zan.put("gmtCreate", now());
+            zan.put("gmtCreate", Call.now());
             zans.add(zan);
             notify(c, topic.getString("userId"), NOTIFY_ZAN, topic, c.user().getString("workNick") + " 赞了你的分享");
         }
@@ -126,7 +124,7 @@ public class CircleHandlers {
         reply.put("id", c.state.newId());
         reply.put("userId", user.getString("id"));
         reply.put("content", c.param("content"));
-        reply.put("replyDate", now());
+        reply.put("replyDate", Call.now());
         topic.getJSONArray("replyList").add(reply);
         topic.put("replyDate", reply.getString("replyDate"));
         String info = user.getString("workNick") + " 评论了：" + reply.getString("content");
@@ -278,7 +276,7 @@ public class CircleHandlers {
         notify.put("notifyType", type);
         notify.put("taskId", topic.getLongValue("id"));
         notify.put("notifyInfo", info);
-        notify.put("gmtCreate", now());
+        notify.put("gmtCreate", Call.now());
         c.state.list("notifies").add(notify);
     }
 
@@ -305,10 +303,8 @@ public class CircleHandlers {
     }
 
     private static JSONArray page(Call c, List<JSONObject> topics) {
-        int size = Integer.parseInt(c.param("pageSize"));
-        int from = Math.min((Integer.parseInt(c.param("pageNo")) - 1) * size, topics.size());
         JSONArray out = new JSONArray();
-        for (JSONObject topic : topics.subList(from, Math.min(from + size, topics.size()))) {
+        for (JSONObject topic : c.page(topics)) {
             out.add(view(c, topic));
         }
         return out;
@@ -366,7 +362,4 @@ public class CircleHandlers {
         return out;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
 }

@@ -24,11 +24,7 @@ public class LoginHandlers {
         byte[] page = ("<html><head><meta charset=\"utf-8\"><title>注册</title></head><body>"
                 + "<h3>加入" + c.state.company().getString("name") + "</h3>"
                 + "<p>请联系管理员获取邀请，或使用体验账号登录。</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        c.exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-        c.exchange.sendResponseHeaders(200, page.length);
-        c.exchange.getResponseBody().write(page);
-        c.exchange.close();
-        return null;
+        return c.send(200, "text/html; charset=UTF-8", page);
     }
 
     /** username (user name or email) + password; clientId is kept (empty on logout). */

@@ -8,12 +8,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,7 +48,7 @@ public class MiniHandlers {
         JSONArray projects = new JSONArray();
         List<String> entries = new ArrayList<>();
         entries.add("share_-1");
-        for (JSONObject project : projectsOf(c.state, userId)) {
+        for (JSONObject project : ProjectHandlers.projectsOf(c.state, userId)) {
             JSONObject item = new JSONObject(true);
             item.put("id", project.getString("id"));
             item.put("title", project.getString("title"));
@@ -131,7 +129,7 @@ public class MiniHandlers {
     /** The tables of all the caller's projects. */
     static Object listAllTable(Call c) {
         JSONArray tables = new JSONArray();
-        for (JSONObject project : projectsOf(c.state, c.user().getString("id"))) {
+        for (JSONObject project : ProjectHandlers.projectsOf(c.state, c.user().getString("id"))) {
             tables.addAll(tablesOf(c.state, project));
         }
         JSONObject answer = Call.ok();
@@ -143,7 +141,7 @@ public class MiniHandlers {
     static Object editedOrOther(Call c, boolean edited) {
         String userId = c.user().getString("id");
         Set<String> projectIds = new HashSet<>();
-        for (JSONObject project : projectsOf(c.state, userId)) {
+        for (JSONObject project : ProjectHandlers.projectsOf(c.state, userId)) {
             projectIds.add(project.getString("id"));
         }
         JSONArray tables = new JSONArray();
@@ -191,20 +189,10 @@ public class MiniHandlers {
             table.put("currentSum", Double.parseDouble(c.param("currentSum")));
         }
         table.put("modifyUserId", c.user().getString("id"));
-        table.put("modifyDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        table.put("modifyDate", Call.now());
         JSONObject answer = Call.ok();
         answer.put("result", "success");
         return answer;
-    }
-
-    static List<JSONObject> projectsOf(State state, String userId) {
-        List<JSONObject> projects = new ArrayList<>();
-        for (Object item : state.list("projects")) {
-            if (((JSONObject) item).getJSONArray("memberIds").contains(userId)) {
-                projects.add((JSONObject) item);
-            }
-        }
-        return projects;
     }
 
     static JSONArray tablesOf(State state, JSONObject project) {
@@ -397,12 +385,6 @@ public class MiniHandlers {
     }
 
     static Object send(Call c, int status, String type, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        c.exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
-        c.exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = c.exchange.getResponseBody();
-        out.write(body);
-        out.close();
-        return null;
+        return c.send(status, type + "; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
     }
 }

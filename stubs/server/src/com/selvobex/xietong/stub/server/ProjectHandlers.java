@@ -4,6 +4,9 @@ package com.selvobex.xietong.stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ProjectHandlers {
 
     static void register(StubServer s) {
@@ -17,15 +20,23 @@ public class ProjectHandlers {
             return Call.error("004", "请先登录");
         }
         JSONArray projects = new JSONArray();
-        for (Object item : c.state.list("projects")) {
-            JSONObject project = (JSONObject) item;
-            if (project.getJSONArray("memberIds").contains(user.getString("id"))) {
-                projects.add(view(c.state, project));
-            }
+        for (JSONObject project : projectsOf(c.state, user.getString("id"))) {
+            projects.add(view(c.state, project));
         }
         JSONObject answer = Call.ok();
         answer.put("projectList", projects);
         return answer;
+    }
+
+    /** The projects the user is a member of. */
+    static List<JSONObject> projectsOf(State state, String userId) {
+        List<JSONObject> projects = new ArrayList<>();
+        for (Object item : state.list("projects")) {
+            if (((JSONObject) item).getJSONArray("memberIds").contains(userId)) {
+                projects.add((JSONObject) item);
+            }
+        }
+        return projects;
     }
 
     /** A project as the app's Projects bean: memberIds become userList. */

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -33,11 +32,7 @@ public class StubServer {
     private HttpServer server;
 
     public StubServer() {
-        this(State.fromSeed());
-    }
-
-    public StubServer(State state) {
-        this.state = state;
+        state = State.fromSeed();
         Routes.registerAll(this);
     }
 
@@ -76,10 +71,6 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /**
      * Starts the server and sends the JVM's HTTP traffic (all hosts) through it as a proxy. HTTPS goes to it
      * too, so that no call leaves this machine; it answers no CONNECT, so such a call fails at once.
@@ -112,7 +103,7 @@ public class StubServer {
             // other bodies (e.g. multipart uploads) are left unread for the handler
             Call.parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
         }
-        Call call = new Call(exchange, state, host, path, params);
+        Call call = new Call(exchange, state, path, params);
         calls.add(path + " m=" + call.m());
 
         Handler handler = find(host + "/" + path, path, call.m());
@@ -133,12 +124,7 @@ public class StubServer {
         System.out.println("stub: " + exchange.getRequestMethod() + " " + host + "/" + path + " m=" + call.m()
                 + " -> " + (answer instanceof Map ? ((Map<?, ?>) answer).get("errorCode") : "raw"));
         if (answer != null) {
-            byte[] body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(status, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
+            call.send(status, "application/json; charset=UTF-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -72,11 +72,8 @@ public class TaskHandlers {
                 matches.add(0, view(c.state, task, me));
             }
         }
-        int no = Integer.parseInt(c.params.getOrDefault("pageNo", c.params.getOrDefault("pageIndex", "1")));
-        int size = Integer.parseInt(c.param("pageSize"));
         JSONObject answer = Call.ok();
-        answer.put("taskList", new JSONArray(matches.subList(Math.min((no - 1) * size, matches.size()),
-                Math.min(no * size, matches.size()))));
+        answer.put("taskList", new JSONArray(c.page(matches)));
         answer.put("total", matches.size());
         return answer;
     }
@@ -164,7 +161,7 @@ public class TaskHandlers {
         task.put("title", c.param("content"));
         task.put("replyAbstract", "");
         task.put("dueDate", "无期限任务".equals(c.param("dueDate")) ? "" : c.param("dueDate"));
-        task.put("gmtCreate", now());
+        task.put("gmtCreate", Call.now());
         task.put("finishDate", "");
         task.put("taskType", 0);
         task.put("receipt", 0);
@@ -210,7 +207,7 @@ public class TaskHandlers {
         JSONObject task = task(c);
         int status = Integer.parseInt(c.param("operationStatus"));
         task.put("operationStatus", status);
-        task.put("finishDate", status == 1 ? now() : "");
+        task.put("finishDate", status == 1 ? Call.now() : "");
         return Call.ok();
     }
 
@@ -261,7 +258,7 @@ public class TaskHandlers {
     static void markRead(JSONObject item, String userId) {
         if (!item.getJSONArray("readBy").contains(userId)) {
             item.getJSONArray("readBy").add(userId);
-            item.getJSONObject("readTimes").put(userId, now());
+            item.getJSONObject("readTimes").put(userId, Call.now());
         }
     }
 
@@ -315,8 +312,8 @@ public class TaskHandlers {
         }
         JSONObject reply = new JSONObject(true);
         reply.put("replyId", c.state.newId());
-        reply.put("gmtCreate", now());
-        reply.put("gmtModified", now());
+        reply.put("gmtCreate", Call.now());
+        reply.put("gmtModified", Call.now());
         reply.put("createByUserId", me);
         reply.put("replyType", 0);
         reply.put("content", content);
@@ -344,9 +341,6 @@ public class TaskHandlers {
         return answer;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
 
     static JSONArray projectTasks(Call c) {
         JSONArray tasks = new JSONArray();
