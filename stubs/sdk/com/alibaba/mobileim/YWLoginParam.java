@@ -3,14 +3,13 @@ package com.alibaba.mobileim;
 
 public class YWLoginParam {
     final String userId;
-    final String password;
 
-    private YWLoginParam(String userId, String password) {
+    private YWLoginParam(String userId) {
         this.userId = userId;
-        this.password = password;
     }
 
+    /** Any password is accepted. */
     public static YWLoginParam createLoginParam(String userId, String password) {
-        return new YWLoginParam(userId, password);
+        return new YWLoginParam(userId);
     }
 }

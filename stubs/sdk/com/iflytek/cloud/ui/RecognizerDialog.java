@@ -11,8 +11,6 @@ import com.iflytek.cloud.InitListener;
 
 public class RecognizerDialog extends Dialog {
 
-    private RecognizerDialogListener listener;
-
     public RecognizerDialog(Context context, InitListener initListener) {
         super(context);
         TextView message = new TextView(context);
@@ -25,7 +23,7 @@ public class RecognizerDialog extends Dialog {
         }
     }
 
+    /** Nothing is ever recognized, so the listener is never called. */
     public void setListener(RecognizerDialogListener listener) {
-        this.listener = listener;
     }
 }

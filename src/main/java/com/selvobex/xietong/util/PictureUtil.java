@@ -17,7 +17,7 @@ public class PictureUtil {
     /** 服务器返回的相对图片地址以此为根 */
     private static final String PICTURE_BASE_URL = "http://" + IDs.WJBBASE_URL + "/";
 
-    private static final String SCHEME_DRAWABLE = "drawable://";
+    public static final String SCHEME_DRAWABLE = "drawable://";
 
     /**
      * 相对地址转为完整地址："upload/a.jpg" 和 "/upload/a.jpg" 都得到 "http://<WJBBASE_URL>/upload/a.jpg"。

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.alibaba.mobileim.conversation.YWConversationType;
-
 /** Hosts a ChattingFragment with the intent's extras as its arguments. */
 public class ChattingActivity extends FragmentActivity {
 
@@ -18,10 +16,8 @@ public class ChattingActivity extends FragmentActivity {
         Intent intent = new Intent(context, ChattingActivity.class);
         if (userId != null) {
             intent.putExtra(ChattingFragment.EXTRA_USER_ID, userId);
-            intent.putExtra("conversationType", YWConversationType.P2P.getValue());
         } else {
             intent.putExtra("extraTribeId", tribeId);
-            intent.putExtra("conversationType", YWConversationType.Tribe.getValue());
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -32,10 +32,6 @@ public class PinnedHeaderListView extends ListView {
         super.setAdapter(adapter);
     }
 
-    public void setOnItemClickListener(PinnedHeaderListView.OnItemClickListener listener) {
-        super.setOnItemClickListener(listener);
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

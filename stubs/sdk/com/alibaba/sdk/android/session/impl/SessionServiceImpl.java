@@ -5,9 +5,6 @@ import com.alibaba.sdk.android.session.SessionService;
 
 public class SessionServiceImpl implements SessionService {
 
-    private final CredentialManager credentialManager;
-
     public SessionServiceImpl(CredentialManager credentialManager) {
-        this.credentialManager = credentialManager;
     }
 }

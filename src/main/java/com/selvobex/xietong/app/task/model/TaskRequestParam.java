@@ -33,13 +33,6 @@ public class TaskRequestParam implements IRequestParam {
         this.companyId = companyId;
     }
 
-    /**
-     * The older name of the page number: it sets the value sent as "pageNo".
-     */
-    public void setPageIndex(int pageIndex) {
-        this.pageNo = pageIndex;
-    }
-
     public void setUserId(long userId) {
         this.userId = userId;
     }

@@ -1,7 +1,5 @@
 package com.selvobex.xietong.app.task.ui;
 
-import com.selvobex.xietong.database.bean.Tasks;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -73,6 +71,7 @@ import com.selvobex.xietong.view.swipemenulistview.SwipeMenu;
 import com.selvobex.xietong.view.swipemenulistview.SwipeMenuCreator;
 import com.selvobex.xietong.view.swipemenulistview.SwipeMenuItem;
 import com.selvobex.xietong.view.swipemenulistview.SwipeMenuListView;
+import com.selvobex.xietong.database.bean.Tasks;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -726,7 +725,7 @@ public class TaskFragment extends Fragment {
             param.setM("queryListById");
 
             param.setCompanyId(LoginResponse.instance().getCompanyId());
-            param.setPageIndex(pageIndex);
+            param.setPageNo(pageIndex);
             param.setPageSize(pageSize);
             param.setUserId(WJBDataManager.getLoginResponseInfo().getId());
             param.setProjectId(projectId);
@@ -738,7 +737,7 @@ public class TaskFragment extends Fragment {
             param.setDeleteFlag(deleteFlag);
             // The completed list asks for operation status 1, all others for 0.
             param.setOperationStatus((taskType == TASK_COMPLETE) ? 1 : 0);
-            param.setPageIndex(pageIndex);
+            param.setPageNo(pageIndex);
             param.setPageSize(pageSize);
             param.setProjectId(projectId);
             param.setRequestType(1);
