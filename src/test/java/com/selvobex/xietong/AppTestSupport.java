@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.selvobex.xietong.app.boot.model.LoginParam;
 import com.selvobex.xietong.app.boot.server.BNAccountOptionHelper;
 import com.selvobex.xietong.app.messagePolling.server.TopicTrigger_MGR;
@@ -54,6 +55,9 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** The app's request queue when resetApp last ran. */
+    private static RequestQueue lastQueue;
+
     /**
      * The app keeps singletons in static fields, which outlive one test's Application in Robolectric. Each test
      * starts with them cleared, as a fresh process would (the database helpers, the request queue, the activity
@@ -80,6 +84,14 @@ public final class AppTestSupport {
                     }
                 }
             }
+            // the request queue an earlier test's Application made is stopped, so its threads post nothing later
+            Field queueField = Class.forName("com.selvobex.xietong.W3.HttpUtil").getDeclaredField("mRequestQueue");
+            queueField.setAccessible(true);
+            RequestQueue queue = (RequestQueue) queueField.get(null);
+            if (lastQueue != null && lastQueue != queue) {
+                lastQueue.stop();
+            }
+            lastQueue = queue;
             // the IM SDK's kits live in the app's process: a new start has none
             Class<?> im = Class.forName("com.alibaba.mobileim.YWAPI");
             Field kits = im.getDeclaredField("kits");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import com.selvobex.xietong.common.lazyload.util.FileManager;
@@ -79,15 +80,18 @@ public class SaveDocumentTask extends AsyncTask<String, Void, File> {
             ToastUtil.showMessage("文件下载失败");
             return;
         }
+        // Another app may read the file only through a content Uri that grants it.
+        Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), getMimeType(file.getName()));
+        intent.setDataAndType(uri, getMimeType(file.getName()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (!(mContext instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             mContext.startActivity(intent);
         } catch (Exception e) {
-            // No app handles this type, or the system refuses to hand out a file:// Uri.
+            // No app handles this type.
             LogD.output("SaveDocumentTask open failure: " + e.getMessage());
             ToastUtil.showMessage("文件已保存到 " + file.getPath() + "，没有可打开此文件的应用");
         }

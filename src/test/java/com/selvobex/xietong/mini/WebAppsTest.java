@@ -97,6 +97,9 @@ public class WebAppsTest {
         File saved = new File(FileManager.getSaveFilePath(), "document/40001.pdf");
         assertTrue(AppTestSupport.idleUntil(() -> saved.length() > 0));
         assertEquals("%PDF-1.4 示例报销单", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        android.content.Intent open = AppTestSupport.nextStartedActivity(approval);
+        assertEquals("content", open.getData().getScheme());
+        assertEquals("application/pdf", open.getType());
 
         // backToApp.backToApp()
         approval.backToApp();
