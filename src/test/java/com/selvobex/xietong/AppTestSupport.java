@@ -15,6 +15,7 @@ import com.selvobex.xietong.app.boot.server.BNAccountOptionHelper;
 import com.selvobex.xietong.app.messagePolling.server.TopicTrigger_MGR;
 import com.selvobex.xietong.app.model.MembersRequestParam;
 import com.selvobex.xietong.app.server.IRequestResultListener;
+import com.selvobex.xietong.util.IDs;
 import com.selvobex.xietong.control.WJBControl;
 import com.selvobex.xietong.datamanager.WJBDataManager;
 import com.selvobex.xietong.stub.server.StubServer;
@@ -92,6 +93,11 @@ public final class AppTestSupport {
                 lastQueue.stop();
             }
             lastQueue = queue;
+            // a new process starts out of the demo account, with ButterKnife's click debouncer armed
+            IDs.LOGIN_STATE_IS_EXPERIENCE = false;
+            Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
             // the IM SDK's kits live in the app's process: a new start has none
             Class<?> im = Class.forName("com.alibaba.mobileim.YWAPI");
             Field kits = im.getDeclaredField("kits");

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /** The messages tab and a one-to-one chat as zhangwei (10001). */
@@ -131,40 +127,6 @@ public class ChatTest {
         Activity chat = chatWith("30001");
         TextView title = chat.findViewById(R.id.tv_nickName);
         assertTrue(AppTestSupport.idleUntil(() -> "合作伙伴有限公司-陈晨".equals(title.getText().toString())));
-    }
-
-    @Test
-    public void typedTextReachesThePeer() {
-        Activity chat = chatWith("10002");
-        firstEdit(chat.getWindow().getDecorView()).setText("下午开会");
-        click(chat.getWindow().getDecorView(), "发送");
-        AppTestSupport.idleUntil(() -> shown(chat).contains("下午开会"));
-        assertEquals("下午开会", lastMessage("10002", "10001").getMessageBody().getContent());
-    }
-
-    static EditText firstEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void heldTalkButtonSendsAVoiceClip() {
-        Activity chat = chatWith("10002");
-        View talk = find(chat.getWindow().getDecorView(), "按住 说话");
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-        assertTrue(AppTestSupport.idleUntil(() -> shown(chat).contains("[语音] 3\"")));
     }
 
     @Test

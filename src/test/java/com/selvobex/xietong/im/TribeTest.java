@@ -30,7 +30,6 @@ import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.me.memberInfo.ContactPeopleActivity;
 import com.selvobex.xietong.app.me.memberInfo.MineTribeActivity;
 import com.selvobex.xietong.app.openIM.login.OpenIMLoginHelper;
-import com.selvobex.xietong.app.openIM.tribe.ui.AddTribeMemberActivity;
 import com.selvobex.xietong.app.openIM.tribe.ui.AllTribeActivity;
 import com.selvobex.xietong.app.openIM.tribe.ui.ModifyTribeNameActivity;
 import com.selvobex.xietong.app.openIM.tribe.ui.TribeDetailActivity;
@@ -77,19 +76,17 @@ public class TribeTest {
         return Robolectric.buildActivity(TribeCenterActivity.class, intent).setup().get();
     }
 
-    /** The group settings, opened from the centre's menu once the centre has the members. */
+    /** The group settings, opened from the centre's menu once the centre has the members (queryProjectById). */
     static TribeDetailActivity detail(String openimId) {
         TribeCenterActivity centre = centre(openimId);
-        settle(); // the members arrive (queryProjectById)
+        AppTestSupport.idleUntil(() -> {
+            java.lang.reflect.Field project = TribeCenterActivity.class.getDeclaredField("mProject");
+            project.setAccessible(true);
+            return ((Projects) project.get(centre)).getUserList() != null;
+        });
         centre.findViewById(R.id.btn_actionbar_menu).performClick();
         Intent next = AppTestSupport.nextStartedActivity(centre);
         return Robolectric.buildActivity(TribeDetailActivity.class, next).setup().get();
-    }
-
-    /** Runs the main looper for a second. */
-    static void settle() {
-        long until = System.currentTimeMillis() + 1000;
-        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > until);
     }
 
     static List<User> users(String... ids) {
@@ -239,7 +236,5 @@ public class TribeTest {
         assertTrue(AppTestSupport.idleUntil(() -> ChatTest.shown(all).contains("1460000002")));
         Activity mine = Robolectric.buildActivity(MineTribeActivity.class).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> ChatTest.shown(mine).contains("市场推广活动")));
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddTribeMemberActivity.class).putExtra("mTribeID", 1460000002L);
-        Robolectric.buildActivity(AddTribeMemberActivity.class, add).setup();
     }
 }

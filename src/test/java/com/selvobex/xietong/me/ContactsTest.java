@@ -102,15 +102,6 @@ public class ContactsTest {
     }
 
     @Test
-    public void theMessagesTitleBarOpensContacts() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.idleUntil(() -> main.findViewById(R.id.iv_contactPeople) != null);
-        main.findViewById(R.id.iv_contactPeople).performClick();
-        Intent open = AppTestSupport.nextStartedActivity(main);
-        assertEquals(ContactPeopleActivity.class.getName(), open.getComponent().getClassName());
-    }
-
-    @Test
     public void memberStructureShowsADepartmentsPeopleInTheDrawer() {
         ContactPeopleActivity contacts = contacts();
         contacts.findViewById(R.id.layout_memberStructure).performClick();

@@ -14,7 +14,6 @@ import com.selvobex.xietong.app.miniApplication.crm.ui.CRMActivity;
 import com.selvobex.xietong.util.IDs;
 import com.selvobex.xietong.view.TodayYesterdaySwitch;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrmTest {
-
-    @After
-    public void tearDown() {
-        IDs.LOGIN_STATE_IS_EXPERIENCE = false;
-    }
 
     static String text(CRMActivity crm, int id) {
         return ((TextView) crm.findViewById(id)).getText().toString();
@@ -77,8 +71,7 @@ public class CrmTest {
         assertTrue(IDs.LOGIN_STATE_IS_EXPERIENCE);
         int calls = AppTestSupport.server().calls().size();
         CRMActivity crm = Robolectric.buildActivity(CRMActivity.class).setup().get();
-        assertTrue(TablesTest.shows(crm, "今天"));
-        assertEquals(10, ((ViewGroup) crm.findViewById(R.id.layout_top10)).getChildCount());
+        assertTrue(AppTestSupport.idleUntil(() -> ((ViewGroup) crm.findViewById(R.id.layout_top10)).getChildCount() == 10));
         assertTrue(!AppTestSupport.server().calls().subList(calls, AppTestSupport.server().calls().size()).toString().contains("mobileCrm"));
     }
 }

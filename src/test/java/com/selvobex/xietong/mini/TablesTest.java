@@ -24,20 +24,15 @@ import com.selvobex.xietong.app.miniApplication.bnTable.adapter.TableListViewAda
 import com.selvobex.xietong.app.miniApplication.bnTable.ui.BNShareTableActivity;
 import com.selvobex.xietong.app.openIM.table.main.ui.CustomerTableActivity;
 import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
-import com.selvobex.xietong.stub.server.State;
-import com.selvobex.xietong.app.storage.ProjectsSQLManager;
-import android.support.design.widget.TabLayout;
 import com.selvobex.xietong.app.storage.ProjectsSQLManager;
 import android.support.design.widget.TabLayout;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -56,20 +51,12 @@ public class TablesTest {
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 
-    /** Puts back the tables and their order as seeded (the server lives for the whole test run). */
-    @After
-    public void tearDown() {
-        JSONObject seed = State.fromSeed().data;
-        AppTestSupport.server().state().data.put("tables", seed.get("tables"));
-        AppTestSupport.server().state().data.put("tableSort", seed.get("tableSort"));
-    }
-
     /** Opens the main screen's mini-app tab and waits for its desktop grid. */
     static MainActivity miniTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
         tabs.getChildAt(2).performClick();
-        shows(main, "任务");
+        shows(main, "表格");
         return main;
     }
 

@@ -35,8 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LegacyTaskTest {
 
     @Before
-    public void setUp() throws Exception {
-        TaskUi.enableClicks();
+    public void setUp() {
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 
@@ -94,7 +93,6 @@ public class LegacyTaskTest {
         assertNull(AppTestSupport.server().state().find("tasks", "30005"));
     }
 
-    /** The menu buttons (edit, delete, finish) of the list row showing the title, as a left swipe shows them. */
     @Test
     public void swipeMenuEditOpensTheTaskInTheEditor() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -113,6 +111,7 @@ public class LegacyTaskTest {
         assertEquals("接口联调（二期）", AppTestSupport.server().state().find("tasks", "30002").getString("title"));
     }
 
+    /** The menu buttons (edit, delete, finish) of the list row showing the title, as a left swipe shows them. */
     private static android.view.ViewGroup swipeMenu(Activity activity, String title) {
         android.view.View row = TaskUi.find(activity.getWindow().getDecorView(), title);
         while (!(row.getParent() instanceof android.widget.ListView)) {

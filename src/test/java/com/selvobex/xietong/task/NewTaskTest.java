@@ -28,8 +28,7 @@ import java.util.List;
 public class NewTaskTest {
 
     @Before
-    public void setUp() throws Exception {
-        TaskUi.enableClicks();
+    public void setUp() {
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 

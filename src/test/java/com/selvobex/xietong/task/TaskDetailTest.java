@@ -37,8 +37,7 @@ public class TaskDetailTest {
     private TaskDetailActivityV3 detail;
 
     @Before
-    public void setUp() throws Exception {
-        TaskUi.enableClicks();
+    public void setUp() {
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 

@@ -42,13 +42,16 @@ public class TaskListTest {
     public void tempListFiltersByTypeAndRefreshes() {
         Activity temp = tasks(TasksActivity.TasksFragmentTypeEnum.TEMP_TASK_LIST_FRAGMENT);
         assertTrue(TaskUi.shows(temp, "整理周报"));
-        AppTestSupport.server().state().find("tasks", "30005").put("operationStatus", 1);
         temp.findViewById(R.id.rb_taskComplete).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().calls().size() > 0
-                && TaskUi.text(temp).contains("1条")));
-        assertTrue(AppTestSupport.server().calls().get(AppTestSupport.server().calls().size() - 1)
-                .startsWith("rest/task/list.htm m=queryDiffTypeTaskList"));
-        assertTrue(TaskUi.shows(temp, "整理周报"));
+        assertTrue(AppTestSupport.idleUntil(() -> TaskUi.text(temp).contains("0条") && !TaskUi.text(temp).contains("整理周报")));
+        // finished meanwhile: a pull to refresh lists it under 已完成
+        AppTestSupport.server().state().find("tasks", "30005").put("operationStatus", 1);
+        for (android.support.v4.app.Fragment fragment : ((android.support.v4.app.FragmentActivity) temp).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) {
+                ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+            }
+        }
+        assertTrue(AppTestSupport.idleUntil(() -> TaskUi.text(temp).contains("1条") && TaskUi.text(temp).contains("整理周报")));
     }
 
     /** Ten newer tasks fill the first page; the eleventh, 整理周报, comes with the next page when the list reaches its end. */

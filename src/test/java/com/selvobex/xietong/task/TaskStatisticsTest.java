@@ -22,8 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TaskStatisticsTest {
 
     @Before
-    public void setUp() throws Exception {
-        TaskUi.enableClicks();
+    public void setUp() {
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 

@@ -59,13 +59,6 @@ final class TaskUi {
         return null;
     }
 
-    /** ButterKnife's click debouncer is static: a click left pending by an earlier test would swallow the next. */
-    static void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** The intent the project list builds for a project's task tab. */
     static Intent projectTasks(String projectId) {
         State state = AppTestSupport.server().state();

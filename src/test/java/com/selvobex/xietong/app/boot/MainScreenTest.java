@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
-import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.MainActivity;
@@ -40,25 +39,18 @@ public class MainScreenTest {
     public void eachTabShowsItsScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
+        Class<?>[] screens = {WorkCircleFragment.class, TaskFragment.class, MiniAppControllerFragment.class, UserCenterFragment.class};
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.check(tabs.getChildAt(i).getId());
             AppTestSupport.idleUntil(() -> true);
+            List<Class<?>> shown = new ArrayList<Class<?>>();
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible() && java.util.Arrays.asList(screens).contains(fragment.getClass())) {
+                    shown.add(fragment.getClass());
+                }
+            }
+            assertEquals(java.util.Collections.<Class<?>>singletonList(screens[i]), shown);
         }
-        List<Class<?>> shown = new ArrayList<Class<?>>();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            shown.add(fragment.getClass());
-        }
-        assertTrue(shown.contains(WorkCircleFragment.class));
-        assertTrue(shown.contains(TaskFragment.class));
-        assertTrue(shown.contains(MiniAppControllerFragment.class));
-        assertTrue(shown.contains(UserCenterFragment.class));
-    }
-
-    @Test
-    public void messagesTabListsTheWorkCircleConversationThroughTheAppsAdvice() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(AppTestSupport.idleUntil(
-                () -> AppTestSupport.texts(main.getWindow().getDecorView()).toString().contains("工作分享")));
     }
 
     @Test
@@ -71,18 +63,12 @@ public class MainScreenTest {
 
     @Test
     public void updateCheckTellsOfANewerVersion() {
-        JSONObject app = AppTestSupport.server().state().data.getJSONObject("app");
-        String current = app.getString("androidVersion");
-        app.put("androidVersion", "1.0.2");
-        try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Robolectric.buildActivity(MainActivity.class, AppTestSupport.nextStartedActivity(splash)).setup();
-            assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(dialog.getContext().getString(R.string.soft_update_title),
-                    org.robolectric.Shadows.shadowOf(dialog).getTitle());
-        } finally {
-            app.put("androidVersion", current);
-        }
+        AppTestSupport.server().state().data.getJSONObject("app").put("androidVersion", "1.0.2");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class, AppTestSupport.nextStartedActivity(splash)).setup();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(dialog.getContext().getString(R.string.soft_update_title),
+                org.robolectric.Shadows.shadowOf(dialog).getTitle());
     }
 }

@@ -38,8 +38,6 @@ public class WorkCircleFeedTest {
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 
-    /** The server's work-circle data back to the seed (the server lives for the whole JVM). */
-
     static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
