@@ -41,6 +41,8 @@ public class PlayPcmSoundWeight extends TextView implements View.OnClickListener
 
     private MediaPlayer mMediaPlayer;
     private volatile boolean mPlaying;
+    /** Counts the plays: a PCM thread of an earlier play stops writing and leaves the state alone. */
+    private volatile int mPlayCount;
 
     public PlayPcmSoundWeight(Context context) {
         this(context, null);
@@ -105,6 +107,7 @@ public class PlayPcmSoundWeight extends TextView implements View.OnClickListener
     }
 
     private void playPcm(final String path) {
+        final int play = ++mPlayCount;
         mPlaying = true;
         updateText();
         new Thread(new Runnable() {
@@ -121,7 +124,7 @@ public class PlayPcmSoundWeight extends TextView implements View.OnClickListener
                     byte[] buffer = new byte[bufferSize];
                     track.play();
                     int read;
-                    while (mPlaying && (read = in.read(buffer)) > 0) {
+                    while (mPlaying && play == mPlayCount && (read = in.read(buffer)) > 0) {
                         track.write(buffer, 0, read);
                     }
                     track.stop();
@@ -138,8 +141,10 @@ public class PlayPcmSoundWeight extends TextView implements View.OnClickListener
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            mPlaying = false;
-                            updateText();
+                            if (play == mPlayCount) {
+                                mPlaying = false;
+                                updateText();
+                            }
                         }
                     });
                 }
