@@ -55,6 +55,10 @@ public class MainScreenTest {
 
     @Test
     public void unreadPollingShowsTheCountOnTheMessagesTab() {
+        // a poll asks for the task count and the work-circle count and shows whichever answers last: both are above 0
+        com.alibaba.fastjson.JSONObject like = com.alibaba.fastjson.JSON.parseObject(
+                "{\"id\":\"90001\",\"userId\":\"10001\",\"notifyType\":3,\"taskId\":50001,\"notifyInfo\":\"\",\"gmtCreate\":\"2026-12-16 10:00\"}");
+        AppTestSupport.server().state().list("notifies").add(like);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.widget.TextView tip = (android.widget.TextView) main.findViewById(R.id.tv_messageTipNum);
         assertTrue(AppTestSupport.idleUntil(() -> tip.isShown() && Integer.parseInt(tip.getText().toString()) > 0));

@@ -1,6 +1,5 @@
 package com.selvobex.xietong.app.boot;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +61,11 @@ public class SessionTest {
             }
         });
         assertTrue(AppTestSupport.idleUntil(() -> answer[0] != null));
-        assertEquals("work/checkIn.htm m=MobileLogin", callsSince(before).get(0));
-        assertTrue(callsSince(before).contains("work/project.htm m=myProjectList"));
+        // the login's own follow-up calls may still come in after `before`; the request comes after the new login
+        List<String> since = callsSince(before);
+        int login = since.indexOf("work/checkIn.htm m=MobileLogin");
+        assertTrue(login >= 0);
+        assertTrue(since.subList(login, since.size()).contains("work/project.htm m=myProjectList"));
         assertTrue(AppGlobal.getInstance().getJSESSIONID() != null);
     }
 
