@@ -129,10 +129,17 @@ public class YWIMKit {
             sound = notificationAdvice.needSound(conversation, message);
         }
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        // from Android 8 a notification sounds and vibrates as its channel does: one channel per choice of the advice
+        String channelId = quiet ? "im" : "im" + (vibrate ? "_vibrate" : "") + (sound ? "_sound" : "");
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel("im", "IM", NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(channelId, "IM", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.enableVibration(!quiet && vibrate);
+            if (quiet || !sound) {
+                channel.setSound(null, null);
+            }
+            manager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "im").setSmallIcon(icon)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, channelId).setSmallIcon(icon)
                 .setContentTitle(title).setContentText(message.getMessageBody().getSummary()).setAutoCancel(true);
         if (!quiet) {
             builder.setDefaults((vibrate ? NotificationCompat.DEFAULT_VIBRATE : 0) | (sound ? NotificationCompat.DEFAULT_SOUND : 0));

@@ -76,7 +76,7 @@ public final class AppTestSupport {
             }
             for (String name : new String[]{"app.storage.DBHelper", "app.storage.ProjectsSQLManager",
                     "app.storage.TopicsSQLManager", "W3.HttpRequestListHelper", "component.ActivityManager",
-                    "app.openIM.login.OpenIMLoginHelper"}) {
+                    "app.openIM.login.OpenIMLoginHelper", "app.openIM.helper.NotificationInitHelper"}) {
                 Class<?> type = Class.forName("com.selvobex.xietong." + name);
                 for (Field f : type.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && f.getType() == type) {
@@ -106,6 +106,9 @@ public final class AppTestSupport {
             Field current = im.getDeclaredField("current");
             current.setAccessible(true);
             current.set(null, null);
+            Field tribes = Class.forName("com.selvobex.xietong.app.openIM.tribe.TribeHelper").getDeclaredField("tribeService");
+            tribes.setAccessible(true);
+            tribes.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

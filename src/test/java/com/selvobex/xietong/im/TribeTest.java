@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -206,14 +209,28 @@ public class TribeTest {
         // the next start finds the saved login and sets up the IM's notifications, as AppGlobal.onCreate does
         OpenIMLoginHelper.getInstance().initOpenImSDK(RuntimeEnvironment.getApplication());
         TribeDetailActivity detail = detail("1460000002");
-        detail.findViewById(R.id.iv_tribeSwitch).performClick();
+        Notification loud = notifyFromLiuyang("周五前交方案");
+        View quietSwitch = detail.findViewById(R.id.iv_tribeSwitch);
+        quietSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        quietSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Notification quiet = notifyFromLiuyang("周五前交方案");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationChannel loudChannel = manager.getNotificationChannel(loud.getChannelId());
+        assertTrue(loudChannel.getSound() != null && loudChannel.shouldVibrate());
+        NotificationChannel quietChannel = manager.getNotificationChannel(quiet.getChannelId());
+        assertTrue(quietChannel.getSound() == null && !quietChannel.shouldVibrate());
+    }
+
+    /** A group message from 10004 as the signed-in user's phone shows it. */
+    private static Notification notifyFromLiuyang(String text) {
         YWAPI.getIMKitInstance("10004", null).getConversationService().getConversationCreater()
                 .createTribeConversation(1460000002L).getMessageSender()
-                .sendMessage(YWMessageChannel.createTextMessage("周五前交方案"), 120, null);
+                .sendMessage(YWMessageChannel.createTextMessage(text), 120, null);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(0, shown.get(shown.size() - 1).defaults);
+        return shown.get(shown.size() - 1);
     }
 
     @Test

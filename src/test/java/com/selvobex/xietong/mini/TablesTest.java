@@ -22,9 +22,11 @@ import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.miniApplication.bnTable.adapter.TableListViewAdapterTest;
 import com.selvobex.xietong.app.miniApplication.bnTable.ui.BNShareTableActivity;
+import com.selvobex.xietong.app.openIM.table.main.model.LoadTableResponse;
 import com.selvobex.xietong.app.openIM.table.main.ui.CustomerTableActivity;
 import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
 import com.selvobex.xietong.app.storage.ProjectsSQLManager;
+import com.selvobex.xietong.task.TaskUi;
 import android.support.design.widget.TabLayout;
 import com.alibaba.fastjson.JSONObject;
 
@@ -191,6 +193,16 @@ public class TablesTest {
         }
     }
 
+    /** Taps the table cell showing the text, which opens the input bar on it. */
+    private static void tapCell(CustomerTableActivity table, String text) {
+        assertTrue(shows(table, text));
+        for (View cell : table.getWindow().getDecorView().findViewById(R.id.table).getTouchables()) {
+            if (cell instanceof TextView && text.equals(((TextView) cell).getText().toString())) {
+                cell.performClick();
+            }
+        }
+    }
+
     @Test
     @Config(shadows = KeyboardUp.class)
     public void editedCellIsSavedAndLoadedBack() {
@@ -198,12 +210,7 @@ public class TablesTest {
         tapRow(main, "我的周计划");
         Intent next = AppTestSupport.nextStartedActivity(main);
         CustomerTableActivity table = Robolectric.buildActivity(CustomerTableActivity.class, next).setup().get();
-        assertTrue(shows(table, "进行中"));
-        for (View cell : table.getWindow().getDecorView().findViewById(R.id.table).getTouchables()) {
-            if (cell instanceof TextView && "进行中".equals(((TextView) cell).getText().toString())) {
-                cell.performClick();
-            }
-        }
+        tapCell(table, "进行中");
         ((EditText) table.findViewById(R.id.et_input)).setText("完成");
         table.findViewById(R.id.btn_enterData).performClick();
         table.findViewById(R.id.tv_actionbar_menu).performClick();
@@ -213,5 +220,24 @@ public class TablesTest {
         CustomerTableActivity reopened = Robolectric.buildActivity(CustomerTableActivity.class, next).setup().get();
         AppTestSupport.idleUntil(() -> reopened.tableData != null);
         assertEquals("完成", reopened.tableData[2][2]);
+    }
+
+    /** A group's table from its centre: typing ".5" key by key into the sum column counts 0.5. */
+    @Test
+    @Config(shadows = KeyboardUp.class)
+    public void typingADotFirstIntoTheSumColumnGivesTheSum() {
+        MainActivity main = tablesHome();
+        tapRow(main, "新版官网上线");
+        Activity centre = Robolectric.buildActivity(TribeCenterActivity.class, AppTestSupport.nextStartedActivity(main)).setup().get();
+        assertTrue(shows(centre, "官网上线进度"));
+        TaskUi.click(centre, "官网上线进度");
+        Intent next = AppTestSupport.nextStartedActivity(centre);
+        CustomerTableActivity table = Robolectric.buildActivity(CustomerTableActivity.class, next).setup().get();
+        tapCell(table, "25000");
+        EditText input = (EditText) table.findViewById(R.id.et_input);
+        for (String typed : new String[]{"", ".", ".5"}) {
+            input.setText(typed);
+        }
+        assertEquals(30000.5, LoadTableResponse.instance().getTableInfo().getCurrentSum(), 0);
     }
 }

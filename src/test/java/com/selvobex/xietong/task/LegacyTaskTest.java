@@ -19,6 +19,7 @@ import com.selvobex.xietong.app.storage.WJBUserSQLManager;
 import com.selvobex.xietong.database.bean.User;
 import com.selvobex.xietong.app.task.add.ui.NewTaskActivity;
 import com.selvobex.xietong.app.task.comment.ui.TaskCommentActivity;
+import com.selvobex.xietong.app.task.detail.ui.ReadStautsPopWindow;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivity;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivityBackUp;
 
@@ -46,11 +47,15 @@ public class LegacyTaskTest {
     }
 
     private Intent legacyDetailIntent() {
+        return legacyDetailIntent("接口联调");
+    }
+
+    private Intent legacyDetailIntent(String title) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
         tabs.check(tabs.getChildAt(1).getId());
-        assertTrue(TaskUi.shows(main, "接口联调"));
-        TaskUi.click(main, "接口联调");
+        assertTrue(TaskUi.shows(main, title));
+        TaskUi.click(main, title);
         Intent next = AppTestSupport.nextStartedActivity(main);
         assertEquals(TaskDetailActivity.class.getName(), next.getComponent().getClassName());
         return next;
@@ -61,6 +66,16 @@ public class LegacyTaskTest {
     public void backupDetailShowsTheTask() {
         Activity backup = Robolectric.buildActivity(TaskDetailActivityBackUp.class, legacyDetailIntent()).setup().get();
         assertTrue(TaskUi.shows(backup, "接口联调"));
+    }
+
+    @Test
+    public void legacyReplyReadStatusOpensThePopupWithNames() {
+        Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, legacyDetailIntent("首页改版设计稿")).setup().get();
+        assertTrue(TaskUi.shows(detail, "1人已读"));
+        TaskUi.click(detail, "1人已读");
+        Intent next = AppTestSupport.nextStartedActivity(detail);
+        Activity popup = Robolectric.buildActivity(ReadStautsPopWindow.class, next).setup().get();
+        assertTrue(TaskUi.text(popup).containsAll(java.util.Arrays.asList("已读 (1)", "未读 (1)", "王强", "2026-12-14 11:00")));
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.selvobex.xietong.stub.server.State;
 import java.util.List;
 
 /** Screen look-ups for the task tests: what a screen shows, and a tap on a text as a user taps it. */
-final class TaskUi {
+public final class TaskUi {
 
     static List<String> text(Activity activity) {
         return AppTestSupport.texts(activity.getWindow().getDecorView());
@@ -30,7 +30,7 @@ final class TaskUi {
     }
 
     /** Clicks the nearest clickable view holding the text, or its row when it sits in a list. */
-    static void click(Activity activity, String text) {
+    public static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             if (view.getParent() instanceof AdapterView) {

@@ -26,18 +26,35 @@ public class NewSharePollingTest {
     @Test
     public void mainScreenStartsThePollingWhichMarksTheWorkShareConversation() {
         AppTestSupport.loginAs("zhangwei", "zw123456");
+        assertEquals(1, pollFromTheMainScreen());
+    }
+
+    @Test
+    public void pollAfterReadingTheFeedSendsTheNewestTopicAndMarksNothing() {
+        AppTestSupport.loginAs("zhangwei", "zw123456");
+        WorkCircleFeedTest.openFeed();
+        assertEquals(0, pollFromTheMainScreen());
+    }
+
+    /** Runs the polling the main screen starts; answers how much it raised the work-share conversation's count. */
+    private static int pollFromTheMainScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView conversations = WorkCircleFeedTest.findList(main.findViewById(R.id.layout_mainContent));
         assertTrue(AppTestSupport.idleUntil(() -> unread(conversations) > 0));
-        long settle = System.currentTimeMillis() + 1000;
-        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > settle);
+        settle();
         int before = unread(conversations);
 
         Intent started = shadowOf(main).getNextStartedService();
         assertEquals(WorkCircleNewSharePollingService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(WorkCircleNewSharePollingService.class, started).create().startCommand(0, 1);
-        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().calls().contains("topic/genTopic.htm m=myTopicCount")
-                && unread(conversations) == before + 1));
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().calls().contains("topic/genTopic.htm m=myTopicCount")));
+        settle();
+        return unread(conversations) - before;
+    }
+
+    private static void settle() {
+        long settle = System.currentTimeMillis() + 1000;
+        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > settle);
     }
 
     /** The unread count the work-share conversation row shows ("工作分享 (n)"), 0 if none. */

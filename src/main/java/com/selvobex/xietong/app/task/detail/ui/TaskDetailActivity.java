@@ -41,6 +41,7 @@ import com.selvobex.xietong.app.task.detail.model.modelV2.GetCustomTaskInfoParam
 import com.selvobex.xietong.app.task.detail.model.modelV2.GetCustomTaskInfoResponse;
 import com.selvobex.xietong.app.task.detail.model.modelV2.GetTaskDetailParam;
 import com.selvobex.xietong.app.task.detail.model.modelV2.GetTaskDetailResponse;
+import com.selvobex.xietong.app.task.detail.model.replyDetail.TaskDetailsResult;
 import com.selvobex.xietong.app.task.receipt.model.ReceiptRequestParam;
 import com.selvobex.xietong.app.workcircle.Adapter.ImageGridViewAdapter;
 import com.selvobex.xietong.app.workcircle.topicShare.model.TopicResponse;
@@ -1088,12 +1089,26 @@ public class TaskDetailActivity extends BaseToolBarActivity {
                 public void onClick(View v) {
                     Intent intent = ActivityActionHelper.getIntent(TaskDetailActivity.this, ReadStautsPopWindow.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putSerializable("list_read_people", (Serializable) reply.getReadPeople());
-                    mBundle.putSerializable("list_not_read_people", (Serializable) reply.getNotReadPeople());
+                    mBundle.putSerializable("list_read_people", toReadListEntities(reply.getReadPeople()));
+                    mBundle.putSerializable("list_not_read_people", toReadListEntities(reply.getNotReadPeople()));
                     intent.putExtras(mBundle);
                     startActivity(intent);
                 }
             });
+        }
+
+        /**
+         * The popup reads the V3 detail's read entries: nick and read time.
+         */
+        private ArrayList<TaskDetailsResult.ReadListEntity> toReadListEntities(List<GetTaskDetailResponse.TaskReadStatus> statuses) {
+            ArrayList<TaskDetailsResult.ReadListEntity> entities = new ArrayList<>();
+            for (GetTaskDetailResponse.TaskReadStatus status : statuses) {
+                TaskDetailsResult.ReadListEntity entity = new TaskDetailsResult.ReadListEntity();
+                entity.setWorkNick(status.getWorkNick());
+                entity.setReadTime(status.getReadTime());
+                entities.add(entity);
+            }
+            return entities;
         }
 
         /**

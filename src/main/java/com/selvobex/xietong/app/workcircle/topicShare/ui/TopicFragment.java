@@ -1,5 +1,6 @@
 package com.selvobex.xietong.app.workcircle.topicShare.ui;
 
+import android.content.Context;
 import android.text.SpannableString;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import com.selvobex.xietong.app.model.ResponseListener;
 import com.selvobex.xietong.app.workcircle.topicShare.model.TopicParam;
 import com.selvobex.xietong.app.workcircle.topicShare.model.TopicsInfo;
 import com.selvobex.xietong.app.workcircle.topicShare.server.TopicNetScene;
+import com.selvobex.xietong.component.AppGlobal;
 import com.selvobex.xietong.util.LogD;
 
 import java.util.List;
@@ -61,6 +63,11 @@ public class TopicFragment extends BaseTopicListFragment {
             @Override
             public void onResponseSuccess(TopicsInfo responseData) {
                 setTopicListData(isRefresh, responseData.getTopics());
+                // The newest topic seen: WorkCircleNewSharePollingService counts new shares after it.
+                if (isRefresh && !responseData.getTopics().isEmpty()) {
+                    AppGlobal.getInstance().getSharedPreferences("isNewTopicShare", Context.MODE_PRIVATE).edit()
+                            .putLong("lastFristTopicId", Long.parseLong(responseData.getTopics().get(0).getId())).apply();
+                }
                 hideRefreshLayout(isRefresh);
             }
 

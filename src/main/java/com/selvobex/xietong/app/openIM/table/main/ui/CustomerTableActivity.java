@@ -439,18 +439,12 @@ public class CustomerTableActivity extends BaseToolBarActivity {
     }
 
     /**
-     * True only when every character is a digit or '.', and true for an empty string. A sign,
-     * comma or exponent gives false, so such cells are left out of the sum.
+     * True only for digits with at most one '.' and at least one digit, which Double.valueOf reads.
+     * A sign, comma, exponent, a lone '.' or a second '.' gives false, so such cells are left out
+     * of the sum.
      */
     public static boolean isNumeric(String str) {
-        int i = str.length();
-        do {
-            if (--i < 0) {
-                return true;
-            }
-        }
-        while (Character.isDigit(str.charAt(i)) || str.charAt(i) == ".".charAt(0));
-        return false;
+        return str.matches("\\d+\\.?\\d*|\\.\\d+");
     }
 
     //备份表格数据
