@@ -12,9 +12,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Online means logged in through a kit in this process. */
+/** Online means logged in through a kit in this process. Users are shown by the nick the IM knows for them. */
 public class IYWContactService {
     private static final Set<String> online = new HashSet<>();
+    private static final Map<String, String> nicks = new HashMap<>();
     private IYWContactHeadClickCallback headClickCallback;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -24,6 +25,17 @@ public class IYWContactService {
         } else {
             online.remove(userId);
         }
+    }
+
+    /** The IM's server side, as the app's backend uses it: the user's nick. */
+    public static synchronized void putContact(String userId, String nick) {
+        nicks.put(userId, nick);
+    }
+
+    /** The nick the IM knows for the user, else his id. */
+    public static synchronized String showName(String userId) {
+        String nick = nicks.get(userId);
+        return nick != null ? nick : userId;
     }
 
     /** Answers a Map from user id to IYWOnlineContact. */

@@ -117,6 +117,23 @@ public class ChatTest {
     }
 
     @Test
+    public void p2pConversationRowAndSenderShowThePeersNick() {
+        YWAPI.getIMKitInstance("10002", null).getConversationService().getConversationCreater()
+                .createConversationIfNotExist("10001").getMessageSender()
+                .sendMessage(YWMessageChannel.createTextMessage("今晚加班吗"), 120, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> find(main.getWindow().getDecorView(), "李娜.*\n今晚加班吗") != null));
+        View row = find(main.getWindow().getDecorView(), "李娜.*\n今晚加班吗");
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent next = AppTestSupport.nextStartedActivity(main);
+        Activity chat = Robolectric.buildActivity(ChattingActivity.class, next).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> find(chat.getWindow().getDecorView(), "今晚加班吗") != null));
+        View message = (View) find(chat.getWindow().getDecorView(), "今晚加班吗").getParent();
+        assertEquals("[李娜, 今晚加班吗]", AppTestSupport.texts(message).toString());
+    }
+
+    @Test
     public void p2pChatTitleIsThePeersNick() {
         Activity chat = chatWith("10002");
         assertEquals("李娜", ((TextView) chat.findViewById(R.id.tv_nickName)).getText().toString());

@@ -27,6 +27,7 @@ import com.alibaba.mobileim.aop.pointcuts.chatting.CustomChattingReplyBarItemAdv
 import com.alibaba.mobileim.aop.pointcuts.chatting.CustomChattingTitleAdvice;
 import com.alibaba.mobileim.aop.pointcuts.chatting.OnUrlClickChattingAdvice;
 import com.alibaba.mobileim.contact.IYWContactHeadClickCallback;
+import com.alibaba.mobileim.contact.IYWContactService;
 import com.alibaba.mobileim.conversation.YWAudioMessageBody;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWCustomConversationBody;
@@ -63,7 +64,7 @@ public class ChattingFragment extends Fragment {
     static String name(YWConversation conversation) {
         Object body = conversation.getConversationBody();
         if (body instanceof YWP2PConversationBody) {
-            return ((YWP2PConversationBody) body).getContact().getUserId();
+            return IYWContactService.showName(((YWP2PConversationBody) body).getContact().getUserId());
         } else if (body instanceof YWTribeConversationBody) {
             YWTribe tribe = ((YWTribeConversationBody) body).getTribe();
             return tribe.getTribeName().isEmpty() ? String.valueOf(tribe.getTribeId()) : tribe.getTribeName();
@@ -212,7 +213,7 @@ public class ChattingFragment extends Fragment {
         boolean custom = message.isCustom() && handler != null && handler.isCustomViewType(viewType);
         if (!custom || handler.needShowHeadView(message, position)) {
             TextView head = new TextView(activity);
-            head.setText(message.getAuthorUserId());
+            head.setText(IYWContactService.showName(message.getAuthorUserId()));
             head.setOnClickListener(v -> showProfile(message.getAuthorUserId()));
             row.addView(head);
         }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
@@ -44,6 +47,8 @@ import java.util.List;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewShareTest {
@@ -81,9 +86,7 @@ public class NewShareTest {
         text.setSelection(text.length());
 
         File image = new File(share.getCacheDir(), "meeting.png");
-        FileOutputStream out = new FileOutputStream(image);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        out.close();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
         share.findViewById(R.id.iv_addImage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent chooser = AppTestSupport.nextStartedActivity(share);
@@ -116,6 +119,10 @@ public class NewShareTest {
 
         ListView feed = WorkCircleFeedTest.openFeed();
         assertTrue(AppTestSupport.texts(feed.getChildAt(0)).contains(topic.getString("content")));
+        // the image is loaded from the address the feed answers
+        GridView images = (GridView) feed.getChildAt(0).findViewById(R.id.gridview_topicImage);
+        assertTrue(AppTestSupport.idleUntil(() -> images.getChildCount() == 1
+                && ((ImageView) images.getChildAt(0)).getDrawable() != null));
     }
 
     @Test

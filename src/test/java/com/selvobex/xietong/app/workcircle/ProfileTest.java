@@ -46,6 +46,7 @@ public class ProfileTest {
         PersonTopicReportActivity list = Robolectric.buildActivity(PersonTopicReportActivity.class, shares).setup().get();
         ViewPager pager = (ViewPager) list.findViewById(R.id.viewPager);
         assertTrue(AppTestSupport.idleUntil(() -> shows(pager, "推广活动本周数据见表格")));
+        assertTrue(shows(pager, "目标销售额"));
         list.findViewById(R.id.reportll).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> pager.getCurrentItem() == 1 && shows(pager, "他很懒，什么都没留下～")));
     }

@@ -51,6 +51,7 @@ public class TopicDetailTest {
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
 
         TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, next).setup().get();
+        assertTrue(AppTestSupport.texts(detail.getWindow().getDecorView()).contains("所有人可见"));
         detail.findViewById(R.id.layout_footer).findViewById(R.id.layout_praise).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> zans.size() == 4));
         assertEquals("10001", zans.getJSONObject(3).getString("userId"));

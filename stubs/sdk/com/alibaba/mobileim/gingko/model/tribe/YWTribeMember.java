@@ -1,6 +1,8 @@
 // Stand-in for the IM SDK (not served by any registry): only the members this app calls.
 package com.alibaba.mobileim.gingko.model.tribe;
 
+import com.alibaba.mobileim.contact.IYWContactService;
+
 import java.io.Serializable;
 
 public class YWTribeMember implements Serializable {
@@ -14,8 +16,7 @@ public class YWTribeMember implements Serializable {
         return userId;
     }
 
-    /** No nick names are known here, so the user id. */
     public String getShowName() {
-        return userId;
+        return IYWContactService.showName(userId);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: work-circle calls (work/mobileTopic.htm, topic/genTopic.htm,
 // work/mobileUserInfo.htm topicAndReport / userInfo, work/mobileNotifies.htm; doc/table.htm listAllTable is in MiniHandlers).
-// Topics are stored with zanUsers/replyList holding user ids only; each answer fills in names and the
+// Topics are stored with zanUsers/replyList/sendScope holding ids only; each answer fills in names and the
 // caller's own zanFlag. Likes, replies and @-mentions leave unread notifies for the users concerned.
 package com.selvobex.xietong.stub.server;
 
@@ -10,7 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CircleHandlers {
 
@@ -83,17 +85,18 @@ public class CircleHandlers {
     static Object upload(Call c) {
         JSONObject file = new JSONObject(true);
         String name = c.param("fileName");
+        String path = "topic/" + c.param("topicId") + "/" + name;
         file.put("id", c.param("attachmentId"));
         file.put("topicId", c.param("topicId"));
-        file.put("images", "topic/" + c.param("topicId") + "/" + name);
+        file.put("images", "http://topicfile.example/" + path);
         file.put("filename", name);
         file.put("filesize", String.valueOf(c.param("fileBase64").length() * 3 / 4));
         file.put("suffix", name.substring(name.lastIndexOf('.') + 1));
         c.state.list("uploads").add(file);
-        c.keepFile(file.getString("images"));
+        c.keepFile(path);
         JSONObject answer = Call.ok();
         answer.put("type", c.param("type"));
-        answer.put("url", "http://topicfile.example/" + file.getString("images"));
+        answer.put("url", file.getString("images"));
         answer.put("id", file.getString("id"));
         return answer;
     }
@@ -310,11 +313,15 @@ public class CircleHandlers {
         return out;
     }
 
-    /** A stored topic as the app's Topics: author, counts, the caller's zanFlag, replies newest first. */
+    /**
+     * A stored topic as the app's Topics: author, counts, the caller's zanFlag, replies newest first,
+     * the scope as names.
+     */
     static JSONObject view(Call c, JSONObject topic) {
         JSONObject out = new JSONObject(true);
         out.putAll(topic);
         out.remove("atUserIds");
+        out.put("sendScope", scopeNames(c, topic.getString("sendScope")));
         String id = topic.getString("id");
         JSONObject author = c.state.find("users", topic.getString("userId"));
         out.put("nick", author.getString("workNick"));
@@ -349,6 +356,24 @@ public class CircleHandlers {
         out.put("avatar", user.getString("userIcon"));
         out.put("sign", user.getString("id"));
         return out;
+    }
+
+    /**
+     * The stored scope ids ("A0", "O2,U10002") as the detail shows them: 所有人, [部门] and the
+     * department's name, the user's nick; joined by 、, each once.
+     */
+    private static String scopeNames(Call c, String scope) {
+        Set<String> names = new LinkedHashSet<>();
+        for (String id : scope.split(",")) {
+            if (id.equals("A0")) {
+                names.add("所有人");
+            } else if (id.startsWith("O")) {
+                names.add("[部门]" + c.state.find("departments", id.substring(1)).getString("orgName"));
+            } else if (id.startsWith("U")) {
+                names.add(c.state.find("users", id.substring(1)).getString("workNick"));
+            }
+        }
+        return String.join("、", names);
     }
 
     /** The ids in a list like "U5,U7" or "U12,O3," that carry the prefix. */

@@ -1,11 +1,13 @@
 // Stand-in for the app's backend: chat groups. A group is a project with an IM tribe (openimId);
 // the backend owns its name and members and, as the real backend does through the IM's server side,
-// keeps the IM stand-in's tribe (in this process) the same: seeded at start, set on each change.
+// keeps the IM stand-in's tribe (in this process) the same: seeded at start, set on each change; the
+// users' nicks likewise.
 // Also find-someone for users of other companies.
 package com.selvobex.xietong.stub.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.mobileim.contact.IYWContactService;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 
 import java.util.ArrayList;
@@ -22,6 +24,17 @@ public class ImHandlers {
         s.route("work/editProj.htm", "exitPro", ImHandlers::exit);
         s.route("work/mobileUserInfo.htm", "findSomeOne", ImHandlers::findSomeOne);
         syncTribes(s.state());
+        syncUsers(s.state());
+    }
+
+    /** The IM stand-in knows each user, of this company or outside, by his nick (at start and after a reset). */
+    static void syncUsers(State state) {
+        for (String key : new String[]{"users", "outsideUsers"}) {
+            for (Object item : state.list(key)) {
+                JSONObject user = (JSONObject) item;
+                IYWContactService.putContact(user.getString("id"), user.getString("workNick"));
+            }
+        }
     }
 
     /** The IM stand-in's tribes take the projects' names and members (at start and after a reset). */

@@ -166,9 +166,15 @@ public class MiniHandlers {
         }
         JSONObject info = new JSONObject(true);
         info.put("currentSum", 0);
-        for (String key : new String[]{"title", "startDate", "endDate", "target", "goal", "currentSum", "sellerId", "sellerNick"}) {
+        for (String key : new String[]{"title", "startDate", "endDate", "goal", "currentSum", "sellerId", "sellerNick"}) {
             if (table.containsKey(key)) {
                 info.put(key, table.get(key));
+            }
+        }
+        // the stored target is its column's name, as the lists answer it; the table screen wants the column's id
+        for (Object col : table.getJSONArray("targetCols")) {
+            if (((JSONObject) col).getString("name").equals(table.getString("target"))) {
+                info.put("target", ((JSONObject) col).getString("id"));
             }
         }
         JSONObject answer = Call.ok();

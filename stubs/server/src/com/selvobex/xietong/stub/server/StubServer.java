@@ -45,6 +45,7 @@ public class StubServer {
         state = State.fromSeed();
         calls.clear();
         ImHandlers.syncTribes(state);
+        ImHandlers.syncUsers(state);
     }
 
     public List<String> calls() {
