@@ -17,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// A phone-tall screen: below the close icon, the counts and the chart, the member list shows its first rows.
+@Config(qualifiers = "w320dp-h640dp")
 public class TaskStatisticsTest {
 
     @Before
