@@ -1,6 +1,7 @@
 package com.selvobex.xietong.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.RadioGroup;
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.boot.model.LoginResponse;
 import com.selvobex.xietong.app.me.memberInfo.CommonMemberActivity;
 import com.selvobex.xietong.app.me.memberInfo.ContactPeopleActivity;
 import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
@@ -36,9 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -232,6 +239,18 @@ public class ContactsTest {
         team.expandGroup(1);
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(team)
                 .containsAll(Arrays.asList("总经办(1)", "研发部(2)", "李娜", "王强", "市场部(3)"))));
+    }
+
+    /** 刘洋's avatar: the address the contacts answer gives is the one the login answer gives, and it serves an image. */
+    @Test
+    public void aContactsAvatarLoadsFromTheAddressBothAnswersGive() throws IOException {
+        DBHelper.getInstance().getDaoAsyncSession().waitForCompletion();
+        String contact = WJBUserSQLManager.getInstance().findUserByUserId("10004").getUserIcon();
+        AppTestSupport.loginAs("liuyang", "ly123456");
+        assertEquals(LoginResponse.instance().getUserIcon(), contact);
+        HttpURLConnection connection = (HttpURLConnection) new URL(contact).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertNotNull(ImageIO.read(connection.getInputStream()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selvobex.xietong.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's task tab and the older detail screen it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,26 @@ public class LegacyTaskTest {
     }
 
     @Test
+    public void legacyFinishIsShownDoneWithoutAFailureToast() {
+        Activity detail = openLegacyDetail();
+        detail.findViewById(R.id.task_finish).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(detail.findViewById(R.id.task_finish).getBackground())
+                .getCreatedFromResId() == R.drawable.task_top_completed));
+        assertNotEquals("修改任务状态失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void legacyReceiptKeepsTheExecutor() {
+        Activity detail = openLegacyDetail();
+        JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
+        detail.findViewById(R.id.receipt).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> task.getIntValue("receipt") == 1));
+        assertEquals("10001", task.getString("operatorUserId"));
+        Activity again = Robolectric.buildActivity(TaskDetailActivity.class, detail.getIntent()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> "张伟".equals(((TextView) again.findViewById(R.id.tv_performer)).getText().toString())));
+    }
+
+    @Test
     public void swipeMenuFinishesAndDeletes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
@@ -88,6 +111,8 @@ public class LegacyTaskTest {
         assertTrue(TaskUi.shows(main, "接口联调"));
         swipeMenu(main, "接口联调").getChildAt(2).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().find("tasks", "30002").getIntValue("operationStatus") == 1));
+        // the app takes a finished task off the list only when the server answers success, else it toasts 操作失败
+        assertTrue(AppTestSupport.idleUntil(() -> !TaskUi.text(main).contains("接口联调")));
         swipeMenu(main, "整理周报").getChildAt(1).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> !TaskUi.text(main).contains("整理周报")));
         assertNull(AppTestSupport.server().state().find("tasks", "30005"));

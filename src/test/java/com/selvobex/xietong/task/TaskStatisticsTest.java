@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
 import com.selvobex.xietong.AppTestSupport;
@@ -38,5 +39,18 @@ public class TaskStatisticsTest {
         assertTrue(TaskUi.shows(stats, "今天新增"));
         ((RadioButton) stats.findViewById(R.id.rb_yesterday)).setChecked(true);
         assertTrue(TaskUi.shows(stats, "昨天新增"));
+    }
+
+    /** 王强's one finished task took 2 days 1 hour from creation (12-09 09:00) to finishing (12-11 10:00). */
+    @Test
+    public void membersShowTheirAverageTimeToFinish() {
+        Activity tribe = Robolectric.buildActivity(TribeCenterActivity.class, TaskUi.projectTasks("20001")).setup().get();
+        assertTrue(TaskUi.shows(tribe, "接口联调"));
+        tribe.findViewById(R.id.iv_taskStatistics).performClick();
+        Activity stats = Robolectric.buildActivity(TaskStatisticsActivity.class, AppTestSupport.nextStartedActivity(tribe)).setup().get();
+        assertTrue(TaskUi.shows(stats, "李娜"));
+        RecyclerView members = (RecyclerView) stats.findViewById(R.id.rcv_membersTaskList);
+        members.scrollToPosition(members.getAdapter().getItemCount() - 1);
+        assertTrue(TaskUi.shows(stats, "2天1小时0分钟"));
     }
 }

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.selvobex.xietong.AppTestSupport;
+import com.selvobex.xietong.R;
 import com.selvobex.xietong.W3.HttpRequestListHelper;
 import com.selvobex.xietong.W3.HttpUtil;
 import com.selvobex.xietong.W3.JsonHttpResponseHandler;
 import com.selvobex.xietong.app.boot.ui.SplashActivity;
+import com.selvobex.xietong.app.me.memberInfo.ContactPeopleActivity;
 import com.selvobex.xietong.app.model.RequestParam;
 import com.selvobex.xietong.app.storage.DBHelper;
 import com.selvobex.xietong.app.workcircle.topicLike.model.ToLikeTopicParam;
@@ -67,6 +70,29 @@ public class SessionTest {
         assertTrue(login >= 0);
         assertTrue(since.subList(login, since.size()).contains("work/project.htm m=myProjectList"));
         assertTrue(AppGlobal.getInstance().getJSESSIONID() != null);
+    }
+
+    /** 我的群组 as the contacts screen opens it. */
+    private static ContactPeopleActivity tribes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactPeopleActivity.class)
+                .putExtra("actionBarTitle", "通讯录").putExtra("previousTitle", "我");
+        ContactPeopleActivity contacts = Robolectric.buildActivity(ContactPeopleActivity.class, intent).setup().get();
+        contacts.findViewById(R.id.layout_mineTribe).performClick();
+        return contacts;
+    }
+
+    /** The server restarted and forgot the session: the app logs in again and then shows the server's groups. */
+    @Test
+    public void anExpiredSessionLeadsToANewLoginAndTheServersGroups() {
+        AppTestSupport.server().reset();
+        AppTestSupport.server().state().find("projects", "20002").put("title", "秋季推广活动");
+        tribes();
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            int login = callsSince(0).indexOf("work/checkIn.htm m=MobileLogin");
+            return login >= 0 && callsSince(login).contains("work/project.htm m=myProjectList");
+        }));
+        ContactPeopleActivity again = tribes();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(again.findViewById(R.id.lv_mineAllTribe)).contains("秋季推广活动")));
     }
 
     @Test

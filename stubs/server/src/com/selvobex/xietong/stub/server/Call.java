@@ -2,6 +2,7 @@
 // the answer envelope the app reads (errorCode "000" = ok, errorMsg otherwise, payload at top level).
 package com.selvobex.xietong.stub.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -9,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -72,6 +74,12 @@ public class Call {
         out.write(body);
         out.close();
         return null;
+    }
+
+    /** The answer when the server does not know the call's session: HTTP 401, so the app signs in again. */
+    public Object notSignedIn() throws IOException {
+        return send(401, "application/json; charset=UTF-8",
+                JSON.toJSONString(error("004", "请先登录")).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The page the call asks for: pageNo (or pageIndex) from 1, pageSize items. */

@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: company contacts on work/mobileUserInfo.htm.
+// Stand-in for the app's backend: company contacts on work/mobileUserInfo.htm, and their avatars
+// (relative userIcon paths) on the app host the app reads pictures from.
 package com.selvobex.xietong.stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -8,6 +9,7 @@ public class ContactHandlers {
 
     static void register(StubServer s) {
         s.route("work/mobileUserInfo.htm", "findAllUserAndDept", ContactHandlers::allUsersAndDepts);
+        s.route("app.teamapp.example/", null, Call::file);
     }
 
     /** All departments (allDeptList) and users (allUserList, as the app's User bean) of the company. */

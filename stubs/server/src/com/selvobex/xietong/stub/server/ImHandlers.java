@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,12 +88,12 @@ public class ImHandlers {
      * caller. edit: projectId gets projectName and exactly the members checkIds. Answers result
      * "success" and the project as the app's Projects bean.
      */
-    static Object createOrEdit(Call c) {
+    static Object createOrEdit(Call c) throws IOException {
         JSONObject project;
         if ("add".equals(c.param("addOrEdit"))) {
             JSONObject user = c.user();
             if (user == null) {
-                return Call.error("004", "请先登录");
+                return c.notSignedIn();
             }
             project = new JSONObject(true);
             project.put("id", c.state.newId());

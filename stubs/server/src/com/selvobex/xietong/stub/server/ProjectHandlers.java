@@ -4,6 +4,7 @@ package com.selvobex.xietong.stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,10 +15,10 @@ public class ProjectHandlers {
     }
 
     /** The calling user's projects as projectList[Projects with userList[User]]. */
-    static Object myProjectList(Call c) {
+    static Object myProjectList(Call c) throws IOException {
         JSONObject user = c.user();
         if (user == null) {
-            return Call.error("004", "请先登录");
+            return c.notSignedIn();
         }
         JSONArray projects = new JSONArray();
         for (JSONObject project : projectsOf(c.state, user.getString("id"))) {

@@ -16,6 +16,9 @@ import java.util.Map;
 
 public class State {
 
+    /** Where the app reads a relative picture path (a user's userIcon) from: its app host, served by Call::file. */
+    static final String PICTURE_URL = "http://app.teamapp.example/";
+
     /** The whole seeded data; handlers read and change it. */
     public final JSONObject data;
     /** JSESSIONID → user id. */
@@ -81,7 +84,14 @@ public class State {
         copy.remove("demo");
         copy.remove("clientId");
         copy.put("companyId", company().getString("id"));
+        copy.put("userIcon", iconUrl(user));
         return copy;
+    }
+
+    /** The user's avatar as the full address the app's User bean shows as given; "" for none. */
+    public String iconUrl(JSONObject user) {
+        String icon = user.getString("userIcon");
+        return icon.isEmpty() || icon.contains("://") ? icon : PICTURE_URL + icon;
     }
 
     /** A fresh unique id (numeric text), shared by all areas. */

@@ -5,6 +5,7 @@ package com.selvobex.xietong.stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -107,6 +108,7 @@ public class TaskHandlers {
             v.put(key, task.get(key));
         }
         v.put("taskId", task.getString("id"));
+        v.put("operatorId", task.getString("operatorUserId"));
         v.put("operatorUserNick", operator == null ? "未指派" : operator.getString("workNick"));
         v.put("distributeUserNick", distributor.getString("workNick"));
         v.put("designateUserId", task.getString("distributeUserId"));
@@ -203,12 +205,15 @@ public class TaskHandlers {
         return answer;
     }
 
+    /** Stores operationStatus (1 = done, with the finish time); success says it is stored. */
     static Object setStatus(Call c) {
         JSONObject task = task(c);
         int status = Integer.parseInt(c.param("operationStatus"));
         task.put("operationStatus", status);
         task.put("finishDate", status == 1 ? Call.now() : "");
-        return Call.ok();
+        JSONObject answer = Call.ok();
+        answer.put("success", true);
+        return answer;
     }
 
     static Object delete(Call c) {
@@ -241,7 +246,7 @@ public class TaskHandlers {
             r.remove("readBy");
             r.remove("readTimes");
             r.put("createUsername", author.getString("workNick"));
-            r.put("userIcon", author.getString("userIcon"));
+            r.put("userIcon", c.state.iconUrl(author));
             r.put("task_id", task.getString("id"));
             r.put("deleted_flag", 0);
             replies.add(r);
@@ -268,7 +273,7 @@ public class TaskHandlers {
         JSONObject r = new JSONObject(true);
         r.put("replyId", replyId);
         r.put("userId", userId);
-        r.put("userIcon", user == null ? "" : user.getString("userIcon"));
+        r.put("userIcon", user == null ? "" : state.iconUrl(user));
         r.put("workNick", user == null ? "" : user.getString("workNick"));
         r.put("readTime", item.getJSONObject("readTimes").getOrDefault(userId, ""));
         r.put("relatedPeopleRead", item.getJSONArray("readBy").contains(userId) ? 1 : 0);
@@ -402,28 +407,52 @@ public class TaskHandlers {
         return answer;
     }
 
-    /** Each project member's tasks: how many they run and how many of those are done. */
+    /**
+     * Each project member's tasks: how many they run, how many of those are done, and the average time
+     * from creation to finishing of the done ones, in minutes (totalMinutes) and as days, hours, minutes
+     * and seconds.
+     */
     static Object members(Call c) {
         JSONArray list = new JSONArray();
         for (Object id : c.state.find("projects", c.param("projectId")).getJSONArray("memberIds")) {
             int total = 0;
             int done = 0;
+            int timed = 0;
+            long seconds = 0;
             for (Object item : projectTasks(c)) {
                 JSONObject task = (JSONObject) item;
                 if (id.equals(task.getString("operatorUserId"))) {
                     total++;
                     done += task.getIntValue("operationStatus") == 1 ? 1 : 0;
+                    if (task.getIntValue("operationStatus") == 1 && !task.getString("finishDate").isEmpty()) {
+                        timed++;
+                        seconds += secondsBetween(task.getString("gmtCreate"), task.getString("finishDate"));
+                    }
                 }
             }
+            long average = timed == 0 ? 0 : seconds / timed;
             list.add(new JSONObject(true).fluentPut("currentOperatorUserId", id)
                     .fluentPut("workNick", c.state.find("users", (String) id).getString("workNick"))
-                    .fluentPut("totalTask", total).fluentPut("finishCount", done));
+                    .fluentPut("totalTask", total).fluentPut("finishCount", done)
+                    .fluentPut("totalMinutes", average / 60).fluentPut("days", average / 86400)
+                    .fluentPut("hours", average % 86400 / 3600).fluentPut("minutes", average % 3600 / 60)
+                    .fluentPut("seconds", average % 60));
         }
         JSONObject answer = Call.ok();
         answer.put("result", "ok");
         answer.put("hasCart", "0");
         answer.put("taskMapList", list);
         return answer;
+    }
+
+    /** Seconds from one stored time ("yyyy-MM-dd HH:mm") to another. */
+    static long secondsBetween(String from, String to) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        try {
+            return (format.parse(to).getTime() - format.parse(from).getTime()) / 1000;
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A custom task's fields: the columns (taskColList) and their values (custom), matched by sortNo. */
