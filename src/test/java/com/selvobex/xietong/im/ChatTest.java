@@ -101,17 +101,22 @@ public class ChatTest {
         assertEquals("通讯录", next.getStringExtra("actionBarTitle"));
     }
 
+    /** Taps the messages tab's conversation row whose text matches; answers the screen it starts. */
+    private static Intent openConversation(String rowPattern) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> find(main.getWindow().getDecorView(), rowPattern) != null));
+        View row = find(main.getWindow().getDecorView(), rowPattern);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        return AppTestSupport.nextStartedActivity(main);
+    }
+
     @Test
     public void groupConversationOpensTheGroupCentre() {
         YWAPI.getIMKitInstance("10004", null).getConversationService().getConversationCreater()
                 .createTribeConversation(1460000002L).getMessageSender()
                 .sendMessage(YWMessageChannel.createTextMessage("活动物料已到"), 120, null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> find(main.getWindow().getDecorView(), "市场推广活动.*\n活动物料已到") != null));
-        View row = find(main.getWindow().getDecorView(), "市场推广活动.*\n活动物料已到");
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        Intent next = AppTestSupport.nextStartedActivity(main);
+        Intent next = openConversation("市场推广活动.*\n活动物料已到");
         assertEquals(TribeCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("20002", ((Projects) next.getSerializableExtra("project")).getId());
     }
@@ -121,12 +126,7 @@ public class ChatTest {
         YWAPI.getIMKitInstance("10002", null).getConversationService().getConversationCreater()
                 .createConversationIfNotExist("10001").getMessageSender()
                 .sendMessage(YWMessageChannel.createTextMessage("今晚加班吗"), 120, null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> find(main.getWindow().getDecorView(), "李娜.*\n今晚加班吗") != null));
-        View row = find(main.getWindow().getDecorView(), "李娜.*\n今晚加班吗");
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        Intent next = AppTestSupport.nextStartedActivity(main);
+        Intent next = openConversation("李娜.*\n今晚加班吗");
         Activity chat = Robolectric.buildActivity(ChattingActivity.class, next).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> find(chat.getWindow().getDecorView(), "今晚加班吗") != null));
         View message = (View) find(chat.getWindow().getDecorView(), "今晚加班吗").getParent();

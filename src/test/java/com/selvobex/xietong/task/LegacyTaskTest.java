@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -54,10 +53,7 @@ public class LegacyTaskTest {
     }
 
     private Intent legacyDetailIntent(String title) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
-        tabs.check(tabs.getChildAt(1).getId());
-        assertTrue(TaskUi.shows(main, title));
+        MainActivity main = TaskUi.taskTab(title);
         TaskUi.click(main, title);
         Intent next = AppTestSupport.nextStartedActivity(main);
         assertEquals(TaskDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -120,10 +116,7 @@ public class LegacyTaskTest {
 
     @Test
     public void swipeMenuFinishesAndDeletes() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
-        tabs.check(tabs.getChildAt(1).getId());
-        assertTrue(TaskUi.shows(main, "接口联调"));
+        MainActivity main = TaskUi.taskTab("接口联调");
         swipeMenu(main, "接口联调").getChildAt(2).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.server().state().find("tasks", "30002").getIntValue("operationStatus") == 1));
         // the app takes a finished task off the list only when the server answers success, else it toasts 操作失败
@@ -135,10 +128,7 @@ public class LegacyTaskTest {
 
     @Test
     public void swipeMenuEditOpensTheTaskInTheEditor() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
-        tabs.check(tabs.getChildAt(1).getId());
-        assertTrue(TaskUi.shows(main, "接口联调"));
+        MainActivity main = TaskUi.taskTab("接口联调");
         swipeMenu(main, "接口联调").getChildAt(0).performClick();
         Intent next = AppTestSupport.nextStartedActivity(main);
         assertEquals(NewTaskActivity.class.getName(), next.getComponent().getClassName());

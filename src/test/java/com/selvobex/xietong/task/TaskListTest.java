@@ -31,10 +31,7 @@ public class TaskListTest {
 
     @Test
     public void taskTabListsMyTasks() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
-        tabs.check(tabs.getChildAt(1).getId());
-        assertTrue(TaskUi.shows(main, "接口联调"));
+        MainActivity main = TaskUi.taskTab("接口联调");
         assertTrue(TaskUi.shows(main, "整理周报"));
     }
 

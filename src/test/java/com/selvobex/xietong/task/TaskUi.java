@@ -1,9 +1,12 @@
 package com.selvobex.xietong.task;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import android.content.Intent;
@@ -12,11 +15,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
+import com.selvobex.xietong.app.MainActivity;
 import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
 import com.selvobex.xietong.database.bean.Projects;
 import com.selvobex.xietong.stub.server.State;
 
 import java.util.List;
+
+import org.robolectric.Robolectric;
 
 /** Screen look-ups for the task tests: what a screen shows, and a tap on a text as a user taps it. */
 public final class TaskUi {
@@ -57,6 +63,15 @@ public final class TaskUi {
             }
         }
         return null;
+    }
+
+    /** The main screen switched to its task tab, once the tab shows the task. */
+    static MainActivity taskTab(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_mainTabs);
+        tabs.check(tabs.getChildAt(1).getId());
+        assertTrue(shows(main, title));
+        return main;
     }
 
     /** The intent the project list builds for a project's task tab. */

@@ -64,7 +64,6 @@ import com.selvobex.xietong.view.DialogProgress;
 import com.selvobex.xietong.view.TopicShareImageGridView;
 import com.selvobex.xietong.view.playPCMSound.PlayPcmSoundWeight;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
