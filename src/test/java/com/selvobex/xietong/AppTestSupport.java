@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.selvobex.xietong.W3.HttpRequestListHelper;
 import com.selvobex.xietong.app.boot.model.LoginParam;
 import com.selvobex.xietong.app.boot.server.BNAccountOptionHelper;
 import com.selvobex.xietong.app.messagePolling.server.TopicTrigger_MGR;
@@ -148,6 +149,14 @@ public final class AppTestSupport {
                 result[0] = errCode + " " + errMsg;
             }
         };
+    }
+
+    /**
+     * True once the app has taken the answer of every queued request. The server can store a
+     * request before its answer reaches the app; a request queued before that is sent twice.
+     */
+    public static boolean queueAnswered() {
+        return HttpRequestListHelper.getInstance().getNextPostRequestParamMap() == null;
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or 10 s pass. */

@@ -127,7 +127,7 @@ public class WorkCircleFeedTest {
         final TextView praise = (TextView) feed.getChildAt(0).findViewById(R.id.btn_praise);
         praise.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> topic("50003").getJSONArray("zanUsers").size() == 1
-                && "1".equals(praise.getText().toString())));
+                && "1".equals(praise.getText().toString()) && AppTestSupport.queueAnswered()));
         assertEquals("10001", topic("50003").getJSONArray("zanUsers").getJSONObject(0).getString("userId"));
 
         praise.performClick();
@@ -145,7 +145,7 @@ public class WorkCircleFeedTest {
         ((EditText) bar.findViewById(R.id.et_shareComment)).setText("收到");
         bar.findViewById(R.id.tv_shareComment).performClick();
         final JSONArray replies = topic("50003").getJSONArray("replyList");
-        assertTrue(AppTestSupport.idleUntil(() -> replies.size() == 2));
+        assertTrue(AppTestSupport.idleUntil(() -> replies.size() == 2 && AppTestSupport.queueAnswered()));
         assertEquals("收到", replies.getJSONObject(1).getString("content"));
         assertTrue(AppTestSupport.texts(feed.getChildAt(0)).contains("张伟: 收到"));
         assertEquals("2", ((TextView) feed.getChildAt(0).findViewById(R.id.btn_comment)).getText().toString());
