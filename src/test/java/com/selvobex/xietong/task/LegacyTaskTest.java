@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's task tab and the older detail screen it opens. */
@@ -84,34 +83,22 @@ public class LegacyTaskTest {
 
         detail.findViewById(R.id.receipt).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> task.getIntValue("receipt") == 1));
-        ShadowLooper.idleMainLooper();
+        // the receipt keeps the executor
+        assertEquals("10001", task.getString("operatorUserId"));
+        Activity again = Robolectric.buildActivity(TaskDetailActivity.class, detail.getIntent()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> "张伟".equals(((TextView) again.findViewById(R.id.tv_performer)).getText().toString())));
+
         detail.findViewById(R.id.task_finish).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> task.getIntValue("operationStatus") == 1));
-        ShadowLooper.idleMainLooper();
+        // shown done, without a failure toast
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(detail.findViewById(R.id.task_finish).getBackground())
+                .getCreatedFromResId() == R.drawable.task_top_completed));
+        assertNotEquals("修改任务状态失败", ShadowToast.getTextOfLatestToast());
+
         detail.findViewById(R.id.cancel).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> detail.isFinishing()));
         assertNull(AppTestSupport.server().state().find("tasks", "30002"));
-    }
-
-    @Test
-    public void legacyFinishIsShownDoneWithoutAFailureToast() {
-        Activity detail = openLegacyDetail();
-        detail.findViewById(R.id.task_finish).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(detail.findViewById(R.id.task_finish).getBackground())
-                .getCreatedFromResId() == R.drawable.task_top_completed));
-        assertNotEquals("修改任务状态失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void legacyReceiptKeepsTheExecutor() {
-        Activity detail = openLegacyDetail();
-        JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
-        detail.findViewById(R.id.receipt).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> task.getIntValue("receipt") == 1));
-        assertEquals("10001", task.getString("operatorUserId"));
-        Activity again = Robolectric.buildActivity(TaskDetailActivity.class, detail.getIntent()).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> "张伟".equals(((TextView) again.findViewById(R.id.tv_performer)).getText().toString())));
     }
 
     @Test
