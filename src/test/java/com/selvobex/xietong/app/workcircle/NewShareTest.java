@@ -26,6 +26,9 @@ import com.selvobex.xietong.app.workcircle.newshare.ui.ChooseTableActivity;
 import com.selvobex.xietong.app.workcircle.newshare.ui.NewReportActivity;
 import com.selvobex.xietong.app.workcircle.newshare.ui.NewTopicActivity;
 import com.selvobex.xietong.app.workcircle.newshare.ui.customview.SendReportTextViews;
+import com.selvobex.xietong.app.workcircle.topicDetail.ui.TopicDetailActivity;
+import com.selvobex.xietong.app.workcircle.userDetail.ui.PersonTopicReportActivity;
+import com.selvobex.xietong.app.workcircle.userDetail.ui.PersonalProfileActivity;
 import com.selvobex.xietong.database.bean.BNTableInfo;
 import com.selvobex.xietong.database.bean.User;
 import com.selvobex.xietong.view.imagechooser.ui.ImageBrowseActivity;
@@ -119,10 +122,27 @@ public class NewShareTest {
 
         ListView feed = WorkCircleFeedTest.openFeed();
         assertTrue(AppTestSupport.texts(feed.getChildAt(0)).contains(topic.getString("content")));
-        // the image is loaded from the address the feed answers
-        GridView images = (GridView) feed.getChildAt(0).findViewById(R.id.gridview_topicImage);
-        assertTrue(AppTestSupport.idleUntil(() -> images.getChildCount() == 1
-                && ((ImageView) images.getChildAt(0)).getDrawable() != null));
+        // the image is loaded from the address the feed answers, in the feed, the detail and the author's share list
+        assertTrue(imageShown(feed.getChildAt(0)));
+        feed.performItemClick(feed.getChildAt(0), 0, 0);
+        Intent detail = AppTestSupport.nextStartedActivity((Activity) feed.getContext());
+        assertTrue(imageShown(Robolectric.buildActivity(TopicDetailActivity.class, detail).setup().get()
+                .getWindow().getDecorView()));
+        feed.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        Intent profile = AppTestSupport.nextStartedActivity((Activity) feed.getContext());
+        PersonalProfileActivity author = Robolectric.buildActivity(PersonalProfileActivity.class, profile).setup().get();
+        author.findViewById(R.id.workCircle_share).performClick();
+        Intent shares = AppTestSupport.nextStartedActivity(author);
+        View list = Robolectric.buildActivity(PersonTopicReportActivity.class, shares).setup().get().findViewById(R.id.viewPager);
+        assertTrue(AppTestSupport.idleUntil(() -> ProfileTest.shows(list, "周会纪要")));
+        assertTrue(imageShown(list));
+    }
+
+    /** The first share image grid under the view shows one picture with its bitmap. */
+    static boolean imageShown(View view) {
+        GridView images = (GridView) view.findViewById(R.id.gridview_topicImage);
+        return AppTestSupport.idleUntil(() -> images.getChildCount() == 1
+                && ((ImageView) images.getChildAt(0)).getDrawable() != null);
     }
 
     @Test

@@ -202,11 +202,28 @@ public class CircleHandlers {
         return answer;
     }
 
-    /** otherUserId's shares (type 1) or reports (type 2) that the caller may see, as topicOrReportList. */
+    /**
+     * otherUserId's shares (type 1) or reports (type 2) that the caller may see, as topicOrReportList.
+     * Attachment images are answered relative to http://topicfile.example/, which the app puts in front.
+     */
     static Object userTopics(Call c) {
         List<JSONObject> topics = visible(c, c.param("otherUserId"), Integer.parseInt(c.param("type")));
+        JSONArray list = page(c, topics);
+        for (Object topic : list) {
+            JSONArray attachment = new JSONArray();
+            for (Object item : ((JSONObject) topic).getJSONArray("attachment")) {
+                JSONObject file = new JSONObject(true);
+                file.putAll((JSONObject) item);
+                String images = file.getString("images");
+                if (images != null) {
+                    file.put("images", images.replaceFirst("^http://topicfile\\.example/", ""));
+                }
+                attachment.add(file);
+            }
+            ((JSONObject) topic).put("attachment", attachment);
+        }
         JSONObject answer = Call.ok();
-        answer.put("topicOrReportList", page(c, topics));
+        answer.put("topicOrReportList", list);
         return answer;
     }
 
