@@ -16,6 +16,9 @@ import java.util.Set;
 
 public class CircleHandlers {
 
+    /** Where uploaded share images are served; the profile list's answer leaves it out. */
+    static final String TOPIC_FILES = "http://topicfile.example/";
+
     static final int NOTIFY_REPLY = 1;
     static final int NOTIFY_MENTION = 2;
     static final int NOTIFY_ZAN = 3;
@@ -88,7 +91,7 @@ public class CircleHandlers {
         String path = "topic/" + c.param("topicId") + "/" + name;
         file.put("id", c.param("attachmentId"));
         file.put("topicId", c.param("topicId"));
-        file.put("images", "http://topicfile.example/" + path);
+        file.put("images", TOPIC_FILES + path);
         file.put("filename", name);
         file.put("filesize", String.valueOf(c.param("fileBase64").length() * 3 / 4));
         file.put("suffix", name.substring(name.lastIndexOf('.') + 1));
@@ -204,7 +207,7 @@ public class CircleHandlers {
 
     /**
      * otherUserId's shares (type 1) or reports (type 2) that the caller may see, as topicOrReportList.
-     * Attachment images are answered relative to http://topicfile.example/, which the app puts in front.
+     * Attachment images are answered relative to TOPIC_FILES, which the app puts in front.
      */
     static Object userTopics(Call c) {
         List<JSONObject> topics = visible(c, c.param("otherUserId"), Integer.parseInt(c.param("type")));
@@ -214,9 +217,8 @@ public class CircleHandlers {
             for (Object item : ((JSONObject) topic).getJSONArray("attachment")) {
                 JSONObject file = new JSONObject(true);
                 file.putAll((JSONObject) item);
-                String images = file.getString("images");
-                if (images != null) {
-                    file.put("images", images.replaceFirst("^http://topicfile\\.example/", ""));
+                if (file.getString("images") != null) {
+                    file.put("images", file.getString("images").replace(TOPIC_FILES, ""));
                 }
                 attachment.add(file);
             }
