@@ -159,7 +159,7 @@ public final class AppTestSupport {
         return HttpRequestListHelper.getInstance().getNextPostRequestParamMap() == null;
     }
 
-    /** Runs the main looper (and its delayed tasks) until the condition holds or 10 s pass. */
+    /** Runs the main looper's due tasks (its clock stands still) until the condition holds or 10 s pass. */
     public static boolean idleUntil(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;
         try {

@@ -45,6 +45,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.ArrayList;
@@ -138,11 +139,13 @@ public class NewShareTest {
         assertTrue(imageShown(list));
     }
 
-    /** The first share image grid under the view shows one picture with its bitmap. */
+    /** The first share image grid under the view shows one picture with its bitmap (Volley's image loader hands it on after 100 ms). */
     static boolean imageShown(View view) {
         GridView images = (GridView) view.findViewById(R.id.gridview_topicImage);
-        return AppTestSupport.idleUntil(() -> images.getChildCount() == 1
-                && ((ImageView) images.getChildAt(0)).getDrawable() != null);
+        return AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return images.getChildCount() == 1 && ((ImageView) images.getChildAt(0)).getDrawable() != null;
+        });
     }
 
     @Test

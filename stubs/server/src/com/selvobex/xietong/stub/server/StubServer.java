@@ -48,8 +48,9 @@ public class StubServer {
         ImHandlers.syncUsers(state);
     }
 
+    /** The calls so far, as a copy: the server's thread adds to them while a test reads them. */
     public List<String> calls() {
-        return calls;
+        return new ArrayList<>(calls);
     }
 
     /**
