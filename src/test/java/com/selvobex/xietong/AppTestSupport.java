@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.selvobex.xietong.W3.HttpRequestListHelper;
+import com.selvobex.xietong.W3.HttpUtil;
 import com.selvobex.xietong.app.boot.model.LoginParam;
 import com.selvobex.xietong.app.boot.server.BNAccountOptionHelper;
 import com.selvobex.xietong.app.messagePolling.server.TopicTrigger_MGR;
 import com.selvobex.xietong.app.model.MembersRequestParam;
 import com.selvobex.xietong.app.server.IRequestResultListener;
+import com.selvobex.xietong.app.storage.DBHelper;
 import com.selvobex.xietong.util.IDs;
 import com.selvobex.xietong.control.WJBControl;
 import com.selvobex.xietong.datamanager.WJBDataManager;
@@ -30,6 +32,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -157,6 +160,31 @@ public final class AppTestSupport {
      */
     public static boolean queueAnswered() {
         return HttpRequestListHelper.getInstance().getNextPostRequestParamMap() == null;
+    }
+
+    /**
+     * True once the app has the answer of every request it sent (its Volley queue holds none) and its async
+     * database writes are done: a refresh's answer rewrites stored rows, such as a department's people, on the
+     * async session.
+     */
+    public static boolean settled() {
+        try {
+            Field queueField = HttpUtil.class.getDeclaredField("mRequestQueue");
+            queueField.setAccessible(true);
+            Field currentField = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            currentField.setAccessible(true);
+            Set<?> current = (Set<?>) currentField.get(queueField.get(null));
+            return idleUntil(() -> {
+                synchronized (current) {
+                    if (!current.isEmpty()) {
+                        return false;
+                    }
+                }
+                return DBHelper.getInstance().getDaoAsyncSession().isCompleted();
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper's due tasks (its clock stands still) until the condition holds or 10 s pass. */

@@ -55,14 +55,19 @@ public class ContactsTest {
         AppTestSupport.loginAs("zhangwei", "zw123456");
     }
 
-    /** The contacts screen as a caller opens it: title extras plus the given mode flags set to true. */
+    /**
+     * The contacts screen as a caller opens it: title extras plus the given mode flags set to true. It is handed
+     * over once its refresh from the server is stored, which first empties the department links.
+     */
     private static ContactPeopleActivity contacts(String... modes) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactPeopleActivity.class)
                 .putExtra("actionBarTitle", "通讯录").putExtra("previousTitle", "我");
         for (String mode : modes) {
             intent.putExtra(mode, true);
         }
-        return Robolectric.buildActivity(ContactPeopleActivity.class, intent).setup().get();
+        ContactPeopleActivity contacts = Robolectric.buildActivity(ContactPeopleActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.settled());
+        return contacts;
     }
 
     /** Taps the row of the list that shows the text, once the list shows it. */
