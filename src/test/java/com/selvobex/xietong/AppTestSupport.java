@@ -90,7 +90,7 @@ public final class AppTestSupport {
                 }
             }
             // the request queue an earlier test's Application made is stopped, so its threads post nothing later
-            Field queueField = Class.forName("com.selvobex.xietong.W3.HttpUtil").getDeclaredField("mRequestQueue");
+            Field queueField = HttpUtil.class.getDeclaredField("mRequestQueue");
             queueField.setAccessible(true);
             RequestQueue queue = (RequestQueue) queueField.get(null);
             if (lastQueue != null && lastQueue != queue) {
