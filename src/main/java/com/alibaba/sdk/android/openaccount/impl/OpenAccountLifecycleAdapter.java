@@ -26,6 +26,8 @@ public class OpenAccountLifecycleAdapter implements PluginLifecycleAdapter {
     public static final String SEED_KEY = "openaccount_seed_key";
     public static final Map<String, String> OPEN_ACCOUNT_SCOPE_FILTER = Collections.singletonMap("scope", "OpenAccount");
     private ServiceRegistration serviceRegistration;
+    private ServiceRegistration credentialRegistration;
+    private ServiceRegistration sessionRegistration;
 
     @Override
     public void start(AppContext appContext, PluginContext pluginContext) {
@@ -49,10 +51,10 @@ public class OpenAccountLifecycleAdapter implements PluginLifecycleAdapter {
         serviceRegistration = appContext.registerService(new Class[]{OpenAccountService.class}, new OpenAccountServiceImpl(), isvScope);
 
         // 注册CredentialService
-        appContext.registerService(new Class[]{CredentialService.class}, credentialManager, OPEN_ACCOUNT_SCOPE_FILTER);
+        credentialRegistration = appContext.registerService(new Class[]{CredentialService.class}, credentialManager, OPEN_ACCOUNT_SCOPE_FILTER);
 
         // 注册SessionService
-        appContext.registerService(new Class[]{SessionService.class}, new SessionServiceImpl(credentialManager), OPEN_ACCOUNT_SCOPE_FILTER);
+        sessionRegistration = appContext.registerService(new Class[]{SessionService.class}, new SessionServiceImpl(credentialManager), OPEN_ACCOUNT_SCOPE_FILTER);
 
         // This must run after the registrations above, because the credential and session lookups
         // depend on the scope they were registered with.
@@ -66,11 +68,19 @@ public class OpenAccountLifecycleAdapter implements PluginLifecycleAdapter {
 
     @Override
     public void stop(AppContext appContext, PluginContext pluginContext) {
-        // Only the OpenAccountService registration is kept, so only it is unregistered. Nulling
-        // the field makes a repeated stop do nothing.
+        // Every registration made in start is kept and unregistered here. Nulling
+        // the fields makes a repeated stop do nothing.
         if (serviceRegistration != null) {
             appContext.unregisterService(serviceRegistration);
             serviceRegistration = null;
+        }
+        if (credentialRegistration != null) {
+            appContext.unregisterService(credentialRegistration);
+            credentialRegistration = null;
+        }
+        if (sessionRegistration != null) {
+            appContext.unregisterService(sessionRegistration);
+            sessionRegistration = null;
         }
     }
 }
