@@ -147,7 +147,7 @@ public class LoginItemLayout extends RelativeLayout {
         register.setVisibility(View.GONE);
         register.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         register.setTextColor(context.getResources().getColor(R.color.register_wjb));
-        int margin = DipUtil.px2dip(context,10.0F);
+        int margin = DipUtil.dip2px(context, 10);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         // Pins the view to the top right corner of the layout.
