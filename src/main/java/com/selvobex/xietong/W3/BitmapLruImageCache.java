@@ -46,8 +46,8 @@ public class BitmapLruImageCache extends LruCache<String, Bitmap> implements Ima
 	}
 	//获取Cache中存储对应Bitmap时的键值
 	private String getCacheKey(String url){
-		// Entries are keyed by the URL's hashCode as text, so URLs with equal hashes share one
+		// Entries are keyed by the full URL, so distinct URLs never share one
 		// entry.
-		return String.valueOf(url.hashCode());
+		return url;
 	}
 }
