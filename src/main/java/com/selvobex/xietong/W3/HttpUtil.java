@@ -73,6 +73,8 @@ public class HttpUtil {
 						if (responseHandler != null) {
 							responseHandler.onFailure(501, new Throwable("登录失败，当前未登录"), null);
 						}
+						HttpRequestListHelper.getInstance().removeRequetParam(requestParam, false);
+						goOnToNextPostRequest();
 					}
 				};
 				loginBanniu(context, callBack);
