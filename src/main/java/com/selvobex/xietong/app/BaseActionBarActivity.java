@@ -62,6 +62,7 @@ public class BaseActionBarActivity extends BaseSwipeBackActivity {
 
 	@Override
 	protected void onDestroy() {
+		hideProgressDialog();
 		super.onDestroy();
 
 		LogD.output(getClass().getSimpleName() + "   to be Finish");
@@ -111,10 +112,13 @@ public class BaseActionBarActivity extends BaseSwipeBackActivity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			Thread.sleep(1000);
 			new Thread() {
 				@Override
 				public void run() {
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+					}
 					boolean isCurrentRunningForeground = isRunningForeground();
 					SharedPreferences before = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext());
@@ -364,8 +368,8 @@ public class BaseActionBarActivity extends BaseSwipeBackActivity {
 	protected void showProgressDialog(String msg) {
 		if (dp == null) {
 			dp = new DialogProgress(this, R.style.ProgressDialog);
-			dp.setProgressTip(msg);
 		}
+		dp.setProgressTip(msg);
 		dp.show();
 	}
 
