@@ -37,6 +37,7 @@ public class BaseActivityOld extends Activity {
         super.onDestroy();
         LogD.output(this.getClass().getSimpleName() + "   to be Finish");
         mApplication.getActManager().popActivity(this);
+        hideProgressDialog();
     }
 
     /**
