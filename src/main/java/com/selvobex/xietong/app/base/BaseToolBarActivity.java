@@ -152,12 +152,15 @@ public class BaseToolBarActivity extends BaseSwipeBackActivity {
     protected void onStop() {
         super.onStop();
         try {
-            Thread.sleep(1000);
 
             // Stores whether this app's activity is on top of the task. onRestart reads the flag
             // back; false leads to a relogin.
             new Thread() {
                 public void run() {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                    }
                     boolean isCurrentRunningForeground = isRunningForeground();
 
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(
@@ -375,7 +378,7 @@ public class BaseToolBarActivity extends BaseSwipeBackActivity {
      */
     protected void setActionMenuEnable(boolean actionbarEnable) {
         _btn_actionbarmenu.setEnabled(actionbarEnable);
-        _tv_actionbar_close.setEnabled(actionbarEnable);
+        _tv_actionbarMenu.setEnabled(actionbarEnable);
     }
 
     /**
@@ -572,8 +575,8 @@ public class BaseToolBarActivity extends BaseSwipeBackActivity {
     public void showProgressDialog(String tip) {
         if (dp == null) {
             dp = new DialogProgress(this, R.style.ProgressDialog);
-            dp.setProgressTip(tip);
         }
+        dp.setProgressTip(tip);
         dp.show();
     }
 

@@ -102,7 +102,6 @@ public class ImageListActivity extends BaseToolBarActivity implements
 
     private void initView() {
         setActionMenuText("取消");
-        setActionMenuEnable(false);
         mImagesGv = (GridView) findViewById(R.id.images_gv);
         mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         id_total_pic_chooesd_count = (TextView) findViewById(R.id.id_total_count);
@@ -185,10 +184,8 @@ public class ImageListActivity extends BaseToolBarActivity implements
 
     @Override
     public void selectedImagesCallBack(int selecetedImagesNum, ArrayList<String> SelectedList) {
-        // With none selected the confirm menu is disabled. Preview stays enabled but greyed, and
-        // clicking it then disables it.
+        // With none selected, preview stays enabled but greyed, and clicking it then disables it.
         if (selecetedImagesNum == 0) {
-            setActionMenuEnable(false);
             id_choose_dir.setEnabled(true);
             id_choose_dir.setTextColor(Color.parseColor("#888888"));
         } else {
