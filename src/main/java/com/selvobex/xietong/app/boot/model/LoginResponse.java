@@ -57,6 +57,10 @@ public class LoginResponse extends BaseResponseDataParse {
         this.setPassword(null);
         this.setUserName(null);
         this.setWorkNick(null);
+        this.setCompanyGmtCreate(null);
+        this.setVersion(null);
+        this.setVersionDesc(null);
+        this.setDeptName(null);
     }
 
     @Override
