@@ -224,6 +224,7 @@ public class WJBLoginHelper {
             }
         };
         long login = Calendar.getInstance().getTimeInMillis();
+        uniqueID = login;
         WJBControl.requestLogin(login, param, listener);
     }
 
