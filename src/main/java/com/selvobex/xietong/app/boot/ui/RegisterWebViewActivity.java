@@ -31,6 +31,14 @@ public class RegisterWebViewActivity extends BaseToolBarActivity {
 		return instance;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		String strUrl = "http://work.app.example/invite";
 		webView = (WebView) findViewById(R.id.idWVSalesInfo);
