@@ -196,6 +196,7 @@ public class CRMFragment extends Fragment {
 			@Override
 			public void requestFaield(long requestUniqueID, String errCode, String errMsg) {
 				mPullToRefreshView.onRefreshComplete();
+				isNotSellerInfoNull = true;
 				stopRefreshAnimation();
 				ToastUtil.showMessage(errMsg);
 			}
@@ -216,6 +217,7 @@ public class CRMFragment extends Fragment {
 			return;
 		}
 
+		isSalesInfoRefreshComplete = false;
 		long uniqueID = Calendar.getInstance().getTimeInMillis();
 		CrmSalesInfoParam param = new CrmSalesInfoParam();
 		param.setDate(bToday ? getToday() : getYesterday());
@@ -373,9 +375,11 @@ public class CRMFragment extends Fragment {
 		long uniqueID = Calendar.getInstance().getTimeInMillis();
 		LogD.output("sellerInfoList.size()  == " + (sellerInfoList == null ? 0 : sellerInfoList.size()));
 		if (sellerInfoList == null || sellerInfoList.size() == 0) {
+			isSellerStatisRefreshComplete = true;
 			stopRefreshAnimation();
 			return;
 		}
+		isSellerStatisRefreshComplete = false;
 		CrmSellerStatisParam param = new CrmSellerStatisParam();
 		param.setDate(bToday ? getToday() : getYesterday());
 		param.setSellerID(sellerInfoList.get(currentSellerIndex).getId());
@@ -677,6 +681,12 @@ public class CRMFragment extends Fragment {
 		super.onPause();
 		MobclickAgent.onPageEnd(getTag());
 		Log.d("com.selvobex.test","结束："+getTag());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
 	}
 
 	//调整url的大小
