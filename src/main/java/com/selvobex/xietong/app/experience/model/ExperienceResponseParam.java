@@ -16,6 +16,7 @@ public class ExperienceResponseParam extends BaseResponseDataParse {
 	public void initData() {
 		email = null;
 		password = null;
+		headerInfoResponse = null;
 	}
 
 	/**
