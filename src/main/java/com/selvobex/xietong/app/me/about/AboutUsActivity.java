@@ -97,6 +97,13 @@ public class AboutUsActivity extends BaseToolBarActivity implements DiscrollView
         discroll_contentview.setOnScrollStateChanged(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mThread.interrupt();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 设置字体，对子控件递归调用
      */
@@ -144,6 +151,7 @@ public class AboutUsActivity extends BaseToolBarActivity implements DiscrollView
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
 
             }
