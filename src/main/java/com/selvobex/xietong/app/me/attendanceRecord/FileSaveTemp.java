@@ -37,7 +37,7 @@ public class FileSaveTemp {
                 file.delete();
             }
             LogD.output("AttendanceRocord " + attendanceInfoMap);
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
                 for (String k : attendanceInfoMap.keySet()) {
@@ -53,6 +53,14 @@ public class FileSaveTemp {
                 fos.close();
             } catch (Exception e) {
                 flag = false;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        // already closed or unable to close
+                    }
+                }
             }
         }
         return flag;
@@ -71,8 +79,9 @@ public class FileSaveTemp {
             if (!file.exists()) {
                 return null;
             }
+            BufferedReader br = null;
             try {
-                BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                 String text = br.readLine();
                 // Reading stops at end of file or at the first empty line.
                 while (!TextUtils.isEmpty(text)) {
@@ -81,7 +90,7 @@ public class FileSaveTemp {
                     // A line without ## throws here, and the whole result becomes null.
                     String attendanceInfo = strs[1];
                     if (!TextUtils.isEmpty(attendanceInfo)) {
-                        String[] date = attendanceInfo.split("&&");
+                        String[] date = attendanceInfo.split("&&", -1);
                         attendanceTime.setTimeOfStart(date[0]);
                         // "null" is how saveInfo writes a missing end time; it is read back as an
                         // empty string.
@@ -94,6 +103,14 @@ public class FileSaveTemp {
             } catch (Exception e) {
                 e.printStackTrace();
                 attendanceInfoMap = null;
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (Exception e) {
+                        // already closed or unable to close
+                    }
+                }
             }
         } else {
             attendanceInfoMap = null;
