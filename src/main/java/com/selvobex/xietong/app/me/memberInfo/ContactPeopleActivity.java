@@ -393,6 +393,9 @@ public class ContactPeopleActivity extends BaseToolBarActivity implements Contac
 			public void requestFaield(long requestUniqueID, String errCode,
 					String errMsg) {
 				LogD.output("获取联系人失败");
+				if(!isNeedSwitchFragment){return;}
+				hideProgressDialog();
+				switchFragmentToShow();
 			}
 		};
 		WJBControl.getAllMember(tempRequestUniqueID, requestParam, requestResultListener);
@@ -875,9 +878,9 @@ public class ContactPeopleActivity extends BaseToolBarActivity implements Contac
 				intent.putExtra("allUsers",(Serializable)tempList);
 				addFrequentContact(tempList);
 				setResult(ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY, intent);
-				// Going through super.finish skips the override below, so the
-				// MemberStructureFragment statics keep their values.
-				ContactPeopleActivity.super.finish();
+				// Going through the override below clears the
+				// MemberStructureFragment statics.
+				finish();
 			} else {
 				String userID = null;
 				userID = contectPeopleList.get(position).getId();
