@@ -471,7 +471,7 @@ public class ContactPeopleActivityBackUp extends BaseActionBarActivity implement
 			layout_searchStatic.setVisibility(View.VISIBLE);
 			layout_searchDynamic.setVisibility(View.GONE);
 			if (imm.isActive()) {
-				imm.toggleSoftInput(1, InputMethodManager.SHOW_FORCED);// 强制隐藏
+				imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);// 强制隐藏
 			}
 		}
 	}
