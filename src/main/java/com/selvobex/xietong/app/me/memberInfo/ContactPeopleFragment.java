@@ -109,12 +109,13 @@ public class ContactPeopleFragment extends Fragment {
         super.onHiddenChanged(hidden);
 
         // The list is reloaded only when the fragment is shown again in single-choice selection
-        // mode and the current list is non-empty. The adapter reads the field on every call, so
+        // mode after the list has been loaded. The adapter reads the field on every call, so
         // reassigning it and notifying is enough.
         if (!hidden) {
             if (isSelectedMode && isRadio) {
-                if (commonlyContactList != null && commonlyContactList.size() > 0) {
-                    commonlyContactList = getFrequentContacts();
+                if (commonlyContactList != null) {
+                    List<User> contacts = getFrequentContacts();
+                    commonlyContactList = contacts != null ? contacts : new ArrayList<User>();
                     commonlyUsedContactAdapter.notifyDataSetChanged();
                     LogD.output("~ContactPeopleFragment = onResume() = notifyDataSetChanged()");
                 }
@@ -325,6 +326,7 @@ public class ContactPeopleFragment extends Fragment {
             // entry with no user.
             if (isSelectedMode && !isRadio) {
                 viewHolder.cbx_selected.setVisibility(View.VISIBLE);
+                viewHolder.cbx_selected.setChecked(false);
                 breakpoint:
                 for (SelectListItem userSelect : ((ContactPeopleActivity) getActivity()).getSelectedPeploeList()) {
                     if (userSelect.getUser() == null)
