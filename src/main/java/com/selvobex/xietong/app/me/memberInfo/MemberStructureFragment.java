@@ -38,8 +38,8 @@ public class MemberStructureFragment extends Fragment {
     private boolean isSelectedMode;
 
     /**
-     * Static, so the marked row is shared by every instance of this fragment and outlives it. -1
-     * means no row is marked.
+     * Static, so the marked row is shared by every instance of this fragment; it is cleared when
+     * the fragment is destroyed. -1 means no row is marked.
      */
     public static View LAST_SELECT_VIEW;
     public static int LAST_SELECT_VIEW_POSITION = -1;
@@ -68,6 +68,18 @@ public class MemberStructureFragment extends Fragment {
         initView(view);
         initListener();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LAST_SELECT_VIEW = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LAST_SELECT_VIEW_POSITION = -1;
     }
 
     private void initData() {
@@ -113,13 +125,14 @@ public class MemberStructureFragment extends Fragment {
                     LAST_SELECT_VIEW = null;
                 } else {
                     final View selectFlagView = view.findViewById(R.id.view_selecteFlag);
-                    selectFlagView.setVisibility(View.VISIBLE);
                     // Hides the previous row's flag first, so at most one flag is visible.
                     if (LAST_SELECT_VIEW != null) {
                         LAST_SELECT_VIEW.setVisibility(View.GONE);
                     }
+                    selectFlagView.setVisibility(View.VISIBLE);
                     LAST_SELECT_VIEW_POSITION = position;
                     LAST_SELECT_VIEW = selectFlagView;
+                    deptListViewAdapter.notifyDataSetChanged();
 
                     Department dept = deptList.get(position);
 
