@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
@@ -79,7 +80,9 @@ public class MineTribeActivity extends BaseActionBarActivity{
 
 			@Override
 			public void onError(int i, String s) {
-
+				LogD.output("getAllTribesFromServer onError: " + i + ", " + s);
+				hideProgressDialog();
+				Toast.makeText(mContext, "读取群列表失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
