@@ -74,12 +74,16 @@ public class MineTribeFragment extends Fragment {
                 // notifying is enough.
                 mMineTribeList = responseData.getProjectList();
                 mMineTribeListAdapter.notifyDataSetChanged();
-                ((BaseToolBarActivity) getActivity()).hideProgressDialog();
+                if (getActivity() != null) {
+                    ((BaseToolBarActivity) getActivity()).hideProgressDialog();
+                }
             }
 
             @Override
             public void onResponseFaield(RequestErrorModel errorModel) {
-                ((BaseToolBarActivity) getActivity()).hideProgressDialog();
+                if (getActivity() != null) {
+                    ((BaseToolBarActivity) getActivity()).hideProgressDialog();
+                }
             }
         };
 
