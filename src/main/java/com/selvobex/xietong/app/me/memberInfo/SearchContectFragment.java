@@ -373,6 +373,7 @@ public class SearchContectFragment extends Fragment {
 
                 // The checkbox is checked when this user's id matches a user in the activity's
                 // selection. The loop stops at the first selection entry that has no user.
+                viewHolderUser.cbx_selected.setChecked(false);
                 for (SelectListItem userSelect : ((ContactPeopleActivity) getActivity())
                         .getSelectedPeploeList()) {
                     if (userSelect.getUser() == null) {
@@ -603,7 +604,7 @@ public class SearchContectFragment extends Fragment {
 
                 searchHandler.sendMessage(msg);
             }
-        }).run();
+        }).start();
     }
 
 }
