@@ -249,12 +249,12 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         super.onResume();
         // Paired with onPageEnd in onPause under the same tag, so each page visit is timed from
         // resume to pause.
-        MobclickAgent.onPageStart(getTag());
+        MobclickAgent.onPageStart(getTag() != null ? getTag() : "UserCenterFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getTag());
+        MobclickAgent.onPageEnd(getTag() != null ? getTag() : "UserCenterFragment");
     }
 }
