@@ -142,7 +142,7 @@ public class BNApprovalActivity extends BNWebviewActivity{
             buffer.append(",");
 
             buffer.append("\"userNick\":");
-            buffer.append("\""+mUser.getWorkNick()+"\"");
+            buffer.append("\""+escapeJsonString(mUser.getWorkNick())+"\"");
             buffer.append(",");
 
             buffer.append("\"companyId\":");
@@ -160,6 +160,23 @@ public class BNApprovalActivity extends BNWebviewActivity{
         // The array reaches the page as a single-quoted string, so the page gets JSON text rather
         // than an object; a null methodName arrives as the text 'null'.
         wv_BNwebView.loadUrl("javascript:selectUsersFromNativeToWeb('"+escapeJsString(buffer.toString())+"','"+escapeJsString(methodName)+"')");
+    }
+
+    //转义后放入json双引号字符串中
+    private static String escapeJsonString(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     //文件名不能包含目录部分
