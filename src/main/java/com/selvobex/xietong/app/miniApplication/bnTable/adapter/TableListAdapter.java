@@ -41,7 +41,8 @@ public class TableListAdapter extends BaseRecyclerArrayAdapter<TableListEntity> 
         if (fromPosition == toPosition) {
             return;
         }
-        // Only the view is told about the move; the adapter's list is not reordered here.
+        // Reorder the adapter's list to match, then tell the view about the move.
+        mObjects.add(toPosition, mObjects.remove(fromPosition));
         notifyItemMoved(fromPosition,toPosition);
     }
 
