@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
@@ -133,7 +134,8 @@ public class TableListViewAdapterTest extends RecyclerView.Adapter<TableListView
             return;
         }
         // Remove then insert gives the final order: [A,B,C,D] moving 0 to 2 becomes [B,C,A,D].
-        TableListEntity movedItem = tableListEntities.remove(fromPosition);
+        final TableListEntity movedItem = tableListEntities.remove(fromPosition);
+        final int originalPosition = fromPosition;
         tableListEntities.add(toPosition, movedItem);
         notifyItemMoved(fromPosition, toPosition);
 
@@ -150,11 +152,19 @@ public class TableListViewAdapterTest extends RecyclerView.Adapter<TableListView
             @Override
             public void onResponseFaield(RequestErrorModel errorModel) {
                 LogD.output("修改排序失败");
+                int currentPosition = tableListEntities.indexOf(movedItem);
+                if (currentPosition >= 0) {
+                    tableListEntities.remove(currentPosition);
+                    int restoredPosition = Math.min(originalPosition, tableListEntities.size());
+                    tableListEntities.add(restoredPosition, movedItem);
+                    notifyItemMoved(currentPosition, restoredPosition);
+                }
+                Toast.makeText(mContext, "修改排序失败", Toast.LENGTH_SHORT).show();
             }
         };
         SetSortTableNumbersParam param = new SetSortTableNumbersParam();
-        // The whole list's toString is sent after every move; a failed request is only logged, and
-        // the local order stays moved.
+        // The whole list's toString is sent after every move; a failed request moves the item
+        // back and tells the user.
         param.setSortNumberJson(tableListEntities.toString());
         LogD.output("sort json :"+tableListEntities.toString());
         SetSortTableNumbersNetScene netScene = new SetSortTableNumbersNetScene();
