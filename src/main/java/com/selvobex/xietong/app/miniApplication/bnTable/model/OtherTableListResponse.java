@@ -61,9 +61,9 @@ public class OtherTableListResponse extends BaseResponseDataParse {
         }else{
             if(response.has("otherList")){
                 JSONArray lastestTableArray = response.optJSONArray("otherList");
-                // The array here is the one read from otherList. If it is missing, empty or not an
+                // The array here is the one read from otherList. If it is missing or not an
                 // array, the method returns false and keeps the previous list.
-                if(lastestTableArray == null || lastestTableArray.length() == 0){
+                if(lastestTableArray == null){
                     return false;
                 }
                 List<BNTableInfo> list = new ArrayList<>();
