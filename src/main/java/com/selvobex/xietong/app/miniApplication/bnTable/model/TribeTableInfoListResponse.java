@@ -59,6 +59,7 @@ public class TribeTableInfoListResponse extends BaseResponseDataParse {
 		// The list is reset before parsing, so a missing or empty "tableList" leaves an empty
 		// list, not the previous results.
 		initData();
+		result = true;
 		if(response.has("tableList")){
 			JSONArray jsonArray = response.optJSONArray("tableList");
 			if(jsonArray == null || jsonArray.length()== 0)
