@@ -66,7 +66,9 @@ public class ComprehensiveTableListNetScene extends BaseNetScene<ComprehensiveTa
 			// whole string is used.
 			String id = sortNumber.substring(sortNumber.lastIndexOf("_") + 1, sortNumber.length());
 			TableListEntity tableListEntity = tableListMap.get(id);
-			tableEntityList.add(tableListEntity);
+			if(tableListEntity != null) {
+				tableEntityList.add(tableListEntity);
+			}
 		}
 		return tableEntityList;
 	}
