@@ -45,9 +45,8 @@ public class OtherTableListService implements IService{
 				if(OtherTableListResponse.instance().parseJsonObj(response)){
 					listener.requestSuccess(uniqueID);
 				}else{
-					// The error header is read from LatestTableListResponse, not
-					// OtherTableListResponse.
-					HeaderInfoResponse headerInfo = LatestTableListResponse.instance().getHeaderInfo();
+					// The error header is read from OtherTableListResponse.
+					HeaderInfoResponse headerInfo = OtherTableListResponse.instance().getHeaderInfo();
 					listener.requestFaield(uniqueID, headerInfo == null?"":headerInfo.getErrorCode(), headerInfo == null?"":headerInfo.getErrorMsg());
 				}
 			}
