@@ -135,6 +135,13 @@ public class BNTableActivityOld extends BaseToolBarActivity implements View.OnCl
         matchMineCreateTable(otherTableList);
     }
 
+    private void rematchTables() {
+        mineTableList.clear();
+        tempProjectTableList.clear();
+        matchMineCreateTable(latestTableList);
+        matchMineCreateTable(otherTableList);
+    }
+
     private void initView() {
         lvTribeListOfTable.setEmptyView(tvTribeListviewEmptyView);
         listViewAdapter = new TableOfTribeInfoListViewAdapter();
@@ -195,7 +202,7 @@ public class BNTableActivityOld extends BaseToolBarActivity implements View.OnCl
                 // The callback carries only the id, so the data is read back from the
                 // LatestTableListResponse singleton.
                 latestTableList = LatestTableListResponse.instance().getLastestTableList();
-                matchMineCreateTable(latestTableList);
+                rematchTables();
             }
 
             @Override
@@ -226,7 +233,7 @@ public class BNTableActivityOld extends BaseToolBarActivity implements View.OnCl
                 // As above, the data comes from the OtherTableListResponse singleton, not the
                 // callback.
                 otherTableList = OtherTableListResponse.instance().getOtherTableList();
-                matchMineCreateTable(otherTableList);
+                rematchTables();
             }
 
             @Override
