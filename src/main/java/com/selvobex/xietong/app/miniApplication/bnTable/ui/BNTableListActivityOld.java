@@ -221,6 +221,8 @@ public class BNTableListActivityOld extends BaseToolBarActivity {
             @Override
             public void requestFaield(long requestUniqueID, String errCode, String errMsg) {
                 LogD.output("表格获取失败");
+                tv_emptyLayout.setText("表格获取失败");
+                ToastUtil.showMessage("表格获取失败");
             }
 
             private void fillData(List<BNTableInfo> bnTableList) {
