@@ -3,6 +3,8 @@ package com.selvobex.xietong.app.miniApplication.bnTable.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -219,9 +221,14 @@ public class BNTableListFragmentOld extends Fragment {
                         @Override
                         public void run() {
                             insertModelToDB(bnTableList);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    fillData(bnTableList);
+                                }
+                            });
                         }
-                    }).run();
-                    fillData(bnTableList);
+                    }).start();
                 }
 
                 // 插入SQL数据库
