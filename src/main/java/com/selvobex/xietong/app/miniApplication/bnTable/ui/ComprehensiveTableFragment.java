@@ -71,8 +71,12 @@ public class ComprehensiveTableFragment extends BaseTableFragment {
 
     @OnClick(R.id.btn_actionbarBack)
     public void onClick() {
-        // This reads miniAppControllerFragment, so it needs the fragment built with the
-        // one-argument constructor.
-        miniAppControllerFragment.switchFragment(3, 0, null);
+        // Without a controller (the no-argument constructor, as BNTableActivity hosts it) back
+        // closes the hosting activity.
+        if (miniAppControllerFragment != null) {
+            miniAppControllerFragment.switchFragment(3, 0, null);
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 }
