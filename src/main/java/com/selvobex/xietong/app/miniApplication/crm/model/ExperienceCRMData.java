@@ -42,13 +42,13 @@ public class ExperienceCRMData {
      */
     public CrmSellerStatisResponse.SellerStatisInfo getSellerStatisInfo(boolean today, long id) {
         sellerStatisInfo = new CrmSellerStatisResponse.SellerStatisInfo();
-        // This branch never sets buyerNew, so it stays 0 and buyerAll (383) is not buyerNew +
-        // buyerOld. In the other branches buyerAll equals that sum, e.g. 214 + 31 = 245.
+        // In every branch buyerAll equals buyerNew + buyerOld, e.g. 214 + 31 = 245.
         if (id == 13962663770254070L && today) {
             sellerStatisInfo.paid = 653.00;
             sellerStatisInfo.waitToPay = 342.00;
             sellerStatisInfo.paidTrade = 18696;
             sellerStatisInfo.waitToPaidTrade = 26L;
+            sellerStatisInfo.buyerNew = 331L;
             sellerStatisInfo.buyerOld = 52L;
             sellerStatisInfo.buyerAll = 383L;
         } else if (id == 13962663770254070L && !today) {
