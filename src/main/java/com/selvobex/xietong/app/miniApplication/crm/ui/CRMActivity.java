@@ -863,6 +863,8 @@ public class CRMActivity extends BaseToolBarActivity
 			stopLoadingIcon();
 			//服务请求完成，取消刷新动画--------------
 			mPullToRefreshView.onRefreshComplete();
+			isSellerStatisRefreshComplete = false;
+			isSalesInfoRefreshComplete = false;
 		}
 		if (isNotSellerInfoNull)
 		{
