@@ -219,8 +219,8 @@ public class CRMFragmentOld extends Fragment {
                 new IRequestResultListener() {
                     @Override
                     public void requestSuccess(long requestUniqueID) {
-                        // Cleared only on success, so a failed first load is retried the next time
-                        // the view is set up.
+                        // Cleared only on success, so a failed first load is retried by the next
+                        // pull-to-refresh.
                         isFirstEnter = false;
                         sellerInfoList = CrmSellerInfoResponse.instance().getListSeller();
                         LogD.output(String.valueOf(sellerInfoList));
@@ -239,6 +239,7 @@ public class CRMFragmentOld extends Fragment {
                             // no-shop case, even though neither completion flag has been set.
                             isNotSellerInfoNull = true;
                             stopRefreshAnimation();
+                            mPullToRefreshView.onRefreshComplete();
 
                         }
 
@@ -383,6 +384,10 @@ public class CRMFragmentOld extends Fragment {
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                if (isFirstEnter) {
+                    loadSellerInfoFromServer();
+                    return;
+                }
                 loadSellerStatisFromServer();
                 loadSalesInfoFromServer();
             }
@@ -514,6 +519,8 @@ public class CRMFragmentOld extends Fragment {
         if (isSellerStatisRefreshComplete == true && isSalesInfoRefreshComplete == true) {
             stopLoadingIcon();
             mPullToRefreshView.onRefreshComplete();
+            isSellerStatisRefreshComplete = false;
+            isSalesInfoRefreshComplete = false;
         }
         // 当发现无店铺的时候加载动画转一圈
         if (isNotSellerInfoNull) {
