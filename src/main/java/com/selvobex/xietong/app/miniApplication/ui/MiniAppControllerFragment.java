@@ -59,6 +59,20 @@ public class MiniAppControllerFragment extends Fragment {
         initFragmentArray();
         // Child manager, so the mini-app fragments live inside this fragment's view.
         mFragmentsManager = getChildFragmentManager();
+        if (savedInstanceState != null) {
+            removeRestoredFragments();
+        }
+    }
+
+    private void removeRestoredFragments() {
+        FragmentTransaction transaction = mFragmentsManager.beginTransaction();
+        for (int i = 0; i < CODE_NULL_FRAGMENT; i++) {
+            Fragment restored = mFragmentsManager.findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -119,7 +133,7 @@ public class MiniAppControllerFragment extends Fragment {
 
         if (!newFragment.isAdded()) {
             //第一次使用switchFragment()时才会执行此行
-            mTransaction.add(R.id.layout_mini_app_fragment_controller, newFragment);
+            mTransaction.add(R.id.layout_mini_app_fragment_controller, newFragment, String.valueOf(newFragmentCode));
         } else {
             mTransaction.show(newFragment);
         }
