@@ -45,7 +45,8 @@ public class MiniAppDesktopFragment extends Fragment {
 
 
     /**
-     * Table and task taps need the controller; the no-arg constructor leaves it null.
+     * Table and task taps need the controller; the no-arg constructor leaves it to be found from
+     * the parent fragment.
      */
     @SuppressLint("ValidFragment")
     public MiniAppDesktopFragment(MiniAppControllerFragment miniAppControllerFragment) {
@@ -121,11 +122,17 @@ public class MiniAppDesktopFragment extends Fragment {
             }
 
             private void toTaskByTribeList() {
-                miniAppControllerFragment.switchFragment(MiniAppControllerFragment.CODE_MINI_APP_DESKTOP_FRAGMENT, MiniAppControllerFragment.CODE_TASK_MINI_APP_FRAGMENT, null);
+                MiniAppControllerFragment controller = getController();
+                if (controller != null) {
+                    controller.switchFragment(MiniAppControllerFragment.CODE_MINI_APP_DESKTOP_FRAGMENT, MiniAppControllerFragment.CODE_TASK_MINI_APP_FRAGMENT, null);
+                }
             }
 
             private void toTableFragment() {
-                miniAppControllerFragment.switchFragment(MiniAppControllerFragment.CODE_MINI_APP_DESKTOP_FRAGMENT, MiniAppControllerFragment.CODE_TABLE_MINI_APP_FRAGMENT, null);
+                MiniAppControllerFragment controller = getController();
+                if (controller != null) {
+                    controller.switchFragment(MiniAppControllerFragment.CODE_MINI_APP_DESKTOP_FRAGMENT, MiniAppControllerFragment.CODE_TABLE_MINI_APP_FRAGMENT, null);
+                }
             }
 
             private void toCrmFragment() {
@@ -164,6 +171,13 @@ public class MiniAppDesktopFragment extends Fragment {
 
         dialogBuilder.create();
         dialogBuilder.show();
+    }
+
+    private MiniAppControllerFragment getController() {
+        if (miniAppControllerFragment == null && getParentFragment() instanceof MiniAppControllerFragment) {
+            miniAppControllerFragment = (MiniAppControllerFragment) getParentFragment();
+        }
+        return miniAppControllerFragment;
     }
 
     private void initMiniAppData() {
