@@ -52,6 +52,7 @@ public abstract class RequestBase extends BaseResponseDataParse {
         int ret = 0;
         // Clears the old message so onSuccess can put in its default text when parsing fails.
         this.retMsg = null;
+        sem = new Semaphore(0);
 
         //Http请求
         ret = HttpUtil.post(urlAddr, getRqstMap(), new sellerInfoListener());
@@ -61,6 +62,7 @@ public abstract class RequestBase extends BaseResponseDataParse {
             boolean bget = sem.tryAcquire(30, TimeUnit.SECONDS);
             if (!bget) {
                 //请求数据超时
+                sem = new Semaphore(0);
                 retCode = Msg.MSG_TIMEOUT;
                 retMsg = "请求服务器数据超时，请重试";
             }
@@ -73,9 +75,14 @@ public abstract class RequestBase extends BaseResponseDataParse {
     }
 
     private class sellerInfoListener extends JsonHttpResponseHandler {
+        // The semaphore of the request this listener belongs to.
+        private final Semaphore reqSem = sem;
 
         @Override
         public synchronized void onSuccess(JSONObject response) {
+            if (reqSem != sem) {
+                return;
+            }
             //解析网络请求结果
             if (jsonGetResp(response) >= 0) {
                 retCode = Msg.MSG_SUCCESS;
@@ -94,6 +101,9 @@ public abstract class RequestBase extends BaseResponseDataParse {
         @Override
         public synchronized void onFailure(int statusCode, Throwable error,
                                            JSONObject errorResponse) {
+            if (reqSem != sem) {
+                return;
+            }
             retCode = Msg.MSG_FAILED;
             errno = statusCode;
             // Falls back to the status code when the error has no message, for example 500 gives
