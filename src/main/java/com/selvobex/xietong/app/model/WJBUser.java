@@ -214,4 +214,9 @@ public class WJBUser implements Serializable{
 		// Anything that is not a WJBUser falls back to identity comparison.
 		return super.equals(o);
 	}
+
+	@Override
+	public int hashCode() {
+		return userId != null ? userId.hashCode() : super.hashCode();
+	}
 }
