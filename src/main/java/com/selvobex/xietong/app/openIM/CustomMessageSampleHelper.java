@@ -1,6 +1,7 @@
 package com.selvobex.xietong.app.openIM;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
@@ -57,10 +58,10 @@ public class CustomMessageSampleHelper {
 				body.setSummary("[任务]");
 				LogD.output("createCustomMessage [任务]");
 			}
-			// This check runs after the task check. If the JSON has both "designateUserNick" and
-			// "currentSum"/"goal", the summary ends up "[表格]". getItemViewType checks in the other
-			// order and shows such a message as a task card.
-			if(jsonObj.has("currentSum")||jsonObj.has("goal")){
+			// This check runs only when the task check did not match. If the JSON has both
+			// "designateUserNick" and "currentSum"/"goal", the summary stays "[任务]", matching
+			// getItemViewType, which also shows such a message as a task card.
+			else if(jsonObj.has("currentSum")||jsonObj.has("goal")){
 				body.setSummary("[表格]");
 				LogD.output("createCustomMessage [表格]");
 			}
@@ -251,11 +252,17 @@ public class CustomMessageSampleHelper {
 				label_target.setText("目标"+targetName);
 				label_current.setText("当前"+targetName);
 				double target = tableTargetInfo.getGoal();
+				ColorStateList defaultTargetColors = (ColorStateList) text_target.getTag(R.id.text_target);
+				if(defaultTargetColors == null){
+					defaultTargetColors = text_target.getTextColors();
+					text_target.setTag(R.id.text_target, defaultTargetColors);
+				}
 				// A goal of zero or below counts as not set.
 				if(target<=0){
 					text_target.setTextColor(Color.parseColor("#eed2d2"));
 					text_target.setText("未设置");
 				}else{
+					text_target.setTextColor(defaultTargetColors);
 					text_target.setText(String.valueOf(target));
 				}
 				
