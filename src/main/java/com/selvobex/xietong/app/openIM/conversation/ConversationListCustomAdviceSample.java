@@ -178,6 +178,10 @@ public class ConversationListCustomAdviceSample extends BaseAdvice implements Cu
 
     protected void toTribeCenterActivity(Fragment fragment, Projects project) {
         // Builds the intent from the stored mFragment but starts it from the fragment passed in.
+        // Nothing is opened once either fragment has left its screen.
+        if (fragment.getContext() == null || mFragment.getContext() == null) {
+            return;
+        }
         Intent intent = ActivityActionHelper.getIntent(mFragment.getContext(), TribeCenterActivity.class);
         intent.putExtra("project", project);
         // Opens the tribe screen on its chat tab.
