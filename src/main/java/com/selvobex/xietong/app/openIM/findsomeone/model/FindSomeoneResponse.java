@@ -62,9 +62,10 @@ public class FindSomeoneResponse extends BaseResponseDataParse{
 						success = true;
 					}
 				}
-			}else {
-				// headerInfo is replaced only on this branch; on other failures the previous value
-				// stays.
+			}
+			if (!success) {
+				// headerInfo is replaced whenever a non-null response fails to parse; for a null
+				// response the previous value stays.
 				headerInfo = new HeaderInfoResponse();
 				headerInfo.parseJsonObj(response);
 				setHeaderInfo(headerInfo);
