@@ -350,6 +350,10 @@ public class CustomMessageHandler extends AbstractCustomHandler {
                 summary = originalSummary.substring(0, originalSummary.indexOf(filterKeys[filterKeysIndex]) + filterKeys[filterKeysIndex].length());
                 break;
             case 3:
+                if (originalSummary.indexOf("将任务") < 0) {
+                    summary = originalSummary;
+                    break;
+                }
                 summary = originalSummary.substring(0, originalSummary.indexOf("将任务")) + "编辑了任务";
                 break;
             case 4:
@@ -360,6 +364,10 @@ public class CustomMessageHandler extends AbstractCustomHandler {
                 // Rebuilds the text as "任务" plus everything from "状态从" onward. Because of that
                 // prefix, every status word sits at an index above 0, and the first occurrence of
                 // each one is wrapped in a colour tag that Html.fromHtml renders later.
+                if (originalSummary.indexOf("状态从") < 0) {
+                    summary = originalSummary;
+                    break;
+                }
                 summary = "任务";
                 summary += originalSummary.substring(originalSummary.indexOf("状态从"), originalSummary.length());
                 for (int i = 4; i < 9; i++) {
@@ -395,16 +403,17 @@ public class CustomMessageHandler extends AbstractCustomHandler {
      */
     private void showMessageTag(YWMessage message, ImageView iv_massageTagRecript, ImageView iv_massageTagSend) {
         // Compares against the userLoginInfo captured in initHandler, so initHandler must run
-        // before any card is shown. This method only makes one tag visible; it never hides the
-        // other.
+        // before any card is shown. This method makes one tag visible and hides the other.
         String msgAuthorUserId = message.getAuthorUserId();
         String userLoginID = userLoginInfo.getUserId();
         if (msgAuthorUserId.equals(userLoginID)) {
 
             iv_massageTagSend.setVisibility(View.VISIBLE);
+            iv_massageTagRecript.setVisibility(View.GONE);
 
         } else {
             iv_massageTagRecript.setVisibility(View.VISIBLE);
+            iv_massageTagSend.setVisibility(View.GONE);
         }
     }
 
