@@ -218,6 +218,7 @@ public class CustomMessageHelper {
     				text_target.setTextColor(Color.parseColor("#eed2d2"));
     				text_target.setText("未设置");
     			}else {
+    				text_target.setTextColor(text_current.getTextColors());
     				text_target.setText(String.valueOf(doubleTarget));
     			}
                 text_current.setText(Math.round(tableTargetInfo.getCurrent()) +"");
@@ -442,6 +443,9 @@ public class CustomMessageHelper {
         			return;
         		}
         		
+            	if (fileInfo == null) {
+            		return;
+            	}
             	if (NetworkType.getNetWorkType(mContext) == NetworkType.WIFI_NETWORK) {
             		LogD.output("wifi_network--"+"http://attachments.example/work/attachment/"+fileInfo.getId()+"----"+fileInfo.getFileSize());
             		if (fileInfo.getFileSize() < 50 * 1024 * 1024) {
