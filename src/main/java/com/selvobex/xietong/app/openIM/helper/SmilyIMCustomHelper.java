@@ -27,6 +27,9 @@ public class SmilyIMCustomHelper {
         for(int i = 0; i < newSmilyMeanings.length; i++) {
             // Inserting at index i keeps the new smilies in their own order, ahead of the SDK
             // defaults.
+            if (shortCutsList.contains(newSmilyShortCuts[i])) {
+                continue;
+            }
             meaningsList.add(i, newSmilyMeanings[i]);
             shortCutsList.add(i, newSmilyShortCuts[i]);
             smilyResList.add(i, newSmilyPngResID[i]);
