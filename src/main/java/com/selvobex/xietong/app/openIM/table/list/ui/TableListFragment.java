@@ -43,10 +43,9 @@ public class TableListFragment extends Fragment {
 	private BNTableCardInfo tableInfo;
 
 	/**
-	 * Static, so it is shared across instances, but every onCreate replaces it with a new empty
-	 * list.
+	 * Held per instance; every onCreate replaces it with a new empty list.
 	 */
-	private static List<BNTableInfo> mTableListInfoList; /* list列表缓存*/
+	private List<BNTableInfo> mTableListInfoList; /* list列表缓存*/
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
