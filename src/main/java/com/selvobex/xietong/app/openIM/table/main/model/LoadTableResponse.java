@@ -70,7 +70,7 @@ public class LoadTableResponse extends BaseResponseDataParse {
                             int clen = ((JSONArray) arrContent.get(0)).length();
                             // Needs at least one row, since get(0) on an empty array throws and
                             // the parse returns false. Rows shorter than the first leave their
-                            // trailing cells null.
+                            // trailing cells null; a longer row also makes the parse return false.
                             String[][] tempTables = new String[len][clen];
                             for (int i = 0; i < len; i++) {
                                 JSONArray array_i = (JSONArray) arrContent.get(i);
@@ -93,7 +93,7 @@ public class LoadTableResponse extends BaseResponseDataParse {
 
                     if (response.has("tableInfo")) {
 
-                        JSONObject obj = response.optJSONObject("tableInfo");
+                        JSONObject obj = response.getJSONObject("tableInfo");
 
                         // A new object for each response, so keys that are left out keep
                         // BNTableInfo's own defaults rather than earlier values.
@@ -153,7 +153,7 @@ public class LoadTableResponse extends BaseResponseDataParse {
                     LogD.output("targetColList" + targetColList);
                     ret = true;
 
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                     ret = false;
                 }
