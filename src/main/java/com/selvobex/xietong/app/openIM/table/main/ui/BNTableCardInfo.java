@@ -185,6 +185,7 @@ public class BNTableCardInfo {
 
     public void initWeight(View layout) {
         layout_tableInfo = (RelativeLayout) layout.findViewById(R.id.layout_tableInfo);
+        layout_tableInfo.setBackgroundResource(backgroundRes);
         label_sellerNick = (TextView) layout.findViewById(R.id.label_projectTitle);
 
         label_target = (TextView) layout.findViewById(R.id.label_target);
