@@ -92,6 +92,7 @@ public class CardTableInfo {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         LinearLayout tableView = (LinearLayout) inflater.inflate(R.layout.popupwindow_target_stauts, null);
         initWeight(tableView);
+        layout_tableInfo.setBackgroundResource(backgroundRes);
         fillDataToView(calculateTarget(info));
         initListener(info);
         return tableView;
@@ -212,7 +213,7 @@ public class CardTableInfo {
             targetInfo.setTargetName(tableInfo.getTargetName());
             targetInfo.setCurrent(tableInfo.getCurrentSum());
             targetInfo.setResidue(tableInfo.getGoal()-tableInfo.getCurrentSum());
-            targetInfo.setReachPercent(tableInfo.getCurrentSum() / tableInfo.getGoal());
+            targetInfo.setReachPercent(tableInfo.getGoal() == 0 ? 0 : tableInfo.getCurrentSum() / tableInfo.getGoal());
         }
         return targetInfo;
     }
