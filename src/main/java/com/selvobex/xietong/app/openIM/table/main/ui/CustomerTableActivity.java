@@ -298,6 +298,7 @@ public class CustomerTableActivity extends BaseToolBarActivity {
                     tableFixHeaders.setEnabled(false);
                     tableFixHeaders.setFocusable(false);
                     tableFixHeaders.setVisibility(View.GONE);
+                    dprogress.dismiss();
                     return;
                 } else if (tableData.length == 1) {
                     ToastUtil.showMessage("当前表格暂时没有内容");
