@@ -45,6 +45,7 @@ public class TribeTaskResponseParam extends BaseResponseDataParse {
 		// Runs at the start of every parse, so tasks from an earlier response never survive into
 		// the next one.
 		taskEntyList = null;
+		headerInfoResponse = null;
 	}
 
 	@Override
@@ -69,8 +70,8 @@ public class TribeTaskResponseParam extends BaseResponseDataParse {
 				result = true;
 
 			} else {
-				// Only a failed response code replaces the header info; a successful parse leaves
-				// the previous header object in place.
+				// Only a failed response code sets the header info; initData clears it at the
+				// start of every parse.
 				HeaderInfoResponse headerInfo = new HeaderInfoResponse();
 				headerInfo.parseJsonObj(response);
 				setHeaderInfoResponse(headerInfo);
