@@ -33,11 +33,11 @@ public class TaskHelper {
 		LogD.output("myID " + myID + ";DesignateUserId " + task.getDesignateUserId() + ";OperatorUserId " + task.getOperatorUserId());
 		List<Long> list = new ArrayList<>();
 		// The recipients are the designator and the operator, leaving out the current user. If
-		// both roles are the same other user, that id is added twice and gets both messages twice.
+		// both roles are the same other user, that id is added only once.
 		if (task.getDesignateUserId() != myID) {
 			list.add(task.getDesignateUserId());
 		}
-		if (task.getOperatorUserId() != myID) {
+		if (task.getOperatorUserId() != myID && !list.contains(task.getOperatorUserId())) {
 			list.add(task.getOperatorUserId());
 		}
 		for (Long l : list) {
