@@ -137,6 +137,8 @@ public class TaskListFragment extends Fragment implements PullToRefreshBase.OnRe
 			@Override
 			public void requestFaield(long requestUniqueID, String errCode, String errMsg) {
 				LogD.output("请求群任务列表失败   errCode = " + errCode + "    errMsg = " + errMsg);
+				if (pageIndex > 1)
+					pageIndex--;
 				mListView.onRefreshComplete();
 				isNetworkBusy = false;
 			}
@@ -153,6 +155,7 @@ public class TaskListFragment extends Fragment implements PullToRefreshBase.OnRe
 		// Clearing here, together with the append in requestSuccess, makes a pull-down replace the
 		// whole list with page 1.
 		mTaskEntyList.clear();
+		taskAdapter.notifyDataSetChanged();
 		pageIndex = 1;
 		if (!isNetworkBusy) {// 防止重复请求，isNetworkBusy 在请求结束后复位为false
 			isNetworkBusy = true;
@@ -167,9 +170,9 @@ public class TaskListFragment extends Fragment implements PullToRefreshBase.OnRe
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		LogD.output(" 上拉更新 ++         ");
-		pageIndex++;
 		if (!isNetworkBusy) {// 防止重复请求，isNetworkBusy 在请求结束后复位为false
 			isNetworkBusy = true;
+			pageIndex++;
 			LogD.output("上拉更新");
 			requestData();
 		}
