@@ -183,7 +183,7 @@ public class SyncProjectTribe implements Runnable {
     //更新项目信息
     private void updateProjectInfo(final ArrayList<String> usersID, final String tribeName, final long projectID, final String openIMID, final String manager) {
         // Builds a leading comma and then strips it. For example, ["3","7"] gives ",3,7" and then
-        // "3,7". An empty member list makes substring(1, 0) throw.
+        // "3,7". An empty member list gives an empty string.
         StringBuffer sb = new StringBuffer();
         for (String s : usersID) {
             sb.append(",").append(s);
@@ -192,7 +192,7 @@ public class SyncProjectTribe implements Runnable {
         ProjectCreateRequestParam param = new ProjectCreateRequestParam();
         param.setM("createOrEditProject");
         param.setAddOrEdit("edit");
-        param.setCheckIds(sb.substring(1, sb.length()));
+        param.setCheckIds(sb.length() > 0 ? sb.substring(1, sb.length()) : "");
         param.setProjectName(tribeName);
         param.setProjectUserId(String.valueOf(WJBDataManager.getLoginResponseInfo().getId()));
         param.setProjectId(String.valueOf(projectID));
