@@ -108,12 +108,12 @@ public class AddTribeMemberActivity extends BaseActivity {
                         }
                         // An empty selection shows a prompt and sends no invite.
                         if (ids != null && ids.size() > 0) {
-                            // usersID grows with every pick and the whole list is invited each
-                            // time, so ids from earlier picks are sent again.
+                            // usersID grows with every pick and is shown in full; only the ids
+                            // from this pick are invited.
                             usersID.addAll(ids);
                             mMembers.setText(usersID.toString());
                             LogD.output("所有人:" + usersID.toString());
-                            invite(usersID);
+                            invite(ids);
                         } else {
                             mMembers.setText("您没有选择联系人");
                         }
