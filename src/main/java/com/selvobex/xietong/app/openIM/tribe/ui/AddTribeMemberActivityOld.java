@@ -117,7 +117,7 @@ public class AddTribeMemberActivityOld extends BaseActivityOld {
                     LogD.output("所有人:" + usersID.toString());
                     // The invite is sent right after selection, without waiting for the submit
                     // button.
-                    invite(usersID);
+                    invite(ids);
                     
                 } else {
                     // Reached when the picker returns an empty list.
