@@ -77,12 +77,15 @@ public class AllTribeActivityOld extends BaseActivityOld {
     private void initData() {
         // 获取TribService
         IYWTribeService tribeService = OpenIMLoginHelper.getInstance().getIMKit().getTribeService();
-        // These callbacks only show toasts and do not reload mTribes.
+        // On success the list is reloaded from the refreshed local copy; on error only a toast is shown.
         IWxCallback callBack = new IWxCallback() {
 
             @Override
             public void onSuccess(Object... arg0) {
                 LogD.output("更新联系人成功");
+                mTribes.clear();
+                mTribes.addAll(OpenIMLoginHelper.getInstance().getIMKit().getTribeService().getAllTribes());
+                mTribeLVAdapter.notifyDataSetChanged();
                 Toast.makeText(mContext, "更新联系人成功", Toast.LENGTH_SHORT).show();
             }
 
