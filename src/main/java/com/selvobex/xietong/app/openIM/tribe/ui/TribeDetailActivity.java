@@ -441,6 +441,7 @@ public class TribeDetailActivity extends BaseToolBarActivity {
                 if (exitTribeFinish && exitProjectFinish) {
                     mRefreshSvTribeDetail.onRefreshComplete();//结束上拉和下拉的动作
                     hideProgressDialog();
+                    TribeDetailActivity.super.finish();
                 }
             }
         };
