@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.alibaba.mobileim.YWAccountType;
@@ -341,7 +342,10 @@ public class TribeCenterActivity extends BaseToolBarActivity {
             if (requestCode == REQUEST_CODE_ADD_CUSTOM_TASK
                     || requestCode == REQUEST_CODE_ADD_NORMAL_TASK) {
                 // 刷新项目任务Fragment的数据
-                ((ProjectTaskListFragment) pagerAdapter.fragmentList.get(TabsInfoEnum.TAB_TASK.ordinal())).onRefresh();
+                Fragment taskFragment = pagerAdapter.fragmentList.get(TabsInfoEnum.TAB_TASK.ordinal());
+                if (taskFragment.isAdded()) {
+                    ((ProjectTaskListFragment) taskFragment).onRefresh();
+                }
             }
         }
     }
@@ -425,6 +429,13 @@ public class TribeCenterActivity extends BaseToolBarActivity {
             }
 
             fragment.setArguments(bundleShare);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
             return fragment;
         }
 
