@@ -49,9 +49,10 @@ public class AllProjectResponseParam extends BaseResponseDataParse {
 
     @Override
     public void initData(){
-        // Runs at the start of every parse. headerInfoResponse is not cleared, so it keeps the
-        // last error header.
+        // Runs at the start of every parse. headerInfoResponse is cleared too, so no earlier
+        // error header is kept.
         projectList=null;
+        headerInfoResponse=null;
     }
 
     @Override
@@ -125,6 +126,8 @@ public class AllProjectResponseParam extends BaseResponseDataParse {
                         }
                         // Returns after the first element, so the later entries in the array are
                         // never read.
+                        projectList=new ArrayList<>();
+                        projectList.add(project);
                         return true;
                     } catch (JSONException e) {
                         e.printStackTrace();
