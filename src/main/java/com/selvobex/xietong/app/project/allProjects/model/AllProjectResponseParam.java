@@ -72,12 +72,12 @@ public class AllProjectResponseParam extends BaseResponseDataParse {
 				this.setHeaderInfoResponse(headerInfo);
 			}else{
 				// If "projectList" is absent, parsing still succeeds with projectList null. An
-				// empty array gives an empty list.
+				// empty array, or a value that is not an array, gives an empty list.
 				if (response.has("projectList")) {
 					List<Project> allProj = new ArrayList<Project>();
 					JSONArray allProjectJsonArray = response.optJSONArray("projectList");					
 
-					for (int i = 0; i < allProjectJsonArray.length(); i++) {
+					for (int i = 0; allProjectJsonArray != null && i < allProjectJsonArray.length(); i++) {
 						try {
 							Project project = new Project();
 							// An element that is not a JSON object throws here. It is skipped, and
