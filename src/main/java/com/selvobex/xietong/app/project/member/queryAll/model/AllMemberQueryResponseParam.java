@@ -72,7 +72,8 @@ public class AllMemberQueryResponseParam extends BaseResponseDataParse {
 
 	@Override
 	public void initData() {
-		// -1 marks projectUserId and projectId as absent. headerInfoResponse is not reset here.
+		// -1 marks projectUserId and projectId as absent. headerInfoResponse is cleared too.
+		headerInfoResponse = null;
 		projectUserId = -1;
 		title = null;
 		userList = null;
@@ -106,7 +107,7 @@ public class AllMemberQueryResponseParam extends BaseResponseDataParse {
 					this.userList = new ArrayList<String>();
 					JSONArray idsJsonArray = response
 							.optJSONArray("userList");
-					for (int i = 0; i < idsJsonArray.length(); i++) {
+					for (int i = 0; idsJsonArray != null && i < idsJsonArray.length(); i++) {
 						try {
 							JSONObject idJsonObj = idsJsonArray.getJSONObject(i);
 							this.userList.add(idJsonObj.optString("id"));
