@@ -2,6 +2,7 @@ package com.selvobex.xietong.app.project.projectAndTribe.server;
 
 import com.selvobex.xietong.W3.HttpUtil;
 import com.selvobex.xietong.W3.JsonHttpResponseHandler;
+import com.selvobex.xietong.app.model.HeaderInfoResponse;
 import com.selvobex.xietong.app.model.IRequestParam;
 import com.selvobex.xietong.app.project.projectAndTribe.model.ProjectIDAndSignRequestParam;
 import com.selvobex.xietong.app.project.projectAndTribe.model.ProjectIDAndSignResponseParam;
@@ -41,10 +42,13 @@ public class ProjectIDAndSignService implements IService {
 
         @Override
         public void onSuccess(JSONObject response) {
-            // The listener is told only of a successful parse; a response whose code fails the
-            // check triggers no callback at all.
+            // The listener is told of success only on a successful parse; a response whose code
+            // fails the check is reported as a failure with its error header.
             if (ProjectIDAndSignResponseParam.getInstance().parseJsonObj(response)) {
                 listener.requestSuccess(uniqueID);
+            } else {
+                HeaderInfoResponse headInfo = ProjectIDAndSignResponseParam.getInstance().getHeaderInfoResponse();
+                listener.requestFaield(uniqueID, headInfo != null ? headInfo.getErrorCode() : "-100", headInfo != null ? headInfo.getErrorMsg() : "未知的错误");
             }
         }
 
