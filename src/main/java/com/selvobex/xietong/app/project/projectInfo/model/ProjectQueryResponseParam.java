@@ -23,6 +23,7 @@ public class ProjectQueryResponseParam extends BaseResponseDataParse {
     @Override
     public void initData() {
         sign=null;
+        headerInfoResponse=null;
     }
 
     @Override
