@@ -2,6 +2,7 @@ package com.selvobex.xietong.app.server;
 
 import com.selvobex.xietong.W3.HttpUtil;
 import com.selvobex.xietong.W3.JsonHttpResponseHandler;
+import com.selvobex.xietong.app.model.HeaderInfoResponse;
 import com.selvobex.xietong.app.model.IRequestParam;
 import com.selvobex.xietong.app.model.MemberResponseParam;
 import com.selvobex.xietong.app.model.MembersRequestParam;
@@ -33,10 +34,13 @@ public class MemberService implements IService {
 
         @Override
         public void onSuccess(JSONObject response) {
-            // The reply is parsed into the shared MemberResponseParam instance, and the listener
-            // is notified only when parsing returns true.
+            // The reply is parsed into the shared MemberResponseParam instance; the listener gets
+            // success when parsing returns true and the parsed error header otherwise.
             if (MemberResponseParam.getInstance().parseJsonObj(response)) {
                 listener.requestSuccess(uniqueID);
+            } else {
+                HeaderInfoResponse headInfo = MemberResponseParam.getInstance().getHeaderInfoResponse();
+                listener.requestFaield(uniqueID, headInfo != null ? headInfo.getErrorCode() : "-100", headInfo != null ? headInfo.getErrorMsg() : "未知的错误类型");
             }
         }
 
