@@ -37,8 +37,11 @@ public class PrepareIdSQLManager {
         // 查询prepareId
         Query<PrepareId> prepareIdQuery = DBDaoController.getPrepareIdDao().queryBuilder().limit(1).build();
         // limit(1) keeps unique() from throwing on several rows; an empty table yields null, which
-        // is then handed to deletePrepareId.
+        // is returned without a delete.
         PrepareId prepareId = prepareIdQuery.unique();
+        if (prepareId == null) {
+            return null;
+        }
         // 删除prepareid
         deletePrepareId(prepareId);
 
