@@ -83,11 +83,11 @@ public class WJBMemberSqlmanager extends WJBAbstractSQLManager {
 				WJBUser user = new WJBUser();
 				user.setUserId(cursor.getString(cursor.getColumnIndex("id")));
 				user.setUserIcon(cursor.getString(cursor.getColumnIndex("userIcon")));
-				user.setName(cursor.getString(cursor.getColumnIndex("name")));
+				user.setName(cursor.getString(2));
 				member.setUser(user);
 				
 				WJBDept dept = new WJBDept();
-				dept.setName(cursor.getString(cursor.getColumnIndex("name")));
+				dept.setName(cursor.getString(3));
 				member.setDept(dept);
 				list.add(member);
 				
