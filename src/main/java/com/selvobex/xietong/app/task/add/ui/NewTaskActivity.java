@@ -880,12 +880,15 @@ public class NewTaskActivity extends BaseToolBarActivity implements RecorderFini
         }
 
         /**
-         * The time picker is opened on every detach of the date dialog. If onDateSet never ran,
-         * date is still null when it is passed on.
+         * The time picker is opened on detach of the date dialog only when a date was picked and
+         * the screen is not finishing.
          */
         @Override
         public void onDetach() {
             super.onDetach();
+            if (date == null || ac == null || ac.isFinishing()) {
+                return;
+            }
             TimePickerFragment timePicker = new TimePickerFragment();
             Bundle bundle = new Bundle();
             bundle.putString("date", date);
@@ -965,6 +968,9 @@ public class NewTaskActivity extends BaseToolBarActivity implements RecorderFini
         super.onDestroy();
 
         mApplication.getActManager().popActivity(this);
+        if (newTaskActivity == this) {
+            newTaskActivity = null;
+        }
         // This stops whichever sound widget is playing, which may belong to another screen.
         if (PlayPcmSoundWeight.lastPlayPcmSoundWeight != null)
             PlayPcmSoundWeight.lastPlayPcmSoundWeight.stop();   // 断掉后台播放的任务内容
