@@ -82,7 +82,7 @@ public class TaskReplyParam implements IRequestParam {
                 // Written as unescaped ints in "width,height" form, e.g. 640 by 480 gives
                 // "640,480".
                 configContent += "data-image-size=\"" + fileInfo.getImageWidth() + "," + fileInfo.getImageHeight() + "\" ";
-                configContent += "style=\"max-width: 100\"><br></p>";
+                configContent += "style=\"max-width: 100%\"><br></p>";
             }
 
 
