@@ -467,12 +467,12 @@ public class TaskCommentFragment extends Fragment implements TaskCommentActivity
 				soundWeight.setLayoutParams(params);
 				soundWeight.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
-					public boolean onLongClick(View v) {
+					public boolean onLongClick(final View v) {
 						new AlertDialog.Builder(v.getContext()).setTitle("是否删除此语音文件？").setPositiveButton("删除", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (AndroidFileUtil.deleteFile(fileName)) {
-									soundWeight.setVisibility(View.GONE);
+									v.setVisibility(View.GONE);
 								}
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -530,7 +530,7 @@ public class TaskCommentFragment extends Fragment implements TaskCommentActivity
 							// same path. Without an SD card no output file is set.
 							File path = new File(Environment.getExternalStorageDirectory() + "/com.selvobex/camera");
 							if(!path.exists()){
-								path.mkdir();
+								path.mkdirs();
 							}
 							File file = new File(path.getPath(),pictureName);
 							if(!file.exists()){
@@ -624,7 +624,7 @@ public class TaskCommentFragment extends Fragment implements TaskCommentActivity
 		// refused.
 		if (fileSize == filesList.size()) {
 			final String comment = getAllEditTextString();
-			if (!TextUtils.isEmpty(comment) || (filesList != null && filesList.size() != 0)) {
+			if (!TextUtils.isEmpty(comment) || (listImg != null && listImg.size() != 0)) {
 				List<String> pathList = getCommentPcmPath();
 				if (pathList.size() == 0) {
 					// 直接上传图片、评论
@@ -956,6 +956,7 @@ public class TaskCommentFragment extends Fragment implements TaskCommentActivity
 
 			@Override
 			public void requestFaield(long requestUniqueID, String errCode, String errMsg) {
+				fileSize--;
 				dialog.dismiss();
 				Toast.makeText(mContext, "文件" + tempFileInfo.getFileName() + "上传失败", Toast.LENGTH_LONG).show();
 			}
