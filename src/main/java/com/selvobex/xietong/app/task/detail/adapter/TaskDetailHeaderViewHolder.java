@@ -300,13 +300,13 @@ public class TaskDetailHeaderViewHolder {
 
                 String taskTitle = tvTaskTitle.getText().toString();
                 // Only the last character is checked. replace() then swaps every read marker for
-                // an unread one; otherwise an unread marker is appended.
+                // an unread one; otherwise an unread marker is appended unless one is already last.
                 String lastChar = String.valueOf(taskTitle.substring(taskTitle.length() - 1));
                 LogD.output("Task Title lastChar = " + lastChar);
                 // 更新标题最后读取的标签状态
                 if (PLACEHOLDER_READ.equals(lastChar)) {// 已读状态，改为未读状态
                     taskTitle = taskTitle.replace(PLACEHOLDER_READ, PLACEHOLDER_UNREAD);
-                } else {
+                } else if (!PLACEHOLDER_UNREAD.equals(lastChar)) {
                     // 未读状态保持不变，默认为已删除则转化为未读
                     taskTitle = taskTitle + PLACEHOLDER_UNREAD;
                 }
@@ -462,7 +462,7 @@ public class TaskDetailHeaderViewHolder {
         Matcher matcher = pattern.matcher(source);
 
         // Every occurrence of the marker gets an icon span, not just the last one.
-        while (matcher.find()) {
+        while (resourceId != 0 && matcher.find()) {
             stringBuilder.setSpan(new ReadStatusSpan(mContext, resourceId), matcher.start(),
                     matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
