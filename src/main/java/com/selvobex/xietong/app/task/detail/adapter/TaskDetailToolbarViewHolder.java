@@ -102,7 +102,7 @@ public class TaskDetailToolbarViewHolder {
                         // 0 becomes 1, and any non-zero value becomes 0.
                         int starFlag = rootActivity.getTask().getStarFlag() == 0 ? 1 : 0;
                         // The local task and the label change before the request is sent. A failed
-                        // request is only logged, so the local flag is not reverted.
+                        // request flips them back.
                         rootActivity.getTask().setStarFlag(starFlag);
                         menuTaskDetailMore.updateText(0, rootActivity.getTask().getStarFlag() == 0 ? "标记为星标" : "取消星标");
 
@@ -196,7 +196,7 @@ public class TaskDetailToolbarViewHolder {
         alertTaskStatusNetScene.dataHandle(param, listener);
     }
 
-    public void requestAlertTaskStarStatus(int starFlag) {
+    public void requestAlertTaskStarStatus(final int starFlag) {
         AlertTaskStarStatusParam param = new AlertTaskStarStatusParam();
         param.setId(rootActivity.getTask().getId());
         param.setProjectId(rootActivity.getTask().getProjectId());
@@ -218,6 +218,10 @@ public class TaskDetailToolbarViewHolder {
             @Override
             public void onResponseFaield(RequestErrorModel errorModel) {
                 LogD.output("星标/取消星标 失败");
+                if (rootActivity.getTask().getStarFlag() == starFlag) {
+                    rootActivity.getTask().setStarFlag(starFlag == 0 ? 1 : 0);
+                    menuTaskDetailMore.updateText(0, rootActivity.getTask().getStarFlag() == 0 ? "标记为星标" : "取消星标");
+                }
             }
         };
         AlertTaskStarStatusNetScene netScene = new AlertTaskStarStatusNetScene();
