@@ -47,11 +47,13 @@ public class GetTaskDetailResponse extends BaseResponseDataParse {
     
     @Override
     public void initData() {
-        // Only the header info, the reply list and the task header are cleared here. Each parse
-        // starts with these three set to null.
+        // Every parsed field is cleared here. Each parse starts with all of them set to null.
         this.setHeaderInfo(null);
         this.setGetTaskInfoList(null);
         this.setTaskHeaderInfo(null);
+        this.setAttachmentInfoList(null);
+        this.setGetTaskDetailNotifyInfoList(null);
+        this.setTaskReadStatusList(null);
     }
 
     @Override
