@@ -70,6 +70,8 @@ public class ToReplyTaskParam implements RequestParam {
             // Text is HTML-escaped before any markup is added. The tags built below therefore stay
             // raw, while user text cannot add tags of its own.
             replyContent = TextUtils.htmlEncode(replyContent);
+        } else {
+            replyContent = "";
         }
 
         // pcmUrlList is read without a null check, so it must be set, even if empty.
