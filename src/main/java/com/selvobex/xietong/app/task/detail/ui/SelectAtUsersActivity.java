@@ -26,10 +26,10 @@ public class SelectAtUsersActivity extends BaseToolBarActivity {
 	private Projects projects;
 	private AtUsersListAdapter atUserListAdapter;
 	/**
-	 * Value 0 equals Activity.RESULT_CANCELED, so callers must compare against this constant
-	 * rather than RESULT_OK.
+	 * Equals Activity.RESULT_OK, distinct from Activity.RESULT_CANCELED; callers should compare
+	 * against this constant.
 	 */
-	public final int RESULT_CODE_SELECTED_USER = 0;
+	public final int RESULT_CODE_SELECTED_USER = RESULT_OK;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
