@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -93,6 +95,8 @@ public class TaskDetailActivity extends BaseToolBarActivity {
     private TextView mTVTimeShort; //截止时间
     private TextView tv_operationStatus;//任务状态
     private TextView tv_taskReadStatus;//任务已读未读（操作人身份可见）
+    private Drawable readStatusDefaultBg;
+    private ColorStateList readStatusDefaultColors;
     private TextView tv_tribeLabel;//部落标签
     private TextView tv_tribeName;//部落显示的名字。
     private LinearLayout mBtnComment; //评论的按钮
@@ -216,6 +220,8 @@ public class TaskDetailActivity extends BaseToolBarActivity {
         mTVTimeShort = (TextView) lvHead.findViewById(R.id.tv_time_short);
         tv_operationStatus = (TextView) lvHead.findViewById(R.id.tv_replyTime);
         tv_taskReadStatus = (TextView) lvHead.findViewById(R.id.tv_taskReadStatus);
+        readStatusDefaultBg = tv_taskReadStatus.getBackground();
+        readStatusDefaultColors = tv_taskReadStatus.getTextColors();
         btn_playPcmSound = (PlayPcmSoundWeight) lvHead.findViewById(R.id.btn_playPcmSound);
 
         layout_customTask = (LinearLayout) lvHead.findViewById(R.id.layout_customTask);
@@ -668,7 +674,7 @@ public class TaskDetailActivity extends BaseToolBarActivity {
         mCommentLVAdapter.notifyDataSetChanged();
 
         if (isToBottom) {
-            mLVComment.setSelection(mCommentLVAdapter.getCount() - 1);
+            mLVComment.setSelection(mLVComment.getHeaderViewsCount() + mCommentLVAdapter.getCount() - 1);
         }
 
         String taskReadStatus = getTaskReadStatus();
@@ -678,6 +684,9 @@ public class TaskDetailActivity extends BaseToolBarActivity {
             if ("未读".equals(taskReadStatus)) { //如果任务未读
                 tv_taskReadStatus.setBackgroundResource(R.drawable.fillet_notifytext_normal);
                 tv_taskReadStatus.setTextColor(getResources().getColor(R.color.light_color));
+            } else {
+                tv_taskReadStatus.setBackgroundDrawable(readStatusDefaultBg);
+                tv_taskReadStatus.setTextColor(readStatusDefaultColors);
             }
             tv_taskReadStatus.setVisibility(View.VISIBLE);
             tv_taskReadStatus.setText(taskReadStatus);
@@ -758,6 +767,7 @@ public class TaskDetailActivity extends BaseToolBarActivity {
             @Override
             public void requestFaield(long requestUniqueID, String errCode, String errMsg) {
                 dialog.dismiss();
+                completeStatus = !completeStatus;
                 ToastUtil.showMessage("修改任务状态失败");
             }
         };
@@ -845,8 +855,9 @@ public class TaskDetailActivity extends BaseToolBarActivity {
 
             @Override
             public void requestFaield(long requestUniqueID, String errCode, String errMsg) {
-                // A failure resets only the numeric receipt field. The icon and receiptStatus keep
-                // the toggled value.
+                // A failure restores receiptStatus to its value before the click and resets the
+                // numeric receipt field. The icon keeps its previous state.
+                receiptStatus = !receiptStatus;
                 receipt = 0;  //收藏状态重置
                 ToastUtil.showMessage("修改任务状态失败");
             }
