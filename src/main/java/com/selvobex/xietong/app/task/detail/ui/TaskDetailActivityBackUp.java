@@ -713,9 +713,9 @@ public class TaskDetailActivityBackUp extends BaseActionBarActivity
 					long notifyUserID = reply.getCreate_by_user_id();
 					String notifyUserName = reply.getCreate_username();
 					go2CommentTask(notifyUserID, notifyUserName);
-					// Returning false does not consume the long press, so the click listener can
-					// still fire when the finger is lifted.
-					return false;
+					// Returning true consumes the long press, so the click listener does not
+					// fire when the finger is lifted.
+					return true;
 				}
 			});
 
@@ -1065,6 +1065,7 @@ public class TaskDetailActivityBackUp extends BaseActionBarActivity
 			public void requestFaield(long requestUniqueID, String errCode, String errMsg)
 			{
 				dialog.dismiss();
+				completeStatus = !completeStatus;
 				ToastUtil.showMessage("修改任务状态失败");
 			}
 		});
@@ -1143,9 +1144,9 @@ public class TaskDetailActivityBackUp extends BaseActionBarActivity
 			@Override
 			public void requestFaield(long requestUniqueID, String errCode, String errMsg)
 			{
-				// On failure, receipt is set to 0, but receiptStatus keeps the value it was
-				// flipped to.
+				// On failure, receipt is set to 0 and receiptStatus is flipped back.
 				receipt = 0;
+				receiptStatus = !receiptStatus;
 				ToastUtil.showMessage("修改任务状态失败");
 
 			}
@@ -1239,6 +1240,7 @@ public class TaskDetailActivityBackUp extends BaseActionBarActivity
 			{
 				// This clear must come before the request, because fillData appends to replyList.
 				replyList.clear();
+				mCommentLVAdapter.notifyDataSetChanged();
 				requestTaskDetailInfo();
 				isStateHaveChange = true;
 			}
