@@ -171,6 +171,7 @@ public class TaskDetailActivityV3 extends BaseToolBarActivity implements SwipeRe
      */
     private List<UploadedFileResult> audioUrlList;
     private List<String> returnImageResponseUrlString;
+    private int imageResponseCount;
     private List<User> atUserList;
 
 
@@ -578,8 +579,9 @@ public class TaskDetailActivityV3 extends BaseToolBarActivity implements SwipeRe
                         if (selectionStart >= lastPos && selectionStart <= lastPos + selectStr.length()) {
                             etTaskReplyText.setSelection(lastPos + selectStr.length());
                         }
-                    } else {
                         lastPos = lastPos + selectStr.length();
+                    } else {
+                        lastPos = 0;
                     }
                 }
             }
@@ -732,6 +734,7 @@ public class TaskDetailActivityV3 extends BaseToolBarActivity implements SwipeRe
 
     private void readyPostReplyImage() {
         // Stops one short of the end to skip the trailing placeholder.
+        imageResponseCount = 0;
         for (int i = 0; i < replyImageList.size() - 1; i++) {
             ReplyImage replyImage = replyImageList.get(i);
             if (!TextUtils.isEmpty(replyImage.getLocalPath())) {
@@ -739,6 +742,7 @@ public class TaskDetailActivityV3 extends BaseToolBarActivity implements SwipeRe
                     toPostReplyImage(Base64.encodeFile(replyImage.getLocalPath()));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onReplyImageResponded();
                 }
             }
         }
@@ -761,21 +765,32 @@ public class TaskDetailActivityV3 extends BaseToolBarActivity implements SwipeRe
             @Override
             public void onResponseSuccess(ToPostFileResult responseData) {
                 returnImageResponseUrlString.add(responseData.getFilePath());
-                // Posts the reply once the number of returned URLs equals the number of real
-                // images, e.g. the third of 3 responses.
-                if (returnImageResponseUrlString.size() == replyImageList.size() - 1) {
-                    toPostReplyTask();
-                }
+                onReplyImageResponded();
             }
 
             @Override
             public void onResponseFaield(RequestErrorModel errorModel) {
-
+                onReplyImageResponded();
             }
         };
 
         ToPostFileNetScene toPostFileNetScene = new ToPostFileNetScene();
         toPostFileNetScene.dataHandle(param, listener);
+    }
+
+    // Once every real image has answered, posts the reply if all URLs came back, e.g. the third
+    // of 3 responses; otherwise ends the send and hides the progress dialog.
+    private void onReplyImageResponded() {
+        imageResponseCount++;
+        if (imageResponseCount == replyImageList.size() - 1) {
+            if (returnImageResponseUrlString.size() == imageResponseCount) {
+                toPostReplyTask();
+            } else {
+                returnImageResponseUrlString.clear();
+                ToastUtil.showMessage("啊喔～ 发送失败");
+                hideProgressDialog();
+            }
+        }
     }
 
     private void toPostReplyTask() {
