@@ -62,10 +62,11 @@ public class TaskResponseParam extends BaseResponseDataParse {
         LogD.output("TaskResponseParam parseJsonObj  =  " + response.toString());
 
         try {
-            // fastjson maps the response onto a fresh instance, and only its taskList is copied
-            // here.
+            // fastjson maps the response onto a fresh instance, and only its taskList and total are
+            // copied here.
             TaskResponseParam result = JSON.parseObject(response.toString(), TaskResponseParam.class);
             taskList = result.getTaskList();
+            total = result.getTotal();
             if (response.has("taskList")) {
                 taskEntyList = JSON.parseArray(response.optJSONArray("taskList").toString(), TaskEnty.class);
             }
