@@ -162,11 +162,12 @@ public class TaskStatisticsActivity extends FragmentActivity {
         everyTaskStatusCountMapToday = new ArrayMap<>();
         everyTaskStatusCountMapYesertoday = new ArrayMap<>();
         inProcessTaskCountList =new ArrayList<>();
-        // Only the today map is pre-filled with 0 for every status. The yesterday map gets entries
-        // only from handlerEveryStatusCount.
+        // Both the today and yesterday maps are pre-filled with 0 for every status until
+        // handlerEveryStatusCount fills them.
         ChartTaskStatusEnum[] chartTaskStatusArray = ChartTaskStatusEnum.values();
         for (ChartTaskStatusEnum chartTaskStatus : chartTaskStatusArray) {
             everyTaskStatusCountMapToday.put(chartTaskStatus, 0);
+            everyTaskStatusCountMapYesertoday.put(chartTaskStatus, 0);
         }
     }
 
@@ -222,7 +223,7 @@ public class TaskStatisticsActivity extends FragmentActivity {
         data = new ColumnChartData(columns);
         //不设置背景
         data.setValueLabelBackgroundAuto(false);
-        data.setValueLabelBackgroundColor(android.R.color.transparent);
+        data.setValueLabelBackgroundColor(Color.TRANSPARENT);
         data.setValueLabelsTextColor(Color.parseColor("#70a5e7"));
 
         Axis axisX = new Axis();
@@ -536,8 +537,7 @@ public class TaskStatisticsActivity extends FragmentActivity {
             taskStatusCountMap = everyTaskStatusCountMapYesertoday;
         }
         // Column i was built from ChartTaskStatusEnum.values()[i], so reordering the enum changes
-        // labels, colours and targets together. A status with no entry in the chosen map returns
-        // null here.
+        // labels, colours and targets together.
         for (int i = 0; i < chartColumns.size(); i++) {
             SubcolumnValue value = chartColumns.get(i).getValues().get(0);
             value.setTarget(taskStatusCountMap.get(ChartTaskStatusEnum.values()[i]));
