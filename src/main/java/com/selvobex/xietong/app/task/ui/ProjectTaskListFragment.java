@@ -42,6 +42,7 @@ public class ProjectTaskListFragment extends BaseTaskListFragment {
 
             @Override
             public void onResponseFaield(RequestErrorModel errorModel) {
+                pageIndex--;
                 recyclerView.shopLoadAndShowError(adapter);
             }
         };
