@@ -46,6 +46,7 @@ public class StarTaskListFragment extends BaseTaskListFragment {
 
             @Override
             public void onResponseFaield(RequestErrorModel errorModel) {
+                pageIndex--;
                 recyclerView.shopLoadAndShowError(adapter);
             }
         };
