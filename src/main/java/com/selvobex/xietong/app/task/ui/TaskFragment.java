@@ -365,6 +365,7 @@ public class TaskFragment extends Fragment {
             // Busy is set before sending so pull gestures and other type selections start no
             // second request. Both listener callbacks clear it.
             isNetworkBusy = true;
+            pageIndex = 1;
             requestTaskList();
             dialog.show();
         }
@@ -584,9 +585,9 @@ public class TaskFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 MobclickAgent.onEvent(mContext, "Task_More_Task");
-                pageIndex++;
                 if (!isNetworkBusy) {
                     isNetworkBusy = true;
+                    pageIndex++;
                     requestTaskList();
                 }
             }
@@ -783,6 +784,9 @@ public class TaskFragment extends Fragment {
             @Override
             public void requestFaield(long requestUniqueID, String errCode, String errMsg) {
                 isNetworkBusy = false;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 dialog.dismiss();
                 mPullToRefreshView.onRefreshComplete();
             }
@@ -1095,7 +1099,7 @@ public class TaskFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 根据currentPosition 判断当前taskType下是否有对应任务。
         List<TaskEnty> taskLists = mTaskEntyLists.get(taskType);
-        // size() - 1 is -1 for an empty list, so nothing below runs then. Otherwise
+        // size() - 1 is -1 for an empty list, so the detail handling below does not run then. Otherwise
         // currentPosition must still index a row of the current type's list.
         if (currentPosition <= taskLists.size() - 1) {
             TaskEnty operatorTaskEntry = taskLists.get((int) currentPosition);
@@ -1140,6 +1144,7 @@ public class TaskFragment extends Fragment {
                 mLVAdapter.notifyDataSetChanged();
 
             }
+        }
             // 编辑任务返回
             if (resultCode == 9) {
                 if (data == null) {
@@ -1168,7 +1173,6 @@ public class TaskFragment extends Fragment {
                     LogD.output("TaskFragment.onActivityResult() mTaskEntyLists.get(2)");
                 }
             }
-        }
     }
 
     /**
