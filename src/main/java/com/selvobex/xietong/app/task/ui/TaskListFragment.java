@@ -103,6 +103,11 @@ public abstract class TaskListFragment extends Fragment {
      * ordinal.
      */
     protected TaskTypeMenu.TaskType currentTaskType;
+    /**
+     * Type whose list the latest request belongs to. Kept after it ends, because subclasses fill
+     * its rows after calling optionAfterRequestComplete.
+     */
+    private TaskTypeMenu.TaskType requestTaskType;
     protected boolean isNetworkBusy;
     protected int pageIndex = 1;
     protected int pageSize = 10;
@@ -378,6 +383,7 @@ public abstract class TaskListFragment extends Fragment {
             return;
         }
         isNetworkBusy = true;
+        requestTaskType = currentTaskType;
         // The blocking dialog shows only for an empty list. With rows present, the pull-to-refresh
         // header is the only progress shown.
         if (mTaskEntyLists.get(currentTaskType.ordinal()).size() <= 0) {
@@ -399,6 +405,19 @@ public abstract class TaskListFragment extends Fragment {
         // leaves this field null.
         if (svTaskTypePullRefreshView != null) {
             svTaskTypePullRefreshView.onRefreshComplete();
+            // A tab chosen while the request ran had its fetch dropped. It is fetched from its
+            // first page once the caller has filled the finished request's rows.
+            if (requestTaskType != currentTaskType) {
+                svTaskTypePullRefreshView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (svTaskTypePullRefreshView != null && mTaskEntyLists.get(currentTaskType.ordinal()).size() <= 0) {
+                            pageIndex = 1;
+                            redayToRequestTaskList(true);
+                        }
+                    }
+                });
+            }
         }
     }
 
@@ -414,14 +433,15 @@ public abstract class TaskListFragment extends Fragment {
         if (taskEntyList == null || taskEntyList.size() == 0) {
             return;
         }
+        TaskTypeMenu.TaskType targetType = requestTaskType != null ? requestTaskType : currentTaskType;
         if (isRefresh) {
-            mTaskEntyLists.get(currentTaskType.ordinal()).clear();
+            mTaskEntyLists.get(targetType.ordinal()).clear();
         }
         // containsAll relies on Tasks.equals. A page whose tasks are all present already is
         // dropped. Otherwise the whole page is appended, including any tasks that were already
         // there.
-        if (!mTaskEntyLists.get(currentTaskType.ordinal()).containsAll(taskEntyList)) {
-            mTaskEntyLists.get(currentTaskType.ordinal()).addAll(taskEntyList);
+        if (!mTaskEntyLists.get(targetType.ordinal()).containsAll(taskEntyList)) {
+            mTaskEntyLists.get(targetType.ordinal()).addAll(taskEntyList);
             taskListviewAdapter.notifyDataSetChanged();
             ListViewHeightUtil.setListViewHeightBasedOnChildren(lvTaskList);
         }
