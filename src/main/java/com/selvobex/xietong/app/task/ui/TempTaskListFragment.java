@@ -44,6 +44,7 @@ public class TempTaskListFragment extends BaseTaskListFragment {
 
             @Override
             public void onResponseFaield(RequestErrorModel errorModel) {
+                pageIndex--;
                 recyclerView.shopLoadAndShowError(adapter);
             }
         };
