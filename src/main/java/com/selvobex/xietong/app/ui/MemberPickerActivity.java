@@ -333,6 +333,7 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 		remove0MemberGroup(groupList);
 
 		mAdapter.notifyDataSetChanged();
+		headIconChange();
 	}
 
 	/**
@@ -706,6 +707,8 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 		for (int i = 0; i < groupList.size(); i++) {
 			MemberGroup group = groupList.get(i);
 			if (group.groupName.equals(groupName)) {
+				countSelect = 0;
+				countNoSelect = 0;
 				for (int j = 0; j < group.childrenList.size(); j++) {
 					MemberChild child = group.childrenList.get(j);
 					if (child.isCheck) {
@@ -922,7 +925,7 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 
 		@Override
 		public long getGroupId(int groupPosition) {
-			return groupPosition;
+			return groupList.get(groupPosition).id;
 		}
 
 		@Override
@@ -931,7 +934,7 @@ public class MemberPickerActivity extends BaseOTA implements View.OnClickListene
 		}
 
 		/**
-		 * Ids are positions, so they change whenever groups are rebuilt or empty ones removed.
+		 * Group ids are the group's own id; child ids are positions within the group.
 		 */
 		@Override
 		public boolean hasStableIds() {
