@@ -172,37 +172,53 @@ public class UpgradeDownloadManager {
             LogD.output("downloadDir.exists() later = " + downloadDir.exists());
 
             File file = new File(FileManager.getSaveAPKPath(), FileManager.getSaveAPKFileName(newServerVersionCode));
+            downloadFinished = false;
             if (!file.exists()) {
+                File tmpFile = new File(file.getPath() + ".tmp");
                 try {
                     URL url = new URL(apkURL);
                     URLConnection conn = url.openConnection();
                     apkSize = conn.getContentLength();
                     InputStream is = conn.getInputStream();
-
-                    OutputStream os = new FileOutputStream(file);
-                    int len = 0;
-                    byte[] buf = new byte[1024];
-                    while (!downloadFinished) {
-                        while (!downloadPaused) {
-                            len = is.read(buf);
-                            if (len <= 0) {
-                                downloadFinished = true;
-                                updateDownloadHandler.sendEmptyMessage(DOWNLOAD_FINISH);
-                                break;
+                    try {
+                        OutputStream os = new FileOutputStream(tmpFile);
+                        try {
+                            int len = 0;
+                            byte[] buf = new byte[1024];
+                            while (!downloadFinished && !isCancelled()) {
+                                while (!downloadPaused && !isCancelled()) {
+                                    len = is.read(buf);
+                                    if (len <= 0) {
+                                        downloadFinished = true;
+                                        break;
+                                    }
+                                    currentlySize += len;
+                                    os.write(buf, 0, len);
+                                    progress = apkSize > 0 ? (int) ((long) currentlySize * 100 / apkSize) : 0;
+                                    publishProgress(progress);// update the bar
+                                    Message msg = Message.obtain();
+                                    msg.what = DOWNLOADING;
+                                    msg.arg1 = progress;
+                                    updateDownloadHandler.sendMessage(msg);
+                                }
                             }
-                            currentlySize += len;
-                            os.write(buf, 0, len);
-                            progress = (int) (currentlySize * 100 / apkSize);
-                            publishProgress(progress);// update the bar
-                            Message msg = Message.obtain();
-                            msg.what = DOWNLOADING;
-                            msg.arg1 = progress;
-                            updateDownloadHandler.sendMessage(msg);
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
+                    if (downloadFinished && tmpFile.renameTo(file)) {
+                        updateDownloadHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+                    } else {
+                        tmpFile.delete();
+                        if (downloadFinished) {
+                            downloadFinished = false;
+                            updateDownloadHandler.sendEmptyMessage(DOWNLOAD_ERROR);
                         }
                     }
-                    os.close();
-                    is.close();
                 } catch (Exception e) {
+                    tmpFile.delete();
                     updateDownloadHandler.sendEmptyMessage(DOWNLOAD_ERROR);
                     e.printStackTrace();
                 }
@@ -302,8 +318,8 @@ public class UpgradeDownloadManager {
         }
     }
 
-    private boolean downloadFinished;
-    private boolean downloadPaused;
+    private volatile boolean downloadFinished;
+    private volatile boolean downloadPaused;
 
     public void setDownloadPaused(boolean downloadPaused) {
         this.downloadPaused = downloadPaused;
