@@ -234,11 +234,14 @@ public class UpdateManager {
 					// 创建连接
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
+					InputStream is = null;
+					FileOutputStream fos = null;
+					try {
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					
                     boolean ismakeDirSuccess = false;
 					File file = new File(mSavePath);
@@ -258,7 +261,7 @@ public class UpdateManager {
 					LogD.output("localDownloadPath = " + localDownloadPath);
 					LogD.output("mSavePath = " + mSavePath);
 					
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -284,8 +287,18 @@ public class UpdateManager {
 						// 写入文件
 						fos.write(buf, 0, numread);
 					} while (!cancelUpdate);// 点击取消就停止下载.
-					fos.close();
-					is.close();
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							if (is != null) {
+								is.close();
+							}
+							conn.disconnect();
+						}
+					}
 				}
 
 			} catch (Exception e) {
