@@ -30,7 +30,6 @@ public class ReplyParam implements IRequestParam {
             put(map, "m", "mobileReTopic");
             put(map, "content", getContent());
         }
-        put(map, "m", "mobileReTopic");
 
         return map;
     }
