@@ -19,17 +19,22 @@ public class TopicUploadFileService {
     IUploadImgListener listener = null;
 
     /**
-     * Only the three-argument setParameter sets base64File. After the other overload, fileBase64
-     * is sent as whatever value was left before.
+     * Only the three-argument setParameter sets base64File. After the other overload, or for a
+     * different path, fileBase64 is encoded from the file at path.
      */
     public int request(String path) {
+        boolean stale = base64File == null || !path.equals(filePath);
         filePath = path;
+        if (stale) {
+            base64File = getBase64File();
+        }
         return HttpUtil.post("mobileTopic.htm", getMap(), new ImgUploadServiceListener());
     }
 
     public void setParameter(IUploadImgListener listener, String path) {
         this.listener = listener;
         this.filePath = path;
+        this.base64File = null;
     }
 
     public void setParameter(IUploadImgListener listener, String path, String base64File) {
