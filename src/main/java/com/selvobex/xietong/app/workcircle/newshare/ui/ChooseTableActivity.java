@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.selvobex.xietong.R;
@@ -193,6 +194,7 @@ public class ChooseTableActivity extends BaseToolBarActivity {
 
                 mTableListInfoList.addAll(bnTableInfoList);
                 tableListAdapter.notifyDataSetChanged();
+                setActionMenuEnable(isHaveChooseItem());
             }
         };
 
@@ -381,6 +383,8 @@ public class ChooseTableActivity extends BaseToolBarActivity {
             @Override
             public void requestFaield(long requestUniqueID, String errCode, String errMsg) {
                 LogD.output("表格发送  ++   " + "创建表格" + "+ i=" + errCode + "   s=" + errMsg);
+                hideProgressDialog();
+                Toast.makeText(ChooseTableActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 
             }
         };
