@@ -104,18 +104,18 @@ public class ChoseOwnDepActivity extends BaseToolBarActivity{
 				LogD.output("checkBox_"+String.valueOf(check_all));
 				if (check_all) {
 					tv_all_dep.setText("取消全选");
-					// checkBoxMap holds only rows the adapter has already bound, keyed by
-					// position. The loop assumes keys 0 to size - 1 are all present.
-					for(int i = 0; i < checkBoxMap.size(); i++) {
-						checkBoxMap.get(i).setChecked(true);
+					// Every department is marked in isChooseItemList, then the bound rows are
+					// refreshed from it.
+					for(int i = 0; i < isChooseItemList.size(); i++) {
 						isChooseItemList.set(i, true);
 					}
+					ownDepAdapter.notifyDataSetChanged();
 				}else {
 					tv_all_dep.setText("全选");
-					for(int i = 0; i < checkBoxMap.size(); i++) {
-						checkBoxMap.get(i).setChecked(false);
+					for(int i = 0; i < isChooseItemList.size(); i++) {
 						isChooseItemList.set(i, false);
 					}
+					ownDepAdapter.notifyDataSetChanged();
 				}
 				
 				
@@ -255,6 +255,7 @@ public class ChoseOwnDepActivity extends BaseToolBarActivity{
 	    public void convert(final ViewHolder holder, Department department) {
 	        	holder.setText(R.id.tv_dep_name,department.getOrgName());
 	        	final CheckBox checkBox = holder.getView(R.id.cb_dep_item);
+	        	checkBox.setChecked(isChooseItemList.get(holder.getPosition()));
 	        	holder.setOnClickListener(R.id.ll_dep_item, new View.OnClickListener() {
 	        	                     // The box is set from the old flag negated and then the flag
 	        	                     // flips, so both agree. The select-all header is then synced
@@ -284,7 +285,6 @@ public class ChoseOwnDepActivity extends BaseToolBarActivity{
 	        	        			}
                                      }
                                  });
-	        	 // Keeps the latest checkbox for each position, for use by the select-all loop.
 	        	 checkBoxMap.put(holder.getPosition(), checkBox);
 	    }
     }
