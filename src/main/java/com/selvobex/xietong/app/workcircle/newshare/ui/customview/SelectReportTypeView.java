@@ -270,6 +270,7 @@ public class SelectReportTypeView extends RelativeLayout {
 	 */
 	public String getDetailStringOfWeek(boolean isLastWeek) {
 		Calendar mCalendar = Calendar.getInstance();
+		mCalendar.setFirstDayOfWeek(Calendar.MONDAY);
 		mCalendar.set(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
 				mCalendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		// 设置DAY_OF_WEEK 到星期一
