@@ -290,6 +290,7 @@ public class SendReportExpandableView extends FrameLayout {
             if (currentOpenLayoutIndex != -1 && currentOpenLayoutIndex != 3) {
                 final TextView tv_header = getHeaderTextView(currentOpenLayoutIndex);
                 final EditText et_content = getContentEditText(currentOpenLayoutIndex);
+                final int closingIndex = currentOpenLayoutIndex;
                 et_content.clearFocus();
                 // The header and editor are captured now. After 350 ms the collapsed header is
                 // reset to the large grey title, plus ":text" and the arrow when the editor is not
@@ -299,11 +300,11 @@ public class SendReportExpandableView extends FrameLayout {
                     public void run() {
                         tv_header.setTextColor(Color.parseColor("#666666"));
                         tv_header.setTextSize(15);
-                        tv_header.setText(mTitleArray[currentOpenLayoutIndex]);
+                        tv_header.setText(mTitleArray[closingIndex]);
                         if (!TextUtils.isEmpty(et_content.getText())) {
                             tv_header.setText(tv_header.getText() + ":" + et_content.getText());
 
-                            getHeaderArrow(currentOpenLayoutIndex).setVisibility(View.VISIBLE);
+                            getHeaderArrow(closingIndex).setVisibility(View.VISIBLE);
                         }
                     }
                 }, 350);
