@@ -169,6 +169,7 @@ public class NewTipDetailActivityBackup extends Activity {
 				MobclickAgent.onEvent(NewTipDetailActivityBackup.this, "NewTipsDetails_List__List_DownPull");
 				mPageIndex = 1;
 				tipsList.clear();
+				listAdapter.notifyDataSetChanged();
 				requestData(true, mPageIndex, mPageSize);
 			}
 			
@@ -181,7 +182,7 @@ public class NewTipDetailActivityBackup extends Activity {
 				// 计数
 				mPageIndex++;
 				// 剩余未读通知数
-				int residueNum = Integer.parseInt(tipNum)- tipsList.size();
+				int residueNum = (TextUtils.isEmpty(tipNum) ? 0 : Integer.parseInt(tipNum))- tipsList.size();
 				
 				// 如果residueNum<0，则表示 tipsList 包含的未读通知比后台返回的未读数多
 				if(residueNum <= 0){
@@ -199,7 +200,7 @@ public class NewTipDetailActivityBackup extends Activity {
 				// 当剩余数字在0~10之间
 				else if(residueNum < 10){
 					//更新消息
-					requestData(false, mPageIndex, residueNum);
+					requestData(false, mPageIndex, mPageSize);
 				}
 				else {
 					//更新消息
@@ -240,6 +241,7 @@ public class NewTipDetailActivityBackup extends Activity {
 				StringBuffer sb = new StringBuffer();
 				sb.append("errCode:").append(errCode).append("  ")
 						.append("errMsg").append(errMsg);
+				lv_newTipDetail.onRefreshComplete();
 				Toast.makeText(NewTipDetailActivityBackup.this, sb.toString(), Toast.LENGTH_SHORT).show();
 			}
 		};
@@ -276,7 +278,7 @@ public class NewTipDetailActivityBackup extends Activity {
 				@Override
 				public void requestFaield(long requestUniqueID, String errCode,
 						String errMsg) {
-
+					Toast.makeText(NewTipDetailActivityBackup.this, "errCode:" + errCode + "  errMsg" + errMsg, Toast.LENGTH_SHORT).show();
 				}
 			};
 			GetCommentListParam pubParam = new GetCommentListParam();
