@@ -117,6 +117,7 @@ public class TopicDetailActivity extends BaseToolBarActivity {
 	private ActivityOnClickListener activityOnClickListener;
 	//是否赞网络请求 忙
 	private boolean isPraiseNetWorkBusy;
+	private ViewTreeObserver.OnGlobalLayoutListener praiseNamesLayoutListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -455,8 +456,11 @@ public class TopicDetailActivity extends BaseToolBarActivity {
 	private void initListViewHeaderListener() {
 		// Fires on every layout pass. It only shows the "more" link when the last visible line is
 		// ellipsized. Hiding it is left to the isShowEllipsize callback below.
+		if (praiseNamesLayoutListener != null) {
+			lv_topicComment.getViewTreeObserver().removeGlobalOnLayoutListener(praiseNamesLayoutListener);
+		}
 		ViewTreeObserver vto = tv_praiseNames.getViewTreeObserver();
-		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		vto.addOnGlobalLayoutListener(praiseNamesLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				Layout l = tv_praiseNames.getLayout();
@@ -504,8 +508,9 @@ public class TopicDetailActivity extends BaseToolBarActivity {
 				if (isSuccess) {
 					// 更新评论列表
 					mCommentList.add(replyInfo);
-					lv_topicComment.setSelection(mCommentList.size() - 1);
+					lv_topicComment.setSelection(lv_topicComment.getHeaderViewsCount() + mCommentList.size() - 1);
 					initPraiseCommentViewState();
+					initFooterCommentView();
 					commentLVAdapter.notifyDataSetChanged();
 				}
 			}
