@@ -113,6 +113,13 @@ public class WorkCircleFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        //友盟统计开始
+        MobclickAgent.onPageStart(getTag());
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         //友盟统计结束
