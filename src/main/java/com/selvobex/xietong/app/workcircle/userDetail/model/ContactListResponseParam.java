@@ -253,7 +253,7 @@ public class ContactListResponseParam extends BaseResponseDataParse {
                     setGroups(contactGroupEntries);
                 }
                 return true;
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 return false;
             }
