@@ -117,7 +117,7 @@ public class PersonalProfileResponse extends BaseResponseDataParse {
 						attachmentList = JSON.parseArray(attachJsonStr, TopicAttachment.class);
 				
 						// 拼上服务器地址
-						for(TopicAttachment topicAttachment : attachmentList){
+						if(attachmentList != null) for(TopicAttachment topicAttachment : attachmentList){
 							String url = topicAttachment.getImages();
 							if(!TextUtils.isEmpty(url)){
 								// 不为空进行字符串拼接，空的话不处理
