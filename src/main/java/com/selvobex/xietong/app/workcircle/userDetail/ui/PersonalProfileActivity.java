@@ -101,7 +101,7 @@ public class PersonalProfileActivity extends BaseToolBarActivity implements View
             mPhone.setText(user.getMobile());
             mEmail.setText(user.getEmail());
         } else {
-            // With no local record, placeholders are shown and the phone row is disabled.
+            // With no local record, placeholders are shown and the phone row, number and email are disabled.
             ImageLoaderHelper.displayImageAvatar("", mHeadView);
             mNickName.setText("主人设置了权限");
             mCompany.setText("公司名称");
@@ -109,6 +109,8 @@ public class PersonalProfileActivity extends BaseToolBarActivity implements View
             mEmail.setText("无");
             mPhoneImage.setEnabled(false);
             mPhoneLayout.setEnabled(false);
+            mPhone.setEnabled(false);
+            mEmail.setEnabled(false);
         }
 
     }
