@@ -94,6 +94,9 @@ public class IFlyTekHelper {
 	{
 		// A new dialog replaces the field on each call, so listeners set on the previous instance
 		// are not carried over.
+		if (mIatDialog != null && mIatDialog.isShowing()) {
+			return;
+		}
 		mIatDialog =  new RecognizerDialog(mContext, mInitListener);
 		LogD.output("exectorRecorderFinish+null=" + (exectorRecorderFinish == null));
 		if(mIatDialog != null) {
@@ -115,6 +118,7 @@ public class IFlyTekHelper {
 		if (mIatDialog.isShowing()) {
 			return;
 		}
+		mIatResults.clear();
 		setParam(fileName);
 		// A one-element array is used because the anonymous listener cannot assign a captured
 		// local.
@@ -466,8 +470,8 @@ public class IFlyTekHelper {
 	public void onClick(List<EditText> editTextList) {
 		// 聊一句音键
 		mResultHolderView = getFocusEditText(editTextList);
-		// This starts a fresh transcript. The startListening overloads do not clear the map, so
-		// their results join whatever it already holds.
+		// This starts a fresh transcript. The four-argument startListening overload does not clear
+		// the map, so its results join whatever it already holds.
 		mIatResults.clear();
 		// 设置参数
 		setParam();
