@@ -66,15 +66,15 @@ public class WJBChattingReply {
                 IRequestResultListener resultListener = new IRequestResultListener() {
                     @Override
                     public void requestSuccess(long requestUniqueID) {
-                        Toast.makeText(context, "语音发送成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "消息发送成功", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void requestFaield(long requestUniqueID, String errCode, String errMessage) {
-                        Toast.makeText(context, "语音发送失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "消息发送失败", Toast.LENGTH_SHORT).show();
                     }
                 };
                 // Every message goes as a one-to-one message to the captured userID. The result
-                // only shows a voice-sent or voice-failed toast.
+                // only shows a message-sent or message-failed toast.
                 OpenImMsgHelper.sendMessage(msg, OpenImMsgHelper.MsgPurveyor.P2P_MSG, userID, resultListener);
             }
 
