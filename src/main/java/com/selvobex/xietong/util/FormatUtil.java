@@ -97,7 +97,7 @@ public class FormatUtil {
             }
             // The first three characters are dropped when the text contains that word anywhere.
             // The result is the first character after trimming.
-            return ("".equals(str)) ? "无" : str.trim().substring(0, 1);
+            return ("".equals(str.trim())) ? "无" : str.trim().substring(0, 1);
         }
         return "无";
     }
