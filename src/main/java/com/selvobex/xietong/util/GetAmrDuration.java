@@ -22,7 +22,7 @@ public class GetAmrDuration{
         int packedPos = 0;
         byte[] datas = new byte[1]; //读一个byte
         try{
-            randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile = new RandomAccessFile(file, "r");
             length = file.length();
             for (int i = 6; i <= length; ) {
                 randomAccessFile.seek(i);
