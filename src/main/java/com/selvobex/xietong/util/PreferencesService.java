@@ -342,7 +342,7 @@ public class PreferencesService {
 
     public void saveQuietTribeID(String tribeId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME_USER_INFO, Context.MODE_PRIVATE);
-        HashSet<String> isQuietTribeSet = (HashSet<String>) sharedPreferences.getStringSet(PREFERENCE_KEY_IS_TRIBE_QUIET_SET,new HashSet<String>());
+        HashSet<String> isQuietTribeSet = new HashSet<String>(sharedPreferences.getStringSet(PREFERENCE_KEY_IS_TRIBE_QUIET_SET,new HashSet<String>()));
         isQuietTribeSet.add(tribeId);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putStringSet(PREFERENCE_KEY_IS_TRIBE_QUIET_SET,isQuietTribeSet);
@@ -392,7 +392,7 @@ public class PreferencesService {
         SharedPreferences userInfo = context
                 .getSharedPreferences(NAME_USER_INFO, Context.MODE_PRIVATE);
         String userPwd = userInfo.getString(PREFERENCE_KEY_USER_PASSWORD, "");
-        return userPwd;
+        return TextUtils.isEmpty(userPwd) ? userPwd : getDecodePassword(userPwd);
     }
 
 }
