@@ -124,7 +124,7 @@ public class SaveDraftFile {
 	
 	//工作汇报异常保存
 	public void saveReportWorkContent(String workContent,String workExperience,String workPlan, Boolean isExcepion) {
-		editor.putBoolean(IS_TOPICSHRE_EXCEPTION, isExcepion);
+		editor.putBoolean(IS_REPORT_EXCEPTION, isExcepion);
 		editor.putString(REPORT_WORK_CONTENT, workContent);
 		editor.putString(REPORT_WORK_EXPERIENCE, workExperience);
 		editor.putString(REPORT_WORK_PLAN, workPlan);
@@ -137,7 +137,7 @@ public class SaveDraftFile {
 	 */
 	public String[] getReportContentArr() {
 		String[] reportContentArr = new String[3];
-		Boolean isException = sharedPreferences.getBoolean(IS_TOPICSHRE_EXCEPTION, false);
+		Boolean isException = sharedPreferences.getBoolean(IS_REPORT_EXCEPTION, false);
 		if(isException){
 			reportContentArr[0] = sharedPreferences.getString(REPORT_WORK_CONTENT, "");
 			reportContentArr[1] = sharedPreferences.getString(REPORT_WORK_EXPERIENCE, "");
@@ -150,7 +150,7 @@ public class SaveDraftFile {
 	
 	//判断话题是否异常退出
 	public boolean getSharedIsException(){
-		return sharedPreferences.getBoolean(IS_TOPICSHRE_EXCEPTION,false);
+		return sharedPreferences.getBoolean(IS_TOPICSHRE_EXCEPTION,false) && sharedPreferences.getBoolean(IS_REPORT_EXCEPTION,false);
 	}
 	//话题异常结束
 	
@@ -198,6 +198,7 @@ public class SaveDraftFile {
 			  if("TopicShareActivity".equals(whereCrash)){
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					 editor.putBoolean(IS_TOPICSHRE_EXCEPTION, appIsCrash);
+					 editor.putBoolean(IS_REPORT_EXCEPTION, appIsCrash);
 					 editor.commit();
 				 }
 		}
