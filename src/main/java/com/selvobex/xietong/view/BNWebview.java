@@ -90,7 +90,7 @@ public class BNWebview extends BaseActionBarActivity {
 		cookieManager.setAcceptCookie(true);
 		// 删除会话cookie
 		cookieManager.removeSessionCookie();
-		cookieManager.setCookie(oauth2URL, jsessionid);
+		cookieManager.setCookie(oauth2URL, "JSESSIONID=" + jsessionid);
 		CookieSyncManager.getInstance().sync();
 	}
 
