@@ -135,7 +135,9 @@ public class BNWebviewActivity extends BaseToolBarActivity {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         wv_BNwebView.getSettings().setJavaScriptEnabled(true);
-        wv_BNwebView.addJavascriptInterface(this, "js2java");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            wv_BNwebView.addJavascriptInterface(this, "js2java");
+        }
 
         // webview隐藏水平滚动条
         wv_BNwebView.setHorizontalScrollBarEnabled(false);
@@ -189,6 +191,8 @@ public class BNWebviewActivity extends BaseToolBarActivity {
 
             if (isLoadingSuccess) {
                 wv_BNwebView.setVisibility(View.VISIBLE);
+            } else {
+                btn_errorRetry.setVisibility(View.VISIBLE);
             }
             pb_loading.setVisibility(View.INVISIBLE);
             pb_progressBar.setVisibility(View.INVISIBLE);
@@ -256,7 +260,7 @@ public class BNWebviewActivity extends BaseToolBarActivity {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public WebResourceResponse shouldInterceptRequest(WebView view,
                                                           WebResourceRequest request) {
-            url = request.getUrl().toString();
+            String url = request.getUrl().toString();
             LogD.output("LOLLIPOP method url = " + url);
             return shouldInterceptRequest(view, url);
         }
