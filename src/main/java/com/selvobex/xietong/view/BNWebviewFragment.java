@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -208,7 +209,9 @@ public class BNWebviewFragment extends Fragment {
 
         //JavaScript and ScrollBar setting
         wv_BNwebView.getSettings().setJavaScriptEnabled(true);
-        wv_BNwebView.addJavascriptInterface(this, "js2java");//实现Java和JS交互
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            wv_BNwebView.addJavascriptInterface(this, "js2java");//实现Java和JS交互
+        }
         wv_BNwebView.setHorizontalScrollBarEnabled(false);
         wv_BNwebView.setHorizontalScrollbarOverlay(false);
 
@@ -320,6 +323,7 @@ public class BNWebviewFragment extends Fragment {
             showLoadingProgress(false);
 
             // 设置超时
+            handler.removeCallbacks(runCallback);
             handler.postDelayed(runCallback = new Runnable() {
                 @Override
                 public void run() {
