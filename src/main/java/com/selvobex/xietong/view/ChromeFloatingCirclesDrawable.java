@@ -25,6 +25,7 @@ public class ChromeFloatingCirclesDrawable extends Drawable implements Animatabl
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float rotation;
     private boolean running;
+    private int alpha = 255;
 
     private ChromeFloatingCirclesDrawable() {
     }
@@ -40,6 +41,7 @@ public class ChromeFloatingCirclesDrawable extends Drawable implements Animatabl
         for (int i = 0; i < COLORS.length; i++) {
             double angle = Math.toRadians(rotation + i * 90);
             paint.setColor(COLORS[i]);
+            paint.setAlpha(Color.alpha(COLORS[i]) * alpha / 255);
             canvas.drawCircle(cx + (float) (Math.cos(angle) * distance),
                     cy + (float) (Math.sin(angle) * distance), radius, paint);
         }
@@ -47,6 +49,7 @@ public class ChromeFloatingCirclesDrawable extends Drawable implements Animatabl
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
