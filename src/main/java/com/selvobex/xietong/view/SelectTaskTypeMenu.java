@@ -94,7 +94,8 @@ public class SelectTaskTypeMenu extends RelativeLayout {
 		LogD.output("radiogroupSelectTaskType childCount = " + radiogroupSelectTaskType.getChildCount());
 		for(int i = 0 ; i < hideRadioGroupPosition.length ; i++) {
 			// 加上RadioButton和中间空白的View
-			radiogroupSelectTaskType.getChildAt(hideRadioGroupPosition[i] * 2 - 1).setVisibility(GONE);
+			if(hideRadioGroupPosition[i] > 0)
+				radiogroupSelectTaskType.getChildAt(hideRadioGroupPosition[i] * 2 - 1).setVisibility(GONE);
 			radiogroupSelectTaskType.getChildAt(hideRadioGroupPosition[i] * 2).setVisibility(GONE);
 		}
 	}
@@ -232,7 +233,8 @@ public class SelectTaskTypeMenu extends RelativeLayout {
 	@OnClick({R.id.rb_taskInProgress, R.id.rb_taskComplete, R.id.rb_taskInCharge, R.id.rb_taskAssign, R.id.rb_taskAll, R.id.rb_taskUnread})
 	public void onClickTaskTypeMenu(View v) {
 		int currentSelectId = radiogroupSelectTaskType.getCheckedRadioButtonId();
-		if(v.getId() == currentSelectId) {
+		if(v.getId() == currentSelectId
+				&& (pushOutTopAni == null || layoutSelectTaskType.getAnimation() != pushOutTopAni)) {
 			toggleSelectReportType();
 		}
 	}
