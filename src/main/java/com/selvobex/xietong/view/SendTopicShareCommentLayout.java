@@ -133,11 +133,10 @@ public class SendTopicShareCommentLayout extends RelativeLayout {
 
         if (open) {
             this.setVisibility(View.VISIBLE);
-            // toggleSoftInput flips the current keyboard state, so opening while the keyboard is
-            // already up hides it.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);// 显示输入法
+            // showSoftInput only shows the keyboard, so opening while it is already up keeps it up.
             et_shareComment.setFocusable(true);
             et_shareComment.requestFocus();
+            imm.showSoftInput(et_shareComment, 0);// 显示输入法
         } else {
             imm.hideSoftInputFromWindow(et_shareComment.getWindowToken(), 0); // 隐藏键盘
             this.setVisibility(View.GONE);
