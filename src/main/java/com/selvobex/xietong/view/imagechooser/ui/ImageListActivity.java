@@ -189,6 +189,7 @@ public class ImageListActivity extends BaseToolBarActivity implements
             id_choose_dir.setEnabled(true);
             id_choose_dir.setTextColor(Color.parseColor("#888888"));
         } else {
+            id_choose_dir.setEnabled(true);
             id_choose_dir.setTextColor(Color.parseColor("#ffffff"));
             setActionMenuEnable(true);
         }
