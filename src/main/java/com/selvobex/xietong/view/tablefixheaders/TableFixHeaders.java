@@ -38,6 +38,8 @@ public class TableFixHeaders extends ViewGroup {
         @Override
         public void onChanged() {
             bindCells();
+            mOffsetX = Math.max(0, Math.min(mOffsetX, sum(mWidths, mWidths.length) - getWidth()));
+            mOffsetY = Math.max(0, Math.min(mOffsetY, sum(mHeights, mHeights.length) - getHeight()));
         }
     };
 
@@ -198,9 +200,11 @@ public class TableFixHeaders extends ViewGroup {
                 mLastY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                scrollTo(mOffsetX + (int) (mLastX - ev.getX()), mOffsetY + (int) (mLastY - ev.getY()));
-                mLastX = ev.getX();
-                mLastY = ev.getY();
+                int dx = (int) (mLastX - ev.getX());
+                int dy = (int) (mLastY - ev.getY());
+                scrollTo(mOffsetX + dx, mOffsetY + dy);
+                mLastX -= dx;
+                mLastY -= dy;
                 return true;
         }
         return super.onTouchEvent(ev);
