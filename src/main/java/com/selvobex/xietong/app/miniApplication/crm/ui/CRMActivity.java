@@ -255,6 +255,7 @@ public class CRMActivity extends BaseToolBarActivity
 				// end the pull-to-refresh here. It is ended directly.
 				mPullToRefreshView.onRefreshComplete();
 				//关闭动画
+				isNotSellerInfoNull = true;
 				stopRefreshAnimation();
 
 				//点击店铺切换
