@@ -310,7 +310,7 @@ public class BaseActionBarActivity extends BaseSwipeBackActivity {
 
 	protected void setActionMenuEnable(boolean enable) {
 		_btn_actionbarmenu.setEnabled(enable);
-		_tv_actionbar_close.setEnabled(enable);
+		_tv_actionbarMenu.setEnabled(enable);
 	}
 
 	protected void setActionMenuClose(String text) {
