@@ -305,9 +305,8 @@ public class SearchContectFragmentBackUp extends Fragment {
 			layout_result_search.setVisibility(View.VISIBLE);
 			layout_not_found.setVisibility(View.GONE);
 
-			// run() executes the queries on the calling thread. The results still go through
-			// searchHandler's message queue, so views are updated from the handler, not inside
-			// this Runnable.
+			// The queries run on their own thread. The results go through searchHandler's message
+			// queue, so views are updated from the handler, not inside this Runnable.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -333,7 +332,7 @@ public class SearchContectFragmentBackUp extends Fragment {
 					msg.setData(bundle);// 将Bundle对象存入到message中
 					searchHandler.sendMessage(msg);
 				}
-			}).run();
+			}).start();
 		}
 	}
 
