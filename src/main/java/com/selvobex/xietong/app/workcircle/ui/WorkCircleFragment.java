@@ -116,14 +116,14 @@ public class WorkCircleFragment extends Fragment {
     public void onResume() {
         super.onResume();
         //友盟统计开始
-        MobclickAgent.onPageStart(getTag());
+        MobclickAgent.onPageStart(getTag() != null ? getTag() : "WorkCircleFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         //友盟统计结束
-        MobclickAgent.onPageEnd(getTag());
+        MobclickAgent.onPageEnd(getTag() != null ? getTag() : "WorkCircleFragment");
         LogD.output("结束：" + getTag());
     }
 }
