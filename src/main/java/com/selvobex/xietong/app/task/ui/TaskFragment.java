@@ -375,7 +375,7 @@ public class TaskFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getTag());
+        MobclickAgent.onPageEnd(getTag() != null ? getTag() : "TaskFragment");
         LogD.output("\u7ed3\u675f\uff1a" + getTag());
         // The next load after returning starts from the first page.
         pageIndex = 1;
@@ -388,7 +388,7 @@ public class TaskFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(getTag());
+        MobclickAgent.onPageStart(getTag() != null ? getTag() : "TaskFragment");
         LogD.output("\u5f00\u59cb\uff1a" + getTag());
     }
 
