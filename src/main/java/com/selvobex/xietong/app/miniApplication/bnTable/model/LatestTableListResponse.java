@@ -65,9 +65,9 @@ public class LatestTableListResponse extends BaseResponseDataParse {
         }else{
             if(response.has("editedList")){
                 JSONArray lastestTableArray = response.optJSONArray("editedList");
-                // An empty or non-array editedList returns false without touching the stored list,
-                // so an empty reply does not clear the tables already held.
-                if(lastestTableArray == null || lastestTableArray.length() == 0){
+                // A non-array editedList returns false without touching the stored list; an empty
+                // one gives an empty list.
+                if(lastestTableArray == null){
                     return false;
                 }
                 List<BNTableInfo> list = new ArrayList<>();
