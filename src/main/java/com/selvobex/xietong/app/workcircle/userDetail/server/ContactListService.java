@@ -6,7 +6,6 @@ import com.selvobex.xietong.app.model.HeaderInfoResponse;
 import com.selvobex.xietong.app.model.IRequestParam;
 import com.selvobex.xietong.app.server.IRequestResultListener;
 import com.selvobex.xietong.app.server.IService;
-import com.selvobex.xietong.app.workcircle.topicShare.model.TopicResponse;
 import com.selvobex.xietong.app.workcircle.userDetail.model.ContactListRequestParam;
 import com.selvobex.xietong.app.workcircle.userDetail.model.ContactListResponseParam;
 
@@ -44,7 +43,7 @@ public class ContactListService implements IService {
 			if(ContactListResponseParam.getInstance().parseJsonObj(response)) {
 				listener.requestSuccess(uniqueID);
 			} else {
-				HeaderInfoResponse respInfo = TopicResponse.instance().getHeaderInfo();
+				HeaderInfoResponse respInfo = ContactListResponseParam.getInstance().getHeaderInfoResponse();
 				listener.requestFaield(uniqueID, respInfo==null?"":respInfo.getErrorCode(), respInfo==null?"":respInfo.getErrorMsg());
 			}
 		}
