@@ -6,7 +6,6 @@ import com.selvobex.xietong.app.model.HeaderInfoResponse;
 import com.selvobex.xietong.app.model.IRequestParam;
 import com.selvobex.xietong.app.server.IRequestResultListener;
 import com.selvobex.xietong.app.server.IService;
-import com.selvobex.xietong.app.workcircle.topicShare.model.TopicResponse;
 import com.selvobex.xietong.app.workcircle.userDetail.model.PersonalProfileParam;
 import com.selvobex.xietong.app.workcircle.userDetail.model.PersonalProfileResponse;
 
@@ -45,7 +44,7 @@ public class PersonalProfileService implements IService {
 			if (PersonalProfileResponse.getInstance().parseJsonObj(response)) {
 				listener.requestSuccess(uniqueID);
 			} else {
-				HeaderInfoResponse headerInfo = TopicResponse.instance().getHeaderInfo();
+				HeaderInfoResponse headerInfo = PersonalProfileResponse.getInstance().getHeaderInfoResponse();
 				listener.requestFaield(uniqueID, headerInfo==null?"":headerInfo.getErrorCode(), headerInfo==null?"":headerInfo.getErrorMsg());
 			}
 		}
