@@ -272,9 +272,8 @@ public class BNTableCardInfo {
             targetInfo.setCurrent(tableInfo.getCurrentSum());
             targetInfo.setResidue(tableInfo.getGoal() - tableInfo.getCurrentSum());
 
-            // The ratio of current to goal, such as 350 / 500 = 0.7. Double division by a zero
-            // goal gives Infinity or NaN instead of throwing.
-            targetInfo.setReachPercent(tableInfo.getCurrentSum() / tableInfo.getGoal());
+            // The ratio of current to goal, such as 350 / 500 = 0.7. A zero goal gives 0.
+            targetInfo.setReachPercent(tableInfo.getGoal() == 0 ? 0 : tableInfo.getCurrentSum() / tableInfo.getGoal());
         }
         return targetInfo;
     }
