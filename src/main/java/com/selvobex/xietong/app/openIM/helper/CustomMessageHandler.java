@@ -599,6 +599,9 @@ public class CustomMessageHandler extends AbstractCustomHandler {
             LogD.output("自定义消息文件解析失败  " + e.getMessage());
             return;
         }
+        if (fileInfo == null) {
+            return;
+        }
         //判断网络情况
         if (NetworkType.getNetWorkType(mContext) == NetworkType.WIFI_NETWORK) {
             LogD.output("wifi_network--" + "http://files.example/work/attachment/" + fileInfo.getId() + "----" + fileInfo.getFileSize());
