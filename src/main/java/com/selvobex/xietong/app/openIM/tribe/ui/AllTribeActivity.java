@@ -77,12 +77,14 @@ public class AllTribeActivity extends BaseActivity {
      * Runs once from onCreate, so addAll below cannot add the same tribes twice.
      */
     private void initData() {
-        IYWTribeService tribeService = LoginSampleHelper.getInstance().getIMKit().getTribeService();
+        final IYWTribeService tribeService = LoginSampleHelper.getInstance().getIMKit().getTribeService();
         IWxCallback callBack = new IWxCallback() {
             @Override
             public void onSuccess(Object... objects) {
-                // Only a toast is shown here; the list is not reloaded when the server reply
-                // arrives.
+                // The list is reloaded from the refreshed local copy when the server reply arrives.
+                mTribes.clear();
+                mTribes.addAll(tribeService.getAllTribes());
+                mTribeLVAdapter.notifyDataSetChanged();
                 LogD.output("更新联系人成功");
                 Toast.makeText(mContext, "更新联系人成功", Toast.LENGTH_SHORT).show();
             }
@@ -99,8 +101,8 @@ public class AllTribeActivity extends BaseActivity {
         };
         // 从服务器获取群数据，然后读取本地的群列表
         tribeService.getAllTribesFromServer(callBack);
-        // The server request returns before it finishes, so this reads the local tribe list as it
-        // was before the fetch. Server changes appear only the next time the screen opens.
+        // The server request returns before it finishes, so this first shows the local tribe list
+        // as it was before the fetch.
         mTribes.addAll(tribeService.getAllTribes());
         mTribeLVAdapter.notifyDataSetChanged();
     }
