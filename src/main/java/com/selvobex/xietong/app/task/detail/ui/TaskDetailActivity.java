@@ -971,7 +971,7 @@ public class TaskDetailActivity extends BaseToolBarActivity {
                     final long notifyUserID = reply.getCreate_by_user_id();
                     final String notifyUserName = reply.getCreate_username();
                     go2CommentTask(notifyUserID, notifyUserName);
-                    return false;
+                    return true;
                 }
             });
         }
