@@ -92,7 +92,7 @@ public class ToReplyTaskParam implements RequestParam {
                 replyContent += "<p><img alt=\"wjbImg" +  System.currentTimeMillis() + ".jpg\" ";
                 replyContent += "src=\"" + this.imageUrlList.get(i) + "\" ";
                 replyContent += "data-image-size=\"0,0\" ";
-                replyContent += "style=\"max-width: 100\"><br></p>";
+                replyContent += "style=\"max-width: 100%\"><br></p>";
             }
         }
         put(dataMap, "content", replyContent);
