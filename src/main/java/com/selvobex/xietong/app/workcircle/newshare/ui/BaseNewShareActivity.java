@@ -638,8 +638,8 @@ public abstract class BaseNewShareActivity extends BaseToolBarActivity {
             takePhotoName = "WJB" + System.currentTimeMillis() + ".jpg";
             File dirFile = new File(cameraPhotoPath);
             if (!dirFile.exists()) {
-                // mkdir creates only the last folder level. Its return value is not checked.
-                dirFile.mkdir();
+                // mkdirs creates the missing parent folders too. Its return value is not checked.
+                dirFile.mkdirs();
             }
             File file = new File(dirFile.getPath(), takePhotoName);
             if (!file.exists()) {
