@@ -555,7 +555,7 @@ public class TaskDetailActivityV3 extends BaseToolBarActivity implements SwipeRe
                             }
 
                         }
-                        lastPos = lastPos + deleteStr.length();
+                        lastPos = lastPos == -1 ? 0 : lastPos + deleteStr.length();
                     }
                 }
                 return handled;
