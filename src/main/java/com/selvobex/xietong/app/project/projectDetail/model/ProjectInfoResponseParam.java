@@ -98,12 +98,12 @@ public class ProjectInfoResponseParam extends BaseResponseDataParse{
             }
             // Only entries that are JSON objects with an "id" are collected, and a non-object
             // entry is logged and skipped. memberList stays null when "userList" is absent, and is
-            // empty for an empty array.
+            // empty for an empty array or a value that is not an array.
             if(response.has("userList")){
                 memberList = new ArrayList<String>();
                 JSONArray usersJsonArray = response.optJSONArray("userList");
                 JSONObject userJson;
-                for(int i = 0; i < usersJsonArray.length(); i++){
+                for(int i = 0; usersJsonArray != null && i < usersJsonArray.length(); i++){
                     try {
                         userJson = usersJsonArray.getJSONObject(i);
                         if(userJson.has("id")){
