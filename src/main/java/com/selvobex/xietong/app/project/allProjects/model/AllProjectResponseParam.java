@@ -51,9 +51,9 @@ public class AllProjectResponseParam extends BaseResponseDataParse {
 	
 	@Override
 	public void initData() {
-		// Only projectList is cleared here. headerInfoResponse keeps whatever the last failed
-		// response stored.
+		// projectList and headerInfoResponse are cleared here.
 		projectList = null;
+		headerInfoResponse = null;
 	}
 
 	@Override
