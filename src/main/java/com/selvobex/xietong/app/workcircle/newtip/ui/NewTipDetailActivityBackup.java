@@ -241,6 +241,9 @@ public class NewTipDetailActivityBackup extends Activity {
 				StringBuffer sb = new StringBuffer();
 				sb.append("errCode:").append(errCode).append("  ")
 						.append("errMsg").append(errMsg);
+				if (!isRefresh) {
+					mPageIndex--;
+				}
 				lv_newTipDetail.onRefreshComplete();
 				Toast.makeText(NewTipDetailActivityBackup.this, sb.toString(), Toast.LENGTH_SHORT).show();
 			}
