@@ -716,6 +716,8 @@ public class TaskFragment extends Fragment {
         // The current time in milliseconds is the request id, so two requests in the same
         // millisecond share an id.
         long uniqueID = Calendar.getInstance().getTimeInMillis();
+        // The page belongs to the type it was asked for, even if another type is chosen meanwhile.
+        final int requestType = taskType;
         TaskRequestParam param = new TaskRequestParam();
         LogD.output("TaskRequestParam conversationTribeID = " + conversationTribeID);
 
@@ -762,14 +764,14 @@ public class TaskFragment extends Fragment {
                 // isCleanList stays set, so the clear happens on the next non-empty response.
                 if ((getTaskEntyList != null) && (getTaskEntyList.size() != 0)) {
                     if(isCleanList) {
-                        mTaskEntyLists.get(taskType).clear();
+                        mTaskEntyLists.get(requestType).clear();
                         isCleanList = false;
                     }
                     // Rows are appended only if at least one task in the page is not already
                     // cached, compared with TaskEnty.equals. A page whose tasks are all present is
                     // ignored.
-                    if (!mTaskEntyLists.get(taskType).containsAll(getTaskEntyList)) {
-                        mTaskEntyLists.get(taskType).addAll(getTaskEntyList);
+                    if (!mTaskEntyLists.get(requestType).containsAll(getTaskEntyList)) {
+                        mTaskEntyLists.get(requestType).addAll(getTaskEntyList);
                         mLVAdapter.notifyDataSetChanged();
                         LogD.output("## TaskFragment  getHeight() = " + mListView.getLayoutParams().height);
                         // The list height is reset from its rows after each data change.
