@@ -368,6 +368,7 @@ public abstract class TaskListFragment extends Fragment {
         // A type is fetched only when it is shown empty. Later switches reuse the cached rows
         // until a pull refresh.
         if (mTaskEntyLists.get(taskType.ordinal()).size() <= 0) {
+            pageIndex = 1;
             redayToRequestTaskList(true);
         }
     }
