@@ -197,6 +197,7 @@ public class IFlyTekHelper {
 		if (mIatDialog.isShowing()) {
 			return;
 		}
+		mIatResults.clear();
 		setParam(fileName);
 		final long[] endTime = new long[1];
 		LogD.output("~~ filename = " + fileName);
@@ -470,8 +471,7 @@ public class IFlyTekHelper {
 	public void onClick(List<EditText> editTextList) {
 		// 聊一句音键
 		mResultHolderView = getFocusEditText(editTextList);
-		// This starts a fresh transcript. The four-argument startListening overload does not clear
-		// the map, so its results join whatever it already holds.
+		// This starts a fresh transcript.
 		mIatResults.clear();
 		// 设置参数
 		setParam();
