@@ -125,7 +125,7 @@ public class BNWebviewFragment extends Fragment {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
-        cookieManager.setCookie("mobile.service.example", cookieString);  //写入cookie
+        cookieManager.setCookie("mobile.service.example", "JSESSIONID=" + cookieString);  //写入cookie
         LogD.output("cookieString = " + cookieString);
         CookieSyncManager.getInstance().sync();
     }
