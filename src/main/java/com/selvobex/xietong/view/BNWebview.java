@@ -174,6 +174,7 @@ public class BNWebview extends BaseActionBarActivity {
 			setActionBarTitle(title, "返回");
 			showLoadingProgress(false);
 			// 15秒后仍未加载完成则视为超时
+			handler.removeCallbacks(runCallback);
 			handler.postDelayed(runCallback = new Runnable() {
 				@Override
 				public void run() {
