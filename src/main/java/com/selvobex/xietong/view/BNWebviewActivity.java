@@ -217,6 +217,7 @@ public class BNWebviewActivity extends BaseToolBarActivity {
             setActionBarTitle(urlTltleStackMap.get(url), "返回");
             showLoadingProgress(false);
             // 获取当前加载进度
+            handler.removeCallbacks(runCallback);
             handler.postDelayed(runCallback = new Runnable() {
                 @Override
                 public void run() {
