@@ -85,6 +85,14 @@ public class MainActivity extends BaseToolBarActivity implements TopicTriggerLis
 		mActionBar.hide();
 		setSwipeBackEnable(false);
 		initView();
+		// Tabs restored with the saved state are dropped, since switchTab adds new ones.
+		if (savedInstanceState != null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (Fragment restored : getSupportFragmentManager().getFragments()) {
+				transaction.remove(restored);
+			}
+			transaction.commitNow();
+		}
 		switchTab(TAB_MESSAGE);
 		TopicTrigger_MGR.Instance().registerTopicObserver(this);
 		IntentFilter newShareFilter = new IntentFilter("com.selvobex.xietong.receiver.workcircleNewShare");
