@@ -1105,7 +1105,7 @@ public class TaskFragment extends Fragment {
         // currentPosition must still index a row of the current type's list.
         if (currentPosition <= taskLists.size() - 1) {
             TaskEnty operatorTaskEntry = taskLists.get((int) currentPosition);
-            if (requestCode == REQUESTCODE_TASKDETAIL && resultCode == 17) {
+            if (requestCode == REQUESTCODE_TASKDETAIL && resultCode == TaskDetailActivity.RESULTCODE_DELETE_TASK) {
                 mTaskEntyLists.get(taskType).remove(operatorTaskEntry);
                 mLVAdapter.notifyDataSetChanged();
             }
@@ -1116,7 +1116,7 @@ public class TaskFragment extends Fragment {
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).updateTipNumTask();
                 }
-                if (resultCode == 1001) {
+                if (resultCode == TaskDetailActivity.RESULTCODE_STATE_HAVE_CHANGE) {
                     boolean completeStatus = data.getBooleanExtra("completeStatus", false);
                     // A task whose completion no longer fits the list leaves it. Uncompleted tasks
                     // leave the completed list, and completed tasks leave the others.
@@ -1148,7 +1148,7 @@ public class TaskFragment extends Fragment {
             }
         }
             // 编辑任务返回
-            if (resultCode == 9) {
+            if (resultCode == NewTaskActivity.RESULTCODE_EDITTASK) {
                 if (data == null) {
                     return;
                 }
@@ -1158,7 +1158,7 @@ public class TaskFragment extends Fragment {
             }
             LogD.output("TaskFragment.onActivityResult()");
             // 发布任务成功返回
-            if (resultCode == 8 && data != null) {
+            if (resultCode == NewTaskActivity.RESULTCODE_NEWTASK && data != null) {
                 LogD.output("TaskFragment.onActivityResult().RESULTCODE_NEWTASK");
                 TaskEnty taskEntry = (TaskEnty) data.getSerializableExtra("taskEntry");
                 LogD.output("TaskFragment.onActivityResult() taskEntry = " + taskEntry.getDueDate());

@@ -575,7 +575,7 @@ public abstract class TaskListFragment extends Fragment {
         final Tasks operatorTaskEntry = taskLists.get((int) currentTaskDetailPosition);
         // Result 17 from the detail screen drops the row. The same entry object is still updated
         // by the block below.
-        if (requestCode == REQUESTCODE_TASKDETAIL && resultCode == 17) {
+        if (requestCode == REQUESTCODE_TASKDETAIL && resultCode == TaskDetailActivity.RESULTCODE_DELETE_TASK) {
             mTaskEntyLists.get(currentTaskType.ordinal()).remove(operatorTaskEntry);
             taskListviewAdapter.notifyDataSetChanged();
         }
@@ -584,7 +584,7 @@ public abstract class TaskListFragment extends Fragment {
             operatorTaskEntry.setRead(1);
             // Result 1001 carries completeStatus. A task whose state no longer fits the tab leaves
             // the list: an uncompleted one in TASK_COMPLETE, a completed one anywhere else.
-            if (resultCode == 1001) {
+            if (resultCode == TaskDetailActivity.RESULTCODE_STATE_HAVE_CHANGE) {
                 boolean completeStatus = data.getBooleanExtra("completeStatus", false);
                 if (currentTaskType == TaskTypeMenu.TaskType.TASK_COMPLETE) {
                     if (!completeStatus) {
@@ -613,7 +613,7 @@ public abstract class TaskListFragment extends Fragment {
         }
         // Result 9 carries a new "title" and "time" due date for the row at
         // currentTaskDetailPosition. It is handled for any request code.
-        if (resultCode == 9) {
+        if (resultCode == NewTaskActivity.RESULTCODE_EDITTASK) {
             if (data == null) {
                 return;
             }
@@ -624,7 +624,7 @@ public abstract class TaskListFragment extends Fragment {
         LogD.output("TaskFragment.onActivityResult()");
         // Result 8 carries a new task under "taskEntry" and always switches the view to
         // TASK_ASSIGN.
-        if (resultCode == 8 && data != null) {
+        if (resultCode == NewTaskActivity.RESULTCODE_NEWTASK && data != null) {
             LogD.output("TaskFragment.onActivityResult().RESULTCODE_NEWTASK");
             Tasks taskEntry = (Tasks) data.getSerializableExtra("taskEntry");
             LogD.output("TaskFragment.onActivityResult() taskEntry = " + taskEntry.getDueDate());
