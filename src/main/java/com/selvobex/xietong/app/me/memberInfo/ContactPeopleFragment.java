@@ -214,7 +214,7 @@ public class ContactPeopleFragment extends Fragment {
                     // The single user is wrapped in a list under "allUsers", and the caller must
                     // check for result code 26 to read it.
                     intent.putExtra("allUsers", (Serializable) selectedPeploeList);
-                    getActivity().setResult(26, intent);
+                    getActivity().setResult(ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY, intent);
                     getActivity().finish();
                 } else {
                     ActivityActionHelper.startPersonalProfileActivity(mContext, Long.valueOf(commonlyContactList.get(position).getId()));

@@ -452,7 +452,7 @@ public class SearchContectFragment extends Fragment {
                     ((ContactPeopleActivity) getActivity()).addFrequentContact(list);
                     intent.putExtra("allUsers", (Serializable) list);
 
-                    getActivity().setResult(26, intent);
+                    getActivity().setResult(ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY, intent);
                     getActivity().finish();
                 } else {
                     CheckBox cbx_selected = (CheckBox) view

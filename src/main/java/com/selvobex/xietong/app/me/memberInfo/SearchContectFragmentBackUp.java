@@ -522,7 +522,7 @@ public class SearchContectFragmentBackUp extends Fragment {
 					// and the activity is finished.
 					userSearchList.set(0, userSearchList.get(position));
 					intent.putExtra("allUsers", (Serializable) userSearchList);
-					getActivity().setResult(26,
+					getActivity().setResult(ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY,
 							intent);
 					getActivity().finish();
 				}else{

@@ -272,7 +272,7 @@ public class ImageListActivity extends BaseToolBarActivity implements
         }
         // Checked for any requestCode. The "picAfterDelete" extra must be present, because size()
         // is called on it.
-        if (resultCode == 5331 && data != null) {
+        if (resultCode == ImageBrowseActivity.RESULT_CODE_DELETE && data != null) {
             ArrayList<String> picAfterDelete = data.getStringArrayListExtra("picAfterDelete");
             selectedPic = picAfterDelete;
             // Rebuilding the adapter makes the grid reflect the reduced selection.

@@ -95,7 +95,7 @@ public class AddTribeMemberActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 26 is handled; any other result, including a cancelled pick, leaves the
         // list unchanged.
-        if (resultCode == 26) {
+        if (resultCode == ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY) {
             if (data != null) {
                 switch (requestCode) {
                     case REQUESTCODE_ADDMENBER:

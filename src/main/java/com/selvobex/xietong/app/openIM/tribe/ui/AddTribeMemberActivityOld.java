@@ -100,7 +100,7 @@ public class AddTribeMemberActivityOld extends BaseActivityOld {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only result code 26 with non-null data. Any other result, including a cancel, is
         // ignored.
-        if (resultCode == 26 && data != null) {
+        if (resultCode == ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY && data != null) {
             switch (requestCode) {
 
             case REQUESTCODE_ADDMENBER:

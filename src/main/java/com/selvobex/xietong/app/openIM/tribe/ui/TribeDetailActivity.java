@@ -633,7 +633,7 @@ public class TribeDetailActivity extends BaseToolBarActivity {
         }
         // The new name is applied only when ModifyTribeNameActivity returns with result code
         // 20005.
-        if (requestCode == REQUEST_MODIFY_TRIBE_NAME && resultCode == 20005) {
+        if (requestCode == REQUEST_MODIFY_TRIBE_NAME && resultCode == ModifyTribeNameActivity.RESULT_MODIFY_TRIBE_NAME) {
             String newTribeName = data.getStringExtra("newTribeName");
             mProject.setTitle(newTribeName);
             mTVTribeName.setText(newTribeName);

@@ -60,6 +60,7 @@ import com.selvobex.xietong.util.LogD;
 import com.selvobex.xietong.util.SaveDraftFile;
 import com.selvobex.xietong.util.ToastUtil;
 import com.selvobex.xietong.view.DialogProgress;
+import com.selvobex.xietong.view.imagechooser.ui.ImageBrowseActivity;
 import com.selvobex.xietong.view.playPCMSound.PlayPcmSoundWeight;
 
 import java.io.File;
@@ -773,7 +774,7 @@ public class NewTaskActivity extends BaseToolBarActivity implements RecorderFini
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 26 from the performer picker is read.
-        if (requestCode == REQUESTCODE_NOTIFYPERSON && resultCode == 26) {//选择人返回
+        if (requestCode == REQUESTCODE_NOTIFYPERSON && resultCode == ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY) {//选择人返回
             if (data != null) {
                 if (isFromIM) {
                     String choosedExector = data.getStringExtra("exectorName");
@@ -794,7 +795,7 @@ public class NewTaskActivity extends BaseToolBarActivity implements RecorderFini
             }
         }
         // This branch does not depend on requestCode.
-        if (resultCode == 5331 && data != null) {
+        if (resultCode == ImageBrowseActivity.RESULT_CODE_DELETE && data != null) {
             ArrayList<String> picAfterDelete = data.getStringArrayListExtra("picAfterDelete");
             resultCallBack.resultAfterDelete(picAfterDelete);
         }

@@ -16,6 +16,7 @@ import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.base.BaseToolBarActivity;
 import com.selvobex.xietong.common.lazyload.util.FileManager;
 import com.selvobex.xietong.util.AndroidFileUtil;
+import com.selvobex.xietong.view.imagechooser.ui.ImageBrowseActivity;
 
 import java.util.ArrayList;
 
@@ -109,7 +110,7 @@ public class TaskCommentActivity extends BaseToolBarActivity{
 		goBack.putExtra("retrun", true);
 		// The result is set before the dialog, so it holds whether the user leaves at once or
 		// after confirming.
-		setResult(16, goBack);/**从评论界面返回任务详情*/
+		setResult(TaskCommentFragment.RESULTCODE_COMMENT, goBack);/**从评论界面返回任务详情*/
 		
 		String editTextString = commentFragment.getAllEditTextString();
 		/**界面无内容直接返回任务详情*/
@@ -162,7 +163,7 @@ public class TaskCommentActivity extends BaseToolBarActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 5331 with data forwards the remaining pictures. The list is null if the
 		// extra is absent.
-		if (resultCode == 5331 && data!=null) {
+		if (resultCode == ImageBrowseActivity.RESULT_CODE_DELETE && data!=null) {
 				ArrayList<String> pic = data.getStringArrayListExtra("picAfterDelete");
 				resultCallBack.resultAfterDelete(pic);
 		}

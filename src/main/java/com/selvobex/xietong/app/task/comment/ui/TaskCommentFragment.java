@@ -660,7 +660,7 @@ public class TaskCommentFragment extends Fragment implements TaskCommentActivity
 				//什么评论都没有，直接关闭评论独立页面
 				Intent intent = new Intent();
 				intent.putExtra("taskEntry",taskEnty);
-				getActivity().setResult(8, intent);
+				getActivity().setResult(NewTaskActivity.RESULTCODE_NEWTASK, intent);
 				getActivity().finish();
 			}
 		} else {
@@ -714,7 +714,7 @@ public class TaskCommentFragment extends Fragment implements TaskCommentActivity
 							}
 						}
 						intent.putExtra("taskEntry", taskEnty);
-						getActivity().setResult(8, intent);
+						getActivity().setResult(NewTaskActivity.RESULTCODE_NEWTASK, intent);
 						getActivity().finish();
 					}
 				}
@@ -1067,7 +1067,7 @@ public class TaskCommentFragment extends Fragment implements TaskCommentActivity
 		LogD.output("result_code_Result()" + resultCode); 
 
 		// An empty or missing list returns before notifyUserMap is touched.
-		if (requestCode == REQUESTCODE_NOTIFYPERSON && resultCode == 26 && data != null) {
+		if (requestCode == REQUESTCODE_NOTIFYPERSON && resultCode == ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY && data != null) {
 			List<User> userList = (List<User>) data.getSerializableExtra("allUsers");
 			if (userList == null || userList.size() == 0) {
 				return;
@@ -1099,7 +1099,7 @@ public class TaskCommentFragment extends Fragment implements TaskCommentActivity
 				}
 			}
 		}
-		if (requestCode == REQUESTCODE_IMAGE && resultCode == 5328) {
+		if (requestCode == REQUESTCODE_IMAGE && resultCode == ImageListActivity.RESULTCODE_SELECTED_IMAGES) {
 			if (data != null) {
 				// The picked URIs are appended after the pictures already shown.
 				uriArrayList = data.getStringArrayListExtra("selected_images");

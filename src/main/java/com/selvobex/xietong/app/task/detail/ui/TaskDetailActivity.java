@@ -38,6 +38,7 @@ import com.selvobex.xietong.app.server.IRequestResultListener;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
 import com.selvobex.xietong.app.task.alertTaskStatus.model.UpdateTaskStatuParam;
 import com.selvobex.xietong.app.task.comment.ui.TaskCommentActivity;
+import com.selvobex.xietong.app.task.comment.ui.TaskCommentFragment;
 import com.selvobex.xietong.app.task.delete.model.TaskDeleteRequestParam;
 import com.selvobex.xietong.app.task.detail.model.modelV2.GetCustomTaskInfoParam;
 import com.selvobex.xietong.app.task.detail.model.modelV2.GetCustomTaskInfoResponse;
@@ -736,7 +737,7 @@ public class TaskDetailActivity extends BaseToolBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 16 from the comment screen counts. It reloads and scrolls down unless
         // the extra "retrun" is true, and a missing intent also reloads.
-        if (requestCode == REQUESTCODE_COMMENT && resultCode == 16) {
+        if (requestCode == REQUESTCODE_COMMENT && resultCode == TaskCommentFragment.RESULTCODE_COMMENT) {
             if (data == null || !data.getBooleanExtra("retrun", false)) {
                 requestTaskDetailInfo(true);
                 isStateHaveChange = true;

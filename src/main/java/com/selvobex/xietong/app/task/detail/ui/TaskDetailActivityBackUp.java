@@ -34,6 +34,7 @@ import com.selvobex.xietong.app.openIM.task.server.TaskHelper;
 import com.selvobex.xietong.app.server.IRequestResultListener;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
 import com.selvobex.xietong.app.task.comment.ui.TaskCommentActivity;
+import com.selvobex.xietong.app.task.comment.ui.TaskCommentFragment;
 import com.selvobex.xietong.app.task.delete.model.TaskDeleteRequestParam;
 import com.selvobex.xietong.app.task.detail.model.modelV2.GetCustomTaskInfoParam;
 import com.selvobex.xietong.app.task.detail.model.GetCustomTaskInfoResponse;
@@ -1233,7 +1234,7 @@ public class TaskDetailActivityBackUp extends BaseActionBarActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 16 from the comment screen triggers a reload, and only when the
 		// "retrun" extra is not true.
-		if (requestCode == REQUESTCODE_COMMENT && resultCode == 16)
+		if (requestCode == REQUESTCODE_COMMENT && resultCode == TaskCommentFragment.RESULTCODE_COMMENT)
 		{
 			boolean isNoShowDialog = data != null ? data.getBooleanExtra("retrun", false) : false;
 			if (!isNoShowDialog)

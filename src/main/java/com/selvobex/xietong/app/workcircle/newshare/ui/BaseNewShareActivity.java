@@ -59,6 +59,7 @@ import com.selvobex.xietong.util.SaveDraftFile;
 import com.selvobex.xietong.util.SoftKeyboardStateHelper;
 import com.selvobex.xietong.util.ToastUtil;
 import com.selvobex.xietong.view.TopicShareImageGridView;
+import com.selvobex.xietong.view.imagechooser.ui.ImageBrowseActivity;
 import com.selvobex.xietong.view.imagechooser.ui.ImageListActivity;
 
 import java.io.File;
@@ -708,7 +709,7 @@ public abstract class BaseNewShareActivity extends BaseToolBarActivity {
 
         // This result code is checked apart from the request code, so the switch below still runs
         // for the same result.
-        if (resultCode == 5331) {
+        if (resultCode == ImageBrowseActivity.RESULT_CODE_DELETE) {
             toAfterRemoveImage(intent);
         }
 
