@@ -55,7 +55,7 @@ public abstract class BaseNetScene<RequestParamType, ResponseModelType> {
 			try {
 				ResponseModelType responseData = parseJsonResponse(response);
 				if (networkResponseDataHandlerImpl != null) {
-					responseData = (ResponseModelType) networkResponseDataHandlerImpl.onResponseDataHandler(responseData);
+					responseData = networkResponseDataHandlerImpl.onResponseDataHandler(responseData);
 				}
 				if (responseListener != null) {
 					LogD.output("responseData type = " + BaseNetScene.this.getResponseModelTypeClass());

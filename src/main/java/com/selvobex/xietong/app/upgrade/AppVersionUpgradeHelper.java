@@ -137,7 +137,7 @@ public class AppVersionUpgradeHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                double apkSize = (double) upgradeDownloadManager.getFileSize(apkURL) / 1024;
+                double apkSize = upgradeDownloadManager.getFileSize(apkURL) / 1024;
                 Message msg = Message.obtain();
                 msg.obj = apkSize;
                 handler.sendMessage(msg);

@@ -652,7 +652,7 @@ public class CRMFragment extends Fragment {
 		SimpleDateFormat sDateFormat    =   new SimpleDateFormat("yyyy-MM-dd");
 		Date d = new Date();
 		// 24*60*60*1000 = 86,400,000 ms, which is one day and still fits in an int.
-		d.setTime((long) (d.getTime() - 24*60*60*1000));
+		d.setTime(d.getTime() - 24*60*60*1000);
 		String dataStr = sDateFormat.format(new	 java.util.Date(d.getTime()));
 		return dataStr;
 	}

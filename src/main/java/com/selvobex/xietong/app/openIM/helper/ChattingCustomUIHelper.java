@@ -239,7 +239,7 @@ public class ChattingCustomUIHelper extends BaseAdvice implements CustomChatting
                 userIDList.add(Long.valueOf(userID));
                 // Any exception from parsing userID or from the lookup leaves title null, and the
                 // fallbacks below take over.
-                title=(String) WJBUserSQLManager.getUsersWorkNickByUserId(userIDList).get(0);
+                title=WJBUserSQLManager.getUsersWorkNickByUserId(userIDList).get(0);
             } catch (Exception e) {
                 LogD.output("LoginResponse.instance() 取得人昵称 异常");
             }
@@ -639,7 +639,7 @@ public class ChattingCustomUIHelper extends BaseAdvice implements CustomChatting
                 try {
                     List<Long> userIDList=new ArrayList<>();
                     userIDList.add(Long.valueOf(userID));
-                    String title=(String) WJBUserSQLManager.getUsersWorkNickByUserId(userIDList).get(0);
+                    String title=WJBUserSQLManager.getUsersWorkNickByUserId(userIDList).get(0);
                     if (TextUtils.isEmpty(title)) {
                         return false;
                     }

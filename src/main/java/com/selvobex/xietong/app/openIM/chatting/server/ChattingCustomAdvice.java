@@ -171,7 +171,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
 
             }
         };
-        WJBControl.getUserOtherCompany(uniqueID, (IRequestResultListener)listener, param);
+        WJBControl.getUserOtherCompany(uniqueID, listener, param);
     }
     /**
      * Built on the thread that creates this advice, so handleMessage runs on that thread's looper.

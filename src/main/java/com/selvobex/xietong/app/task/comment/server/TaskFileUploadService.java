@@ -39,7 +39,7 @@ public class TaskFileUploadService implements IService{
 	public void setParameter(long uniqueID, ITaskFileUploadListener listener,
 			IRequestParam param) {
 		this.uniqueID = uniqueID;
-		this.listener = (ITaskFileUploadListener)listener;
+		this.listener = listener;
 		this.param = (TaskFileUploadParam)param;
 	}
 	

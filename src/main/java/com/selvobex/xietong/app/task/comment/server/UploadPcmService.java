@@ -39,7 +39,7 @@ public class UploadPcmService implements IService{
 	public void setParameter(long uniqueID, IUploadPcmListener listener,
 			IRequestParam param) {
 		this.uniqueID = uniqueID;
-		this.listener = (IUploadPcmListener)listener;
+		this.listener = listener;
 		this.param = (UploadPcmParam)param;
 	}
 	

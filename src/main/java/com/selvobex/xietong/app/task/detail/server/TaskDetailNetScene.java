@@ -28,7 +28,7 @@ public class TaskDetailNetScene extends BaseNetScene<TaskDetailParam, TaskDetail
 	@Override
 	public TaskDetailsResult onResponseDataHandler(TaskDetailsResult responseData) {
 		// The first entry of the task map is taken as the task itself.
-		Tasks taskInfo = (Tasks) responseData.getTaskMap().get(0);
+		Tasks taskInfo = responseData.getTaskMap().get(0);
 		List<TaskReplyDetail> taskReplyDetailList = responseData.getReplyMapList();
 		List<ReadListEntity> taskReadStatusList = responseData.getReadList();
 		List<AttachListEntity> attachmentInfoList = responseData.getAttachList();

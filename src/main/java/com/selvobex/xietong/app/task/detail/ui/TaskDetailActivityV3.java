@@ -361,7 +361,7 @@ public class TaskDetailActivityV3 extends BaseToolBarActivity implements SwipeRe
                 taskDetailListAdapter.stopMore();
                 // Marks the first load as done, so later onLoadMore calls just stop the footer.
                 isShowLoadMoreProgress = true;
-                List<TaskReplyDetail> taskReplyDetailList = (List<TaskReplyDetail>) responseData.getReplyMapList();
+                List<TaskReplyDetail> taskReplyDetailList = responseData.getReplyMapList();
                 taskDetailListAdapter.addAll(true, taskReplyDetailList);
                 // The star flag is kept from the local task and carried onto the server copy, so
                 // the header keeps the star state the screen already had.

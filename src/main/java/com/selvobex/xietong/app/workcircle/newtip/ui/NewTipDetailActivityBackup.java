@@ -126,8 +126,7 @@ public class NewTipDetailActivityBackup extends Activity {
 				///不显示不可跳转的类型
 				for (Iterator<NewTipResponse.NewTipDetails> iter = newTipDetailsestipsList
 						.iterator(); iter.hasNext();) {
-					NewTipResponse.NewTipDetails tipsInfo = (NewTipResponse.NewTipDetails) iter
-							.next();
+					NewTipResponse.NewTipDetails tipsInfo = iter.next();
 					if (tipsInfo.getNotifyType() == 0)
 						iter.remove();
 				}

@@ -36,7 +36,6 @@ import com.selvobex.xietong.app.workcircle.topicLikedPeopleList.model.GetLikedPe
 import com.selvobex.xietong.component.ActivityActionHelper;
 import com.selvobex.xietong.component.ImageLoaderHelper;
 import com.selvobex.xietong.control.WJBControl;
-import com.selvobex.xietong.database.bean.BNTableInfo;
 import com.selvobex.xietong.database.bean.TopicAttachment;
 import com.selvobex.xietong.database.bean.TopicReply;
 import com.selvobex.xietong.database.bean.TopicZanUsers;
@@ -342,7 +341,7 @@ public class TopicDetailActivity extends BaseToolBarActivity {
 		if (mTopicInfo.getTableInfo() != null
 				&& mTopicInfo.getTableInfo().size() != 0) {
 			// A table list whose first entry has every field null is treated the same as no table.
-			if (!((BNTableInfo) mTopicInfo.getTableInfo().get(0)).isNullOfAllField()){
+			if (!mTopicInfo.getTableInfo().get(0).isNullOfAllField()){
 				LogD.output("TopicFragment fragment fillTopicTableInfoData:"
 						+ mTopicInfo.getTableInfo());
 				mLayout_tableInfo.setVisibility(View.VISIBLE);
