@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -221,6 +223,20 @@ public class ContactsTest {
         assertTrue(AppTestSupport.texts(progress.getWindow().getDecorView()).contains("正在刷新联系人"));
         assertTrue(AppTestSupport.idleUntil(() -> !progress.isShowing() && shown(contacts).contains("组织架构")));
         assertEquals(5, DBHelper.getInstance().getDaoSession().getUserDao().count());
+    }
+
+    /** With no stored contacts and no network, the failed refresh ends the wait and the home shows. */
+    @Test
+    public void withNoStoredContactsAFailedRefreshStillShowsTheHome() {
+        DBHelper.getInstance().getDaoAsyncSession().waitForCompletion();
+        DBHelper.getInstance().getDaoSession().getUserDao().deleteAll();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ContactPeopleActivity contacts = contacts();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.texts(progress.getWindow().getDecorView()).contains("正在刷新联系人"));
+        assertTrue(AppTestSupport.idleUntil(() -> !progress.isShowing() && shown(contacts).contains("组织架构")));
     }
 
     @Test
