@@ -38,12 +38,13 @@ public class TableListResponse extends BaseResponseDataParse {
 	@Override
 	public void initData() {
 		tableListInfos = new ArrayList<BNTableInfo>();
+		headerInfo = null;
 	}
 	
 	/**
 	 * Returns true only when the response code passes and "tableList" has at least one entry.
-	 * headerInfo is replaced only on a failing code; on other false returns it keeps its earlier
-	 * value.
+	 * headerInfo is replaced on a failing code and cleared when the code passes; a null response
+	 * keeps the earlier value.
 	 */
 	@Override
 	public boolean parseJsonObj(JSONObject response) {
