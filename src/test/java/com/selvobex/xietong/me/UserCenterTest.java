@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +42,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
@@ -133,6 +136,31 @@ public class UserCenterTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         String row = AppTestSupport.texts(list).get(0);
         assertTrue(row, row.startsWith(today + "    上班 ") && row.endsWith("下班 --"));
+    }
+
+    /** A day signed in without signing out stays listed after the next day's sign-in is saved. */
+    @Test
+    public void aSignInWithoutSignOutIsStillListedAfterTheNextDaysSignIn() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // the same moment is one day in the first zone and the next day in the second
+            for (String day : new String[]{"GMT-12:00", "GMT+14:00"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(day));
+                main.findViewById(R.id.attendance).performClick();
+                Robolectric.buildActivity(AttendanceRecordActivity.class, AppTestSupport.nextStartedActivity(main))
+                        .setup().get().findViewById(R.id.btn_timeOfStart).performClick();
+            }
+            main.findViewById(R.id.attendance).performClick();
+            Activity record = Robolectric.buildActivity(AttendanceRecordActivity.class,
+                    AppTestSupport.nextStartedActivity(main)).setup().get();
+            ListView list = (ListView) record.findViewById(R.id.lv_attendanceRecord);
+            AppTestSupport.idleUntil(() -> list.getChildCount() > 1);
+            assertEquals(2, AppTestSupport.texts(list).size());
+            assertTrue(AppTestSupport.texts(list).get(1).endsWith("下班 --"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
