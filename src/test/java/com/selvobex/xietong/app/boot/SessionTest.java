@@ -1,5 +1,6 @@
 package com.selvobex.xietong.app.boot;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.selvobex.xietong.app.boot.ui.SplashActivity;
 import com.selvobex.xietong.app.me.memberInfo.ContactPeopleActivity;
 import com.selvobex.xietong.app.model.RequestParam;
 import com.selvobex.xietong.app.storage.DBHelper;
+import com.selvobex.xietong.app.workcircle.newshare.model.NewTopicParam;
 import com.selvobex.xietong.app.workcircle.topicLike.model.ToLikeTopicParam;
 import com.selvobex.xietong.component.AppGlobal;
 import com.selvobex.xietong.database.bean.Topics;
@@ -117,5 +119,29 @@ public class SessionTest {
         int before = AppTestSupport.server().calls().size();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(AppTestSupport.idleUntil(() -> callsSince(before).contains("work/mobileTopic.htm m=mobileZan")));
+    }
+
+    /** While re-login is refused, each queued post in turn is set aside for the next login; none holds up the queue. */
+    @Test
+    public void queuedPostsWhoseReloginIsRefusedAreSetAsideInTurnForTheNextLogin() {
+        AppTestSupport.settled();
+        AppGlobal.getInstance().setJSESSIONID(null);
+        AppTestSupport.server().state().find("users", "10001").put("password", "changedOnTheWeb");
+        NewTopicParam topic = new NewTopicParam();
+        topic.setContent("周报");
+        topic.setRequestUniqueId(4241L);
+        HttpRequestListHelper.getInstance().addRequestParam(
+                Collections.<RequestParam, JsonHttpResponseHandler>singletonMap(topic, null));
+        Topics liked = new Topics();
+        liked.setId("50003");
+        liked.setZanFlag("1");
+        ToLikeTopicParam like = new ToLikeTopicParam();
+        like.setTopics(liked);
+        like.setRequestUniqueId(4242L);
+        HttpRequestListHelper.getInstance().addRequestParam(
+                Collections.<RequestParam, JsonHttpResponseHandler>singletonMap(like, null));
+        assertTrue(AppTestSupport.idleUntil(AppTestSupport::queueAnswered));
+        AppTestSupport.settled();
+        assertEquals(2, DBHelper.getInstance().getDaoSession().getRequestParamsInSQLDao().count());
     }
 }
