@@ -28,6 +28,7 @@ import com.selvobex.xietong.app.openIM.tribeCenter.ui.TribeCenterActivity;
 import com.selvobex.xietong.app.storage.ProjectsSQLManager;
 import com.selvobex.xietong.task.TaskUi;
 import android.support.design.widget.TabLayout;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -220,6 +222,19 @@ public class TablesTest {
         CustomerTableActivity reopened = Robolectric.buildActivity(CustomerTableActivity.class, next).setup().get();
         AppTestSupport.idleUntil(() -> reopened.tableData != null);
         assertEquals("完成", reopened.tableData[2][2]);
+    }
+
+    /** A stored table with a row longer than its first does not crash the screen: the load fails with a toast. */
+    @Test
+    public void tableWithARowLongerThanTheFirstFailsToLoad() {
+        AppTestSupport.server().state().find("tables", "30003")
+                .put("data", JSONArray.parseArray("[[\"a\",\"b\"],[\"1\",\"2\",\"3\"]]"));
+        MainActivity main = tablesHome();
+        tapRow(main, "我的周计划");
+        Intent next = AppTestSupport.nextStartedActivity(main);
+        CustomerTableActivity table = Robolectric.buildActivity(CustomerTableActivity.class, next).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> "表格获取失败,再试一下吧".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(table.isFinishing());
     }
 
     /** A group's table from its centre: typing ".5" key by key into the sum column counts 0.5. */
