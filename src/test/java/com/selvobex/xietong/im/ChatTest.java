@@ -159,6 +159,19 @@ public class ChatTest {
         assertEquals(TaskDetailActivityV3.class.getName(), next.getComponent().getClassName());
     }
 
+    /** A task card whose summary names a new deadline without "将任务" shows that summary as it is. */
+    @Test
+    public void taskCardShowsADeadlineSummaryWithoutTheTaskWord() {
+        YWMessage card = OpenImMsgHelper.createCustomMessage("{\"id\":\"50001\",\"title\":\"整理需求文档\","
+                        + "\"distributeUserNick\":\"张伟\",\"operatorUserNick\":\"李娜\"}", OpenImMsgHelper.CustomMsgType.TASK,
+                OpenImMsgHelper.MsgPurveyor.P2P_MSG);
+        card.getMessageBody().setSummary("张伟任务完成时间修改为周五");
+        OpenImMsgHelper.sendMessage(card, OpenImMsgHelper.MsgPurveyor.P2P_MSG, 10004, null);
+        Robolectric.buildActivity(MainActivity.class).setup(); // registers the card handler
+        Activity chat = chatWith("10004");
+        assertTrue(AppTestSupport.idleUntil(() -> shown(chat).contains("张伟任务完成时间修改为周五")));
+    }
+
     @Test
     public void tableCardShowsAndOpensTheTable() {
         OpenImMsgHelper.sendMessage("{\"id\":\"60001\",\"title\":\"季度销售表\",\"projectId\":\"20001\",\"sign\":\"s\","
