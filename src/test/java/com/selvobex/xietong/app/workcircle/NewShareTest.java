@@ -213,6 +213,22 @@ public class NewShareTest {
         assertTrue(new File(adapter.getImgPropList().get(0).getPath().getPath()).length() == 3);
     }
 
+    /** A saved share draft is still restored after the app dies while a report is being typed. */
+    @Test
+    public void shareDraftSurvivesAReportTypedWhenTheAppDies() {
+        NewTopicActivity share = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
+        ((EditText) share.findViewById(R.id.et_shareTopic)).setText("还没写完");
+        share.findViewById(R.id.layout_backPreActivity).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewReportActivity report = (NewReportActivity) openFromPlus(R.id.layout_addReport);
+        // typed, then the app dies: the report screen is never paused
+        ((SendReportTextViews) report.findViewById(R.id.view_SendReportTextViews)).getEtReportContentList().get(0).setText("完成接口");
+
+        NewTopicActivity again = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
+        assertEquals("还没写完", ((EditText) again.findViewById(R.id.et_shareTopic)).getText().toString());
+    }
+
     @Test
     public void tableChooserListsTheTablesOfMyProjectsAndReturnsThePickedOne() {
         NewTopicActivity share = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
