@@ -138,6 +138,8 @@ public final class AppTestSupport {
         result[0] = null;
         WJBControl.getAllMember(System.currentTimeMillis(), param, listener(result));
         idleUntil(() -> result[0] != null);
+        // The contacts are stored on the async session after the answer.
+        DBHelper.getInstance().getDaoAsyncSession().waitForCompletion();
     }
 
     private static IRequestResultListener listener(final String[] result) {
