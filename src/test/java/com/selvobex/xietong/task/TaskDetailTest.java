@@ -210,6 +210,24 @@ public class TaskDetailTest {
         assertEquals(4, served.read(new byte[8]));
     }
 
+    /** A reply whose picture can no longer be read ends the send: the progress dialog goes and a failure toast shows. */
+    @Test
+    public void unreadablePictureEndsTheSendWithAToast() throws Exception {
+        openStarred();
+        java.io.File picture = java.io.File.createTempFile("reply", ".jpg");
+        detail.findViewById(R.id.iv_addImageAlbum).performClick();
+        Intent pick = AppTestSupport.nextStartedActivity(detail);
+        Shadows.shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("selected_images", new java.util.ArrayList<>(java.util.Arrays.asList(picture.getPath()))));
+        assertTrue(picture.delete());
+        EditText reply = (EditText) detail.findViewById(R.id.et_taskReplyText);
+        reply.setText("新图");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.idleUntil(() -> !progress.isShowing()
+                && "啊喔～ 发送失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
     @Test
     public void voiceReplyThroughRecorder() {
         openStarred();
