@@ -167,4 +167,32 @@ public class LegacyTaskTest {
         java.io.InputStream served = new java.net.URL(reply.getJSONArray("content").getJSONObject(1).getString("imageLink")).openStream();
         assertEquals(3, served.read(new byte[8]));
     }
+
+    /** A new task from the task tab whose description is only a picture (no text) gets the picture posted as its first reply. */
+    @Test
+    public void aPictureOnlyTaskDescriptionIsPosted() throws Exception {
+        MainActivity main = TaskUi.taskTab("接口联调");
+        main.findViewById(R.id.btn_sendTask).performClick();
+        Activity newTask = Robolectric.buildActivity(NewTaskActivity.class, AppTestSupport.nextStartedActivity(main)).setup().get();
+        ((EditText) newTask.findViewById(R.id.et_title)).setText("核对发票");
+        newTask.findViewById(R.id.iv_add_performer).performClick();
+        // the executor: the contact picker's answer, as ContactPeopleActivity gives it
+        User wangqiang = WJBUserSQLManager.getInstance().findUserByUserId("10003");
+        shadowOf(newTask).receiveResult(AppTestSupport.nextStartedActivity(newTask), 26,
+                new Intent().putExtra("allUsers", new java.util.ArrayList<User>(java.util.Collections.singletonList(wangqiang))));
+        newTask.findViewById(R.id.pic).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent album = shadowOf(newTask).getNextStartedActivity();
+        java.io.File picture = java.io.File.createTempFile("desc", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(newTask).receiveResult(album, 5328, new Intent().putStringArrayListExtra("selected_images",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        TaskUi.clickMenu(newTask);
+        assertTrue(AppTestSupport.idleUntil(() -> newTask.isFinishing()));
+        java.util.List<Object> tasks = AppTestSupport.server().state().list("tasks");
+        JSONObject made = (JSONObject) tasks.get(tasks.size() - 1);
+        assertEquals("核对发票", made.getString("title"));
+        assertTrue(AppTestSupport.idleUntil(() -> !made.getJSONArray("replies").isEmpty()));
+        assertEquals("image", made.getJSONArray("replies").getJSONObject(0).getJSONArray("content").getJSONObject(0).getString("type"));
+    }
 }
