@@ -284,7 +284,7 @@ public class BNWebviewFragment extends Fragment {
                     backPreviousPage();
                     break;
                 case R.id.btn_actionbar_menu:
-                    miniAppControllerFragment.switchFragment(2, 0, null);
+                    miniAppControllerFragment.switchFragment(MiniAppControllerFragment.CODE_ZSK_MINI_APP_FRAGMENT, MiniAppControllerFragment.CODE_MINI_APP_DESKTOP_FRAGMENT, null);
                     break;
                 default:
                     break;

@@ -325,7 +325,7 @@ public class BNTableListFragmentOld extends Fragment {
 
     private void toReturnAppPage() {
         // Needs the controller passed to the one-argument constructor.
-        miniAppControllerFragment.switchFragment(3, 0, null);
+        miniAppControllerFragment.switchFragment(MiniAppControllerFragment.CODE_TABLE_MINI_APP_FRAGMENT, MiniAppControllerFragment.CODE_MINI_APP_DESKTOP_FRAGMENT, null);
 
     }
 

@@ -74,7 +74,7 @@ public class ComprehensiveTableFragment extends BaseTableFragment {
         // Without a controller (the no-argument constructor, as BNTableActivity hosts it) back
         // closes the hosting activity.
         if (miniAppControllerFragment != null) {
-            miniAppControllerFragment.switchFragment(3, 0, null);
+            miniAppControllerFragment.switchFragment(MiniAppControllerFragment.CODE_TABLE_MINI_APP_FRAGMENT, MiniAppControllerFragment.CODE_MINI_APP_DESKTOP_FRAGMENT, null);
         } else if (getActivity() != null) {
             getActivity().finish();
         }

@@ -286,7 +286,7 @@ public class CRMFragmentOld extends Fragment {
     }
 
     private void toReturnAppPage() {
-        miniAppControllerFragment.switchFragment(1, 0, null);
+        miniAppControllerFragment.switchFragment(MiniAppControllerFragment.CODE_CRM_MINI_APP_FRAGMENT, MiniAppControllerFragment.CODE_MINI_APP_DESKTOP_FRAGMENT, null);
     }
 
     private void toCRMIntroducePage() {

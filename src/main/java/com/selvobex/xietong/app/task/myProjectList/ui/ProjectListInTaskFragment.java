@@ -177,7 +177,7 @@ public class ProjectListInTaskFragment extends BaseFragment implements SwipeRefr
 
     @OnClick(R.id.btn_actionbarBack)
     public void onClick() {
-        miniAppControllerFragment.switchFragment(4,0,null);
+        miniAppControllerFragment.switchFragment(MiniAppControllerFragment.CODE_TASK_MINI_APP_FRAGMENT, MiniAppControllerFragment.CODE_MINI_APP_DESKTOP_FRAGMENT, null);
     }
 
     /**
