@@ -241,19 +241,19 @@ public class ContactPeopleFragment extends Fragment {
             switch (id) {
                 case R.id.layout_memberStructure://组织架构
                     LogD.output("点击了 组织架构");
-                    ((ContactPeopleActivity) getActivity()).switchFragment(1, 2, null);
+                    ((ContactPeopleActivity) getActivity()).switchFragment(ContactPeopleActivity.CONTACT_PEOPLE_FRAGMENT, ContactPeopleActivity.MEMBER_STRUCTURE_FRAGMENT, null);
                     break;
                 case R.id.layout_mineDepartments://我的部门
                     Bundle bundle = new Bundle();
                     // mineDeptList is passed as it stands, which is null if the department lookup
                     // returned null.
                     bundle.putSerializable("mineDeptList", (Serializable) mineDeptList);
-                    ((ContactPeopleActivity) getActivity()).switchFragment(1, 3, bundle);
+                    ((ContactPeopleActivity) getActivity()).switchFragment(ContactPeopleActivity.CONTACT_PEOPLE_FRAGMENT, ContactPeopleActivity.MINE_DEPARMENT_FRAGMENT, bundle);
                     break;
                 case R.id.layout_mineTribe://我的部落
                     Bundle bundleTribe = new Bundle();
                     bundleTribe.putSerializable("mineTribeList", (Serializable) mMineTribeList);
-                    ((ContactPeopleActivity) getActivity()).switchFragment(1, 5, bundleTribe);
+                    ((ContactPeopleActivity) getActivity()).switchFragment(ContactPeopleActivity.CONTACT_PEOPLE_FRAGMENT, ContactPeopleActivity.MINE_TRIBE_FRAGMENT, bundleTribe);
                     break;
             }
         }
