@@ -355,7 +355,7 @@ public class TaskFragment extends Fragment {
         ListViewHeightUtil.setListViewHeightBasedOnChildren(mListView);
         mLVAdapter.notifyDataSetChanged();
         // Swipe actions are enabled only for TASK_IN_CHARGE and TASK_ASSIGN.
-        if ((selectIndex == 0) || (selectIndex == 2)) {
+        if ((selectIndex == TASK_IN_CHARGE) || (selectIndex == TASK_ASSIGN)) {
             mListView.setIsMenuTouch(true);
         } else {
             mListView.setIsMenuTouch(false);
@@ -1165,9 +1165,9 @@ public class TaskFragment extends Fragment {
                 // New tasks belong in the assign list (index 2). If it is cached, the type
                 // switches and the task is inserted at the top. If it is empty, switching starts a
                 // fetch instead.
-                if (mTaskEntyLists.get(2).size() > 0) {
+                if (mTaskEntyLists.get(TASK_ASSIGN).size() > 0) {
                     selectTaskType(TaskFragment.TASK_ASSIGN);
-                    mTaskEntyLists.get(2).add(0, taskEntry);
+                    mTaskEntyLists.get(TASK_ASSIGN).add(0, taskEntry);
                     mLVAdapter.notifyDataSetChanged();
                 } else {
 
