@@ -158,7 +158,7 @@ public class TribeTest {
         grid.performItemClick(null, 0, 0); // 添加成员
         Intent picker = AppTestSupport.nextStartedActivity(detail);
         Intent picked = new Intent().putExtra("allUsers", new ArrayList<>(users("10004")));
-        shadowOf(detail).receiveResult(picker, 26, picked);
+        shadowOf(detail).receiveResult(picker, ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY, picked);
         assertTrue(AppTestSupport.idleUntil(() -> serverProject("20001").getJSONArray("memberIds").contains("10004")));
         assertTrue(imMembers(1460000001L).contains("10004"));
         assertTrue(ChatTest.shown(detail).contains("刘洋"));

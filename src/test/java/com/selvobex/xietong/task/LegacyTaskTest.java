@@ -16,13 +16,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvobex.xietong.AppTestSupport;
 import com.selvobex.xietong.R;
 import com.selvobex.xietong.app.MainActivity;
+import com.selvobex.xietong.app.me.memberInfo.ContactPeopleActivity;
 import com.selvobex.xietong.app.storage.WJBUserSQLManager;
-import com.selvobex.xietong.database.bean.User;
 import com.selvobex.xietong.app.task.add.ui.NewTaskActivity;
 import com.selvobex.xietong.app.task.comment.ui.TaskCommentActivity;
 import com.selvobex.xietong.app.task.detail.ui.ReadStautsPopWindow;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivity;
 import com.selvobex.xietong.app.task.detail.ui.TaskDetailActivityBackUp;
+import com.selvobex.xietong.database.bean.User;
+import com.selvobex.xietong.view.imagechooser.ui.ImageListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,7 +150,7 @@ public class LegacyTaskTest {
         comment.findViewById(R.id.notify_image).performClick();
         Intent picker = shadowOf(comment).getNextStartedActivity();
         User lina = WJBUserSQLManager.getInstance().findUserByUserId("10002");
-        shadowOf(comment).receiveResult(picker, 26,
+        shadowOf(comment).receiveResult(picker, ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY,
                 new Intent().putExtra("allUsers", new java.util.ArrayList<User>(java.util.Collections.singletonList(lina))));
         // a picture from the album: the chooser's answer, as ImageListActivity gives it
         comment.findViewById(R.id.pic).performClick();
@@ -156,7 +158,7 @@ public class LegacyTaskTest {
         Intent album = shadowOf(comment).getNextStartedActivity();
         java.io.File picture = java.io.File.createTempFile("comment", ".jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        shadowOf(comment).receiveResult(album, 5328, new Intent().putStringArrayListExtra("selected_images",
+        shadowOf(comment).receiveResult(album, ImageListActivity.RESULTCODE_SELECTED_IMAGES, new Intent().putStringArrayListExtra("selected_images",
                 new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
         ((EditText) comment.findViewById(R.id.content_text)).setText("联调已完成 @李娜 ");
         TaskUi.clickMenu(comment);
@@ -178,14 +180,14 @@ public class LegacyTaskTest {
         newTask.findViewById(R.id.iv_add_performer).performClick();
         // the executor: the contact picker's answer, as ContactPeopleActivity gives it
         User wangqiang = WJBUserSQLManager.getInstance().findUserByUserId("10003");
-        shadowOf(newTask).receiveResult(AppTestSupport.nextStartedActivity(newTask), 26,
+        shadowOf(newTask).receiveResult(AppTestSupport.nextStartedActivity(newTask), ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY,
                 new Intent().putExtra("allUsers", new java.util.ArrayList<User>(java.util.Collections.singletonList(wangqiang))));
         newTask.findViewById(R.id.pic).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent album = shadowOf(newTask).getNextStartedActivity();
         java.io.File picture = java.io.File.createTempFile("desc", ".jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        shadowOf(newTask).receiveResult(album, 5328, new Intent().putStringArrayListExtra("selected_images",
+        shadowOf(newTask).receiveResult(album, ImageListActivity.RESULTCODE_SELECTED_IMAGES, new Intent().putStringArrayListExtra("selected_images",
                 new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
         TaskUi.clickMenu(newTask);
         assertTrue(AppTestSupport.idleUntil(() -> newTask.isFinishing()));
