@@ -79,14 +79,14 @@ public class TribeTest {
         return Robolectric.buildActivity(TribeCenterActivity.class, intent).setup().get();
     }
 
-    /** The group settings, opened from the centre's menu once the centre has the members (queryProjectById). */
+    /**
+     * The group settings, opened from the centre's menu once the centre's own member query (queryProjectById) is
+     * answered. Robolectric hands the settings the centre's project object itself, not a parceled copy, so an
+     * answer landing later would replace the member list the settings just set up.
+     */
     static TribeDetailActivity detail(String openimId) {
         TribeCenterActivity centre = centre(openimId);
-        AppTestSupport.idleUntil(() -> {
-            java.lang.reflect.Field project = TribeCenterActivity.class.getDeclaredField("mProject");
-            project.setAccessible(true);
-            return ((Projects) project.get(centre)).getUserList() != null;
-        });
+        assertTrue(AppTestSupport.settled());
         centre.findViewById(R.id.btn_actionbar_menu).performClick();
         Intent next = AppTestSupport.nextStartedActivity(centre);
         return Robolectric.buildActivity(TribeDetailActivity.class, next).setup().get();
