@@ -139,6 +139,17 @@ public class LegacyTaskTest {
         return (android.view.ViewGroup) TaskUi.find(row, "完成").getParent().getParent();
     }
 
+    /** Adds a 3-byte picture from the album: the chooser's answer, as ImageListActivity gives it. */
+    private static void pickAlbumPicture(Activity screen) throws java.io.IOException {
+        screen.findViewById(R.id.pic).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        java.io.File picture = java.io.File.createTempFile("picked", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(screen).receiveResult(album, ImageListActivity.RESULTCODE_SELECTED_IMAGES, new Intent().putStringArrayListExtra("selected_images",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+    }
+
     @Test
     public void legacyCommentIsPosted() throws Exception {
         Activity detail = openLegacyDetail();
@@ -152,14 +163,7 @@ public class LegacyTaskTest {
         User lina = WJBUserSQLManager.getInstance().findUserByUserId("10002");
         shadowOf(comment).receiveResult(picker, ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY,
                 new Intent().putExtra("allUsers", new java.util.ArrayList<User>(java.util.Collections.singletonList(lina))));
-        // a picture from the album: the chooser's answer, as ImageListActivity gives it
-        comment.findViewById(R.id.pic).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Intent album = shadowOf(comment).getNextStartedActivity();
-        java.io.File picture = java.io.File.createTempFile("comment", ".jpg");
-        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        shadowOf(comment).receiveResult(album, ImageListActivity.RESULTCODE_SELECTED_IMAGES, new Intent().putStringArrayListExtra("selected_images",
-                new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        pickAlbumPicture(comment);
         ((EditText) comment.findViewById(R.id.content_text)).setText("联调已完成 @李娜 ");
         TaskUi.clickMenu(comment);
         JSONObject task = AppTestSupport.server().state().find("tasks", "30002");
@@ -182,13 +186,7 @@ public class LegacyTaskTest {
         User wangqiang = WJBUserSQLManager.getInstance().findUserByUserId("10003");
         shadowOf(newTask).receiveResult(AppTestSupport.nextStartedActivity(newTask), ContactPeopleActivity.RESULTCODE_CONACT_PEOPLE_ACTIVITY,
                 new Intent().putExtra("allUsers", new java.util.ArrayList<User>(java.util.Collections.singletonList(wangqiang))));
-        newTask.findViewById(R.id.pic).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Intent album = shadowOf(newTask).getNextStartedActivity();
-        java.io.File picture = java.io.File.createTempFile("desc", ".jpg");
-        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        shadowOf(newTask).receiveResult(album, ImageListActivity.RESULTCODE_SELECTED_IMAGES, new Intent().putStringArrayListExtra("selected_images",
-                new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        pickAlbumPicture(newTask);
         TaskUi.clickMenu(newTask);
         assertTrue(AppTestSupport.idleUntil(() -> newTask.isFinishing()));
         java.util.List<Object> tasks = AppTestSupport.server().state().list("tasks");

@@ -32,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The session and the request queue that every server call goes through. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,21 +95,25 @@ public class SessionTest {
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(again.findViewById(R.id.lv_mineAllTribe)).contains("秋季推广活动")));
     }
 
+    /** Queues a like of the topic, as the feed's like button does. */
+    private static void queueLike(String topicId) {
+        Topics topic = new Topics();
+        topic.setId(topicId);
+        topic.setZanFlag("1");
+        ToLikeTopicParam like = new ToLikeTopicParam();
+        like.setTopics(topic);
+        like.setRequestUniqueId(4242L);
+        HttpRequestListHelper.getInstance().addRequestParam(
+                Collections.<RequestParam, JsonHttpResponseHandler>singletonMap(like, null));
+    }
+
     @Test
     public void aQueuedRequestMadeOfflineIsKeptAndSentAfterTheNextLogin() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Topics topic = new Topics();
-        topic.setId("777");
-        topic.setZanFlag("1");
-        ToLikeTopicParam like = new ToLikeTopicParam();
-        like.setTopics(topic);
-        like.setRequestUniqueId(4242L);
-        Map<RequestParam, JsonHttpResponseHandler> request = new HashMap<RequestParam, JsonHttpResponseHandler>();
-        request.put(like, null);
-        HttpRequestListHelper.getInstance().addRequestParam(request);
+        queueLike("777");
         assertTrue(AppTestSupport.idleUntil(
                 () -> DBHelper.getInstance().getDaoSession().getRequestParamsInSQLDao().count() == 1));
 
@@ -132,14 +134,7 @@ public class SessionTest {
         topic.setRequestUniqueId(4241L);
         HttpRequestListHelper.getInstance().addRequestParam(
                 Collections.<RequestParam, JsonHttpResponseHandler>singletonMap(topic, null));
-        Topics liked = new Topics();
-        liked.setId("50003");
-        liked.setZanFlag("1");
-        ToLikeTopicParam like = new ToLikeTopicParam();
-        like.setTopics(liked);
-        like.setRequestUniqueId(4242L);
-        HttpRequestListHelper.getInstance().addRequestParam(
-                Collections.<RequestParam, JsonHttpResponseHandler>singletonMap(like, null));
+        queueLike("50003");
         assertTrue(AppTestSupport.idleUntil(AppTestSupport::queueAnswered));
         AppTestSupport.settled();
         assertEquals(2, DBHelper.getInstance().getDaoSession().getRequestParamsInSQLDao().count());
