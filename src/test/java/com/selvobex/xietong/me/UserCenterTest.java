@@ -144,7 +144,7 @@ public class UserCenterTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TimeZone zone = TimeZone.getDefault();
         try {
-            // the same moment is one day in the first zone and the next day in the second
+            // the same moment falls on an earlier day in the first zone than in the second
             for (String day : new String[]{"GMT-12:00", "GMT+14:00"}) {
                 TimeZone.setDefault(TimeZone.getTimeZone(day));
                 main.findViewById(R.id.attendance).performClick();
