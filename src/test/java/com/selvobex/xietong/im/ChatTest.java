@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,6 +216,20 @@ public class ChatTest {
         assertEquals("核对报价单", made.getString("title"));
         assertEquals("10002", made.getString("operatorUserId"));
         assertEquals("今天下班前", made.getString("replyAbstract"));
+    }
+
+    /** Rotating the chat while the task-type choice is open closes the choice: it has no conversation then. */
+    @Test
+    public void taskTypeChoiceClosesWhenTheChatIsRecreated() {
+        Intent intent = ActivityActionHelper.getImChattingIntent(RuntimeEnvironment.getApplication(), "10002");
+        ActivityController<ChattingActivity> controller = Robolectric.buildActivity(ChattingActivity.class, intent).setup();
+        click(controller.get().getWindow().getDecorView(), "任务");
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .getFragments().isEmpty());
+        assertTrue(shown(controller.get()).contains("李娜"));
     }
 
     @Test

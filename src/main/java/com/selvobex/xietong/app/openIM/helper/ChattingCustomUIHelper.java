@@ -675,6 +675,16 @@ public class ChattingCustomUIHelper extends BaseAdvice implements CustomChatting
         private Activity activity;
         private IFlyTekHelper flyTekHelper;
 
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Recreated by the system (a rotation) without onDeliver: with no conversation it closes.
+            if (conversation == null) {
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+            }
+        }
+
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {

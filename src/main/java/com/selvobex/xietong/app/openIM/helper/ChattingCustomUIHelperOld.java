@@ -824,6 +824,16 @@ public class ChattingCustomUIHelperOld extends BaseAdvice implements CustomChatt
 
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Recreated by the system (a rotation) without onDeliver: with no conversation it closes.
+            if (conversation == null) {
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+            }
+        }
+
+        @Override
         @NonNull
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // 使用 Builder类来帮助构建dialog

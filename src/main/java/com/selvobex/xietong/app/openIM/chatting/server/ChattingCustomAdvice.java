@@ -430,6 +430,16 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
         private Activity activity;
         private IFlyTekHelper mFlyTekHelper;
 
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Recreated by the system (a rotation) without onDeliver: with no conversation it closes.
+            if (conversation == null) {
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+            }
+        }
+
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
