@@ -72,6 +72,10 @@ public class IYWTribeService {
         listeners.add(listener);
     }
 
+    public void removeTribeListener(IYWTribeChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Answers the List of the user's tribes. */
     public void getAllTribesFromServer(final IWxCallback callback) {
         final List<YWTribe> mine = getAllTribes();

@@ -406,9 +406,9 @@ public class ChattingCustomUIHelper extends BaseAdvice implements CustomChatting
         LogD.output("##-- 打开群聊窗口");
 
 
-        // A new listener is added every time a tribe title is built. Only onTribeInfoUpdated
-        // changes the UI.
-        TribeHelper.getTribeService().addTribeListener(new IYWTribeChangeListener() {
+        // Each tribe title gets its own listener, held while the title is on screen. Only
+        // onTribeInfoUpdated changes the UI.
+        final IYWTribeChangeListener tribeChangeListener = new IYWTribeChangeListener() {
            @Override
            public void onInvite(YWTribe ywTribe, YWTribeMember ywTribeMember) {
                //当前系统用户被邀请加入群
@@ -453,9 +453,11 @@ public class ChattingCustomUIHelper extends BaseAdvice implements CustomChatting
                //参数：目标群（修改后的）
                LogD.output("IYWTribeChangeListener  群信息更新"+ywTribe.getTribeId()+":"+ywTribe.getTribeName()
                        +";");
-               // Writes the updated name as it is, without the empty or id-equal fallback applied
-               // when the title was built.
-               tv_tribeName.setText(ywTribe.getTribeName());
+               // Writes this chat's updated name as it is, without the empty or id-equal fallback
+               // applied when the title was built.
+               if (ywTribe.getTribeId() == conversationBody.getTribe().getTribeId()) {
+                   tv_tribeName.setText(ywTribe.getTribeName());
+               }
            }
 
 
@@ -468,7 +470,18 @@ public class ChattingCustomUIHelper extends BaseAdvice implements CustomChatting
            public void onTribeRoleChanged(YWTribe ywTribe, YWTribeMember ywTribeMember) {
 
            }
-       });
+       };
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                TribeHelper.getTribeService().addTribeListener(tribeChangeListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                TribeHelper.getTribeService().removeTribeListener(tribeChangeListener);
+            }
+        });
 
 
         return view;
