@@ -1,6 +1,7 @@
 package com.selvobex.xietong.app.workcircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -146,6 +149,16 @@ public class NewShareTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return images.getChildCount() == 1 && ((ImageView) images.getChildAt(0)).getDrawable() != null;
         });
+    }
+
+    /** Sending with no text is refused with a tip, and the screen stays usable: no progress dialog covers it. */
+    @Test
+    public void emptyShareIsRefusedWithoutLeavingTheProgressDialog() {
+        NewTopicActivity share = (NewTopicActivity) openFromPlus(R.id.layout_addShare);
+        share.findViewById(R.id.tv_actionbar_menu).performClick();
+        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(share.isFinishing());
     }
 
     @Test

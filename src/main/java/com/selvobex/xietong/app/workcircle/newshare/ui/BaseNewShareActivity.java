@@ -213,10 +213,12 @@ public abstract class BaseNewShareActivity extends BaseToolBarActivity {
     @Override
     protected void actionBarMenuButtonClick() {
         MobclickAgent.onEvent(mContext, "WorkCircle_Share_Report_Send");
-        // The progress dialog is shown before validation runs. onPause is the place that hides it.
+        // The progress dialog is shown before validation runs. Rejected content hides it again;
+        // otherwise onPause is the place that hides it.
         showProgressDialog("");
         // Only the text is validated, so a share with only images or tables is rejected as empty.
         if (!isLegalOfContent(true)) {
+            hideProgressDialog();
             return;
         }
         hideInput();
