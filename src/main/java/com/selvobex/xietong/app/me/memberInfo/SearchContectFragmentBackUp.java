@@ -223,6 +223,14 @@ public class SearchContectFragmentBackUp extends Fragment {
 		layout_not_found = (LinearLayout) view.findViewById(R.id.layout_not_found);
 		tv_tip_notFound = (TextView) view.findViewById(R.id.tv_tip_notFound);
 
+		layout_result_search = (ScrollView) view.findViewById(R.id.layout_result_search);
+		tv_resultTitleContact = (TextView) view.findViewById(R.id.tv_resultTitleContact);
+		lv_resultUsername = (ListView) view.findViewById(R.id.lv_resultUsername);
+		tv_resultTitleDept = (TextView) view.findViewById(R.id.tv_resultTitleDept);
+		lv_resultDept = (ListView) view.findViewById(R.id.lv_resultDept);
+		tv_resultTitleTribe = (TextView) view.findViewById(R.id.tv_resultTitleTribe);
+		lv_resultTribe = (ListView) view.findViewById(R.id.lv_resultTribe);
+
 
 		searchUserListAdapter = new SearchUserListAdapter(userList);
 		searchDept_UserListAdapter = new SearchUserListAdapter(
