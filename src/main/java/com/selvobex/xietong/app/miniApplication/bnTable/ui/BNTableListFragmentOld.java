@@ -114,6 +114,7 @@ public class BNTableListFragmentOld extends Fragment {
         listView = (PinnedHeaderListView) view.findViewById(R.id.pinnedListView);
         et_searchTable = (TextView) view.findViewById(R.id.et_searchTable);
         tv_emptyLayout = (TextView) view.findViewById(R.id.tv_emptyLayout);
+        iv_switch_app = (ImageView) view.findViewById(R.id.iv_switch_app);
         tv_emptyLayout.setText(TIP_NO_TABLE);
 
         LinearLayout viewFooter = new LinearLayout(mContext);
