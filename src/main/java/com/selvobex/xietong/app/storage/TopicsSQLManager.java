@@ -184,13 +184,13 @@ public class TopicsSQLManager {
             if (tableId != null && tableId.isEmpty() == false) {
                 List<BNTableInfo> bnTableInfoList = BNTableSQLManager.getInstance().getBNTableById(tableId);
                 topics.setTableInfo(bnTableInfoList);
-                // Replies are cleared and reloaded only for topics that carry a tableId; other
-                // topics keep whatever their reply list already holds.
-                topics.resetReplyList();
-                // Oldest reply first, by ReplyDate.
-                List<TopicReply> topicReplyList = getTopicReplyByTopicId(topics.getId());
-                topics.setReplyList(topicReplyList);
             }
+            // Replies are cleared and reloaded for every topic, so a cached reply list never
+            // outlives a reply added or removed since.
+            topics.resetReplyList();
+            // Oldest reply first, by ReplyDate.
+            List<TopicReply> topicReplyList = getTopicReplyByTopicId(topics.getId());
+            topics.setReplyList(topicReplyList);
         }
 
         return queryResultList;
