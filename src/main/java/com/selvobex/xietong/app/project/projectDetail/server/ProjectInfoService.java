@@ -2,6 +2,7 @@ package com.selvobex.xietong.app.project.projectDetail.server;
 
 import com.selvobex.xietong.W3.HttpUtil;
 import com.selvobex.xietong.W3.JsonHttpResponseHandler;
+import com.selvobex.xietong.app.model.HeaderInfoResponse;
 import com.selvobex.xietong.app.model.IRequestParam;
 import com.selvobex.xietong.app.project.projectDetail.model.ProjectInfoRequestParam;
 import com.selvobex.xietong.app.project.projectDetail.model.ProjectInfoResponseParam;
@@ -37,14 +38,18 @@ public class ProjectInfoService implements IService{
         @Override
         public void onSuccess(JSONObject response) {
             // The listener is told of success only after the shared instance holds the new data,
-            // so it can read that data at once.
+            // so it can read that data at once; otherwise it gets the parsed error header.
             if(ProjectInfoResponseParam.getInstance().parseJsonObj(response)){
                 listener.requestSuccess(uniqueID);
+            } else {
+                HeaderInfoResponse headInfo = ProjectInfoResponseParam.getInstance().getHeaderInfo();
+                listener.requestFaield(uniqueID, headInfo != null ? headInfo.getErrorCode() : "-100", headInfo != null ? headInfo.getErrorMsg() : "未知的错误类型");
             }
         }
 
         @Override
         public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
+            listener.requestFaield(uniqueID, String.valueOf(statusCode), e == null ? "" : e.getMessage());
         }
     }
 }
