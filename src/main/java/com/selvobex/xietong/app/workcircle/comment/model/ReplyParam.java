@@ -23,6 +23,7 @@ public class ReplyParam implements IRequestParam {
 
         Map<String, String> map = new HashMap<String, String>();
 
+        put(map, "topicId", getTopicId());
         if (getZanType() != -1) {
             put(map, "m", "mobileZan");
             put(map, "zanType", getZanType());
