@@ -363,6 +363,8 @@ public class ChattingCustomUIHelperOld extends BaseAdvice implements CustomChatt
         final Activity activity = fragment.getActivity();
         // The group chat activity is registered with ActivityManager before the title is built.
         ActivityManager.Instance().setWxChattingActvity(activity);
+        // A group chat has no peer, so an earlier one-to-one chat's user is not checked for it.
+        userID = null;
         View tribeTitleView = mInflater.inflate(R.layout.activity_tribe_title, null);
 
         LinearLayout backLayout = (LinearLayout) tribeTitleView.findViewById(R.id.layout_backPreActivity);
@@ -639,9 +641,8 @@ public class ChattingCustomUIHelperOld extends BaseAdvice implements CustomChatt
      */
     private boolean isInSameCompany() {
 
-        // userID is assigned only in p2PChat. In a group chat it keeps the value from the last
-        // one-to-one title built by this instance, or null. An empty or null userID falls through
-        // and returns true.
+        // userID is assigned in p2PChat and cleared in tribeChat, so a group chat has none. An
+        // empty or null userID falls through and returns true.
         if (!TextUtils.isEmpty(userID)) {
 
             // On every pass the contact lookup runs again, and the first empty nickname or
