@@ -433,13 +433,17 @@ public class ListAdapter extends BaseAdapter implements BaseTopicListFragment.Fi
 
             //如果列表中该位置已有此SpannableString了，直接取来用
             List<SpannableString> mTopicTextReference = getmTopicTextContents();
-            // A span is built and appended only when position is at or past the end of the cache.
-            // A position that is already cached reuses its stored span, so the emotion decoding is
-            // not repeated while scrolling.
-            if (mTopicTextReference.size() == 0 || position >= mTopicTextReference.size()) {
+            // A span is built and stored at its row's position when that position holds none yet
+            // (rows skipped by a fast scroll hold null). A position that is already cached reuses
+            // its stored span, so the emotion decoding is not repeated while scrolling.
+            if (mTopicTextReference.size() == 0 || position >= mTopicTextReference.size()
+                    || mTopicTextReference.get(position) == null) {
                 ss = WorkCircleEmotionUtil.toDecodeEmotion(context, contentInfo,
                         holder.tv_content);
-                mTopicTextReference.add(ss);
+                while (mTopicTextReference.size() <= position) {
+                    mTopicTextReference.add(null);
+                }
+                mTopicTextReference.set(position, ss);
 
                 holder.tv_content.setText(ss);
             } else {
