@@ -412,7 +412,7 @@ public class ChattingCustomUIHelperOld extends BaseAdvice implements CustomChatt
         LogD.output("##-- 打开群聊窗口");
         final TextView finalNickTextView = tv_tribeName;
         //加对群监听
-        TribeHelper.getTribeService().addTribeListener(new IYWTribeChangeListener() {
+        final IYWTribeChangeListener tribeChangeListener = new IYWTribeChangeListener() {
             @Override
             public void onTribeManagerChanged(YWTribe ywTribe, YWTribeMember ywTribeMember) {
                 LogD.output("IYWTribeChangeListener  群管理员变更");
@@ -448,9 +448,11 @@ public class ChattingCustomUIHelperOld extends BaseAdvice implements CustomChatt
             @Override
             public void onTribeInfoUpdated(YWTribe ywTribe) {
                 LogD.output("IYWTribeChangeListener  群信息更新" + ywTribe.getTribeId() + ":" + ywTribe.getTribeName() + ";");
-                // This sets the name as received, without the empty-name fallback used when the
-                // title is first built.
-                finalNickTextView.setText(ywTribe.getTribeName());
+                // This sets this chat's name as received, without the empty-name fallback used
+                // when the title is first built.
+                if (ywTribe.getTribeId() == conversationBody.getTribe().getTribeId()) {
+                    finalNickTextView.setText(ywTribe.getTribeName());
+                }
 
             }
 
@@ -459,6 +461,17 @@ public class ChattingCustomUIHelperOld extends BaseAdvice implements CustomChatt
 
             }
 
+        };
+        tribeTitleView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                TribeHelper.getTribeService().addTribeListener(tribeChangeListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                TribeHelper.getTribeService().removeTribeListener(tribeChangeListener);
+            }
         });
 
 

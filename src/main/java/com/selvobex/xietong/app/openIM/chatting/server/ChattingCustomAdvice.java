@@ -228,9 +228,9 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
             }
         });
         LogD.output("##-- 打开群聊窗口");
-        // A new listener is registered every time a tribe title is built. onTribeInfoUpdated
-        // writes to the TextView captured here.
-        TribeHelper.getTribeService().addTribeListener(new IYWTribeChangeListener() {
+        // Each tribe title gets its own listener, held while the title is on screen.
+        // onTribeInfoUpdated writes to the TextView captured here.
+        final IYWTribeChangeListener tribeChangeListener = new IYWTribeChangeListener() {
             public void onInvite(YWTribe ywTribe, YWTribeMember inviter) {
                 LogD.output("IYWTribeChangeListener  被邀请加入群" + ywTribe.getTribeId() + ":"
                         + ywTribe.getTribeName() + ";UserID=" + inviter.getUserId() + ":" + inviter.getShowName());
@@ -259,12 +259,25 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
             public void onTribeInfoUpdated(YWTribe ywTribe) {
                 LogD.output("IYWTribeChangeListener  群信息更新" + ywTribe.getTribeId() + ":"
                         + ywTribe.getTribeName() + ";");
-                tv_tribeName.setText(ywTribe.getTribeName());
+                if (ywTribe.getTribeId() == conversationBody.getTribe().getTribeId()) {
+                    tv_tribeName.setText(ywTribe.getTribeName());
+                }
             }
 
             @Override
             public void onTribeManagerChanged(YWTribe tribe, YWTribeMember tribeMember) {
                 LogD.output("IYWTribeChangeListener  群管理员变更");
+            }
+        };
+        myCustomView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                TribeHelper.getTribeService().addTribeListener(tribeChangeListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                TribeHelper.getTribeService().removeTribeListener(tribeChangeListener);
             }
         });
         return myCustomView;
