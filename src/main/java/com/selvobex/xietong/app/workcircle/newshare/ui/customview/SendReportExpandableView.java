@@ -390,8 +390,8 @@ public class SendReportExpandableView extends FrameLayout {
     private void showOrHideOtherExpandableLayout(int isVisable) {
         for (int i = 0; i < mExpandableLayoutArray.length; i++) {
             // getOpenLayout is read on every pass. The open section is never hidden here. With
-            // GONE it is passed to exitEditMode instead.
-            if(i == getOpenLayout() && isVisable == View.GONE){
+            // VISIBLE, when edit mode ends, it is passed to exitEditMode instead.
+            if(i == getOpenLayout() && isVisable == View.VISIBLE){
                 exitEditMode(i);
             }else if(i != getOpenLayout()){
                 mExpandableLayoutArray[i].setVisibility(isVisable);
@@ -441,8 +441,6 @@ public class SendReportExpandableView extends FrameLayout {
         view.setFocusable(true);
         view.requestFocus();
 
-        // Must come before showKeyboard and the VISIBLE line, because exitEditMode on the open
-        // section hides both the keyboard and the toolbar.
         showOrHideOtherExpandableLayout(View.GONE);
         showKeyboard();
 
