@@ -471,17 +471,7 @@ public class ChattingCustomUIHelper extends BaseAdvice implements CustomChatting
 
            }
        };
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                TribeHelper.getTribeService().addTribeListener(tribeChangeListener);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                TribeHelper.getTribeService().removeTribeListener(tribeChangeListener);
-            }
-        });
+        TribeHelper.listenWhileAttached(view, tribeChangeListener);
 
 
         return view;

@@ -462,17 +462,7 @@ public class ChattingCustomUIHelperOld extends BaseAdvice implements CustomChatt
             }
 
         };
-        tribeTitleView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                TribeHelper.getTribeService().addTribeListener(tribeChangeListener);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                TribeHelper.getTribeService().removeTribeListener(tribeChangeListener);
-            }
-        });
+        TribeHelper.listenWhileAttached(tribeTitleView, tribeChangeListener);
 
 
         return tribeTitleView;

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.gingko.presenter.tribe.IYWTribeChangeListener;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 import com.selvobex.xietong.app.openIM.helper.OpenImMsgHelper;
 import com.selvobex.xietong.app.openIM.login.OpenIMLoginHelper;
@@ -40,6 +42,23 @@ public class TribeHelper {
             }
         }
         return tribeService;
+    }
+
+    /**
+     * Holds the listener on the tribe service only while the view is attached to a window.
+     */
+    public static void listenWhileAttached(View view, final IYWTribeChangeListener listener) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                getTribeService().addTribeListener(listener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                getTribeService().removeTribeListener(listener);
+            }
+        });
     }
 
     /**

@@ -269,17 +269,7 @@ public class ChattingCustomAdvice extends BaseAdvice implements CustomChattingTi
                 LogD.output("IYWTribeChangeListener  群管理员变更");
             }
         };
-        myCustomView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                TribeHelper.getTribeService().addTribeListener(tribeChangeListener);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                TribeHelper.getTribeService().removeTribeListener(tribeChangeListener);
-            }
-        });
+        TribeHelper.listenWhileAttached(myCustomView, tribeChangeListener);
         return myCustomView;
     }
     /**
